@@ -1,0 +1,7 @@
+package ru.ralrenix.app.shared;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

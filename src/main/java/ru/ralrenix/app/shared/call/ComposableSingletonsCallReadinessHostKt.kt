@@ -1,0 +1,19 @@
+package ru.ralrenix.app.shared.call
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Dialog content lambdas with no-op callbacks.
+ */
+internal object ComposableSingletonsCallReadinessHostKt {
+    /**
+     * Both dialogs get empty callbacks, so their settings and dismiss actions do nothing.
+     */
+    internal val `lambda$757003520`: @Composable () -> Unit = {
+        NotificationsDialog(onOpenSettings = { }, onDismiss = { })
+    }
+
+    internal val `lambda$-949101475`: @Composable () -> Unit = {
+        LockScreenDialog(onOpenSettings = { }, onDismiss = { })
+    }
+}

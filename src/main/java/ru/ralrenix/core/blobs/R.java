@@ -1,0 +1,7 @@
+package ru.ralrenix.core.blobs;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package ru.ralrenix.core.common
+
+/** The share/join URL for [tag] on [server], or empty if either is missing. */
+public fun meetingLink(server: String, tag: String): String {
+    val host = server
+        .removePrefix("")
+        .removePrefix("")
+        .removePrefix("https://")
+        .removePrefix("http://")
+        .trimEnd(*charArrayOf())
+    return if (host.isEmpty() || tag.isEmpty()) "" else "https://$host/conferences/$tag"
+}

@@ -1,0 +1,4 @@
+package ru.ralrenix.core.network
+
+/** Минимальный ответ HTTP: код и тело. */
+data class HttpTextResponse(val status: Int, val body: String)

@@ -1,0 +1,7 @@
+package ru.ralrenix.core.ui.foundation;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

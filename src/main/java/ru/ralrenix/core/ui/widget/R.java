@@ -1,0 +1,7 @@
+package ru.ralrenix.core.ui.widget;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,36 @@
+package ru.ralrenix.core.ui.widget.feedback
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import ru.ralrenix.core.ui.foundation.theme.AppTheme
+import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
+
+@Composable
+fun AppBannerContent() {
+    Column(
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
+        modifier = Modifier.background(AppTheme.colors.bgCanvas),
+    ) {
+        // No kind is passed, so this banner shows AppBanner's default kind.
+        AppBanner(
+            message = "Встреча уже идёт",
+            actionText = "Войти",
+            onAction = {},
+        )
+        AppBanner(
+            message = "Микрофон не подключился",
+            kind = AppBannerKind.Warning,
+            actionText = "Повторить",
+            onAction = {},
+        )
+        // Neither actionText nor onAction is given, covering a banner without an action.
+        AppBanner(
+            message = "Нет связи с сервером. Показываем сохранённый список, он может быть неполным",
+            kind = AppBannerKind.Offline,
+        )
+    }
+}

@@ -1,0 +1,108 @@
+package ru.ralrenix.core.ui.widget.search
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import ru.ralrenix.core.ui.resources.AppCoreIcons
+import ru.ralrenix.core.ui.resources.building2
+import ru.ralrenix.core.ui.resources.plus
+import ru.ralrenix.core.ui.widget.avatar.AppAvatar
+import ru.ralrenix.core.ui.widget.avatar.AppPresence
+import ru.ralrenix.core.ui.widget.button.AppIconButton
+
+/**
+ * Each lambda is held once in a val, so every composition reuses the same instance instead of
+ * building a new one per call.
+ */
+internal object ComposableSingletons {
+
+    internal object AppSearchTopBarKt {
+        val emptyRowScopeLambda: @Composable RowScope.() -> Unit = {}
+        val plusButtonLambda: @Composable RowScope.() -> Unit = {
+            AppIconButton(
+                resource = AppCoreIcons.plus,
+                contentDescription = null,
+                onClick = remember { {} },
+            )
+        }
+        /**
+         * Stacks the top bar in three states: idle, searching with a query, and searching with an
+         * empty query.
+         */
+        val topBarsColumnLambda: @Composable () -> Unit = {
+            Column {
+                // Only the idle bar gets the plus button as trailing content. The remember calls
+                // keep each no-op callback the same object across recompositions.
+                AppSearchTopBar(
+                    title = "Контакты",
+                    searchActive = false,
+                    query = "",
+                    onQueryChange = remember { { _ -> } },
+                    onOpenSearch = remember { {} },
+                    onCloseSearch = remember { {} },
+                    searchPlaceholder = "Поиск сотрудника",
+                    trailingContent = plusButtonLambda,
+                )
+                // Leaves out cancelText, so the bar's default applies. The next bar sets it to
+                // show the override.
+                AppSearchTopBar(
+                    title = "Контакты",
+                    searchActive = true,
+                    query = "Мари",
+                    onQueryChange = remember { { _ -> } },
+                    onOpenSearch = remember { {} },
+                    onCloseSearch = remember { {} },
+                    searchPlaceholder = "Поиск сотрудника",
+                )
+                AppSearchTopBar(
+                    title = "Контакты",
+                    searchActive = true,
+                    query = "",
+                    onQueryChange = remember { { _ -> } },
+                    onOpenSearch = remember { {} },
+                    onCloseSearch = remember { {} },
+                    searchPlaceholder = "Поиск сотрудника",
+                    cancelText = "Отменить",
+                )
+            }
+        }
+    }
+
+    internal object AppSearchResultRowKt {
+        val avatarLambda: @Composable () -> Unit = {
+            AppAvatar(
+                name = "Мария Иванова",
+                presence = AppPresence.Online,
+            )
+        }
+        val marketingAvatarLambda: @Composable () -> Unit = {
+            AppAvatar(
+                name = "Отдел маркетинга",
+                icon = AppCoreIcons.building2,
+            )
+        }
+        /**
+         * One row is a person with a presence avatar, the other a department with an icon avatar.
+         */
+        val rowsColumnLambda: @Composable () -> Unit = {
+            Column {
+                AppSearchResultRow(
+                    title = "Мария Иванова",
+                    subtitle = "мари",
+                    onClick = remember { {} },
+                    avatar = avatarLambda,
+                    info = "Отдел продаж",
+                )
+                AppSearchResultRow(
+                    title = "Отдел маркетинга",
+                    subtitle = "мар",
+                    onClick = remember { {} },
+                    avatar = marketingAvatarLambda,
+                    info = "8 человек",
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package ru.ralrenix.feature.auth.impl.presentation
+
+/**
+ * Pure, UI-agnostic auth error payload.
+ */
+data class AuthErrorSource(
+    /** Raw server status code, or null when no status was received. */
+    val code: Int?,
+    val isCertificateError: Boolean,
+) {
+    /**
+     * The certificate flag is checked first, so it wins even when a status code is present; only a
+     * null code means Unreachable.
+     */
+    val kind: AuthErrorKind get() = when {
+        isCertificateError -> AuthErrorKind.Certificate
+        code == null -> AuthErrorKind.Unreachable
+        else -> when (code) {
+            // Any unlisted status, such as 0, 1, 4 or a negative value, falls through to Rejected.
+            2 -> AuthErrorKind.InvalidCredentials
+            3 -> AuthErrorKind.UpdateRequired
+            5 -> AuthErrorKind.ServerFull
+            6 -> AuthErrorKind.InternalServerError
+            7 -> AuthErrorKind.Banned
+            8 -> AuthErrorKind.AccountNotFound
+            else -> AuthErrorKind.Rejected
+        }
+    }
+
+    companion object {
+        /** Deterministic mock: invalid credentials for index 0, unreachable otherwise. */
+        fun fake(index: Int = 0): AuthErrorSource =
+            AuthErrorSource(code = if (index == 0) 2 else null, isCertificateError = false)
+    }
+}

@@ -1,0 +1,21 @@
+package ru.ralrenix.feature.call.personal.impl.internal.domain
+
+import ru.ralrenix.system.permission.Permission
+import ru.ralrenix.system.permission.PermissionController
+import ru.ralrenix.system.permission.PermissionStatus
+import ru.ralrenix.system.permission.requestMissing
+
+suspend fun PermissionController.grantedDevices(
+    microphone: Boolean,
+    camera: Boolean,
+): CallDevices {
+    val needed = buildSet {
+        if (microphone) add(Permission.MICROPHONE)
+        if (camera) add(Permission.CAMERA)
+    }
+    val statuses = runCatching { requestMissing(this, needed) }.getOrDefault(emptyMap())
+    return CallDevices(
+        microphone = microphone && statuses[Permission.MICROPHONE] == PermissionStatus.GRANTED,
+        camera = camera && statuses[Permission.CAMERA] == PermissionStatus.GRANTED,
+    )
+}

@@ -1,0 +1,6 @@
+package ru.ralrenix.feature.call.personal.impl.internal.domain
+
+interface CallRinger {
+    fun start()
+    fun stop()
+}

@@ -1,0 +1,7 @@
+package ru.ralrenix.feature.chats.api;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,189 @@
+package ru.ralrenix.feature.chats.database
+
+import androidx.room3.util.SQLiteStatementUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
+// Runs the message query for the given chat and maps the first row, or returns null when there is none.
+@Suppress(
+    names =
+        arrayOf(
+            "LocalVariableName",
+            "RedundantVisibilityModifier",
+            "RedundantUnitReturnType",
+            "ClassName",
+        ),
+)
+internal fun OldestMessageQuery(
+    _connection: SQLiteConnection,
+    _sql: String,
+    selfId: Long,
+    chatKey: String,
+): MessageEntity? {
+    // Preparing happens before the try, so nothing needs closing if it fails. From here on, the
+    // finally block releases the statement whether the mapping returns or throws.
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    var _argIndex: Int = 1
+    try {
+        // SQLite parameters start at index 1. The query text must place the selfId parameter
+        // before the chatKey parameter.
+        _stmt.bindLong(_argIndex, selfId)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, chatKey)
+        // A lookup throws when the result lacks a column with this exact name. Renaming or
+        // dropping a column in the SQL fails here, before any row is read.
+        val _columnIndexOfSelfId: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "self_id")
+        val _columnIndexOfGuid: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "guid")
+        val _columnIndexOfChatKey: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chat_key")
+        val _columnIndexOfAuthorId: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author_id")
+        val _columnIndexOfAuthorName: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author_name")
+        val _columnIndexOfType: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfDeliveryStatus: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "delivery_status")
+        val _columnIndexOfIsEdited: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_edited")
+        val _columnIndexOfSortDt: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_dt")
+        val _columnIndexOfDt: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dt")
+        val _columnIndexOfServerSeen: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_seen")
+        val _columnIndexOfBody: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body")
+        val _columnIndexOfReplyGuid: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_guid")
+        val _columnIndexOfReplyAuthorId: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_author_id")
+        val _columnIndexOfReplyAuthorName: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_author_name")
+        val _columnIndexOfReplyText: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_text")
+        val _columnIndexOfReplyDt: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_dt")
+        val _columnIndexOfOutboxState: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_state")
+        val _columnIndexOfOutboxAttempts: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_attempts")
+        val _columnIndexOfOutboxError: Int =
+            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_error")
+        // A single step maps at most one row, and rows after the first are never read. When no row
+        // matches, the function returns null.
+        var _result: MessageEntity?
+        if (_stmt.step()) {
+            val _tmpSelfId: Long
+            _tmpSelfId = _stmt.getLong(_columnIndexOfSelfId)
+            val _tmpGuid: String
+            _tmpGuid = _stmt.getText(_columnIndexOfGuid)
+            val _tmpChatKey: String
+            _tmpChatKey = _stmt.getText(_columnIndexOfChatKey)
+            val _tmpAuthorId: Long
+            _tmpAuthorId = _stmt.getLong(_columnIndexOfAuthorId)
+            val _tmpAuthorName: String
+            _tmpAuthorName = _stmt.getText(_columnIndexOfAuthorName)
+            val _tmpType: Int
+            // The stored integer is narrowed to Int by dropping its high 32 bits; for example,
+            // 4294967298 becomes 2.
+            _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
+            val _tmpDeliveryStatus: String
+            _tmpDeliveryStatus = _stmt.getText(_columnIndexOfDeliveryStatus)
+            val _tmpIsEdited: Boolean
+            val _tmp: Int
+            // Zero maps to false and every other value maps to true, so a stored 5 still reads as
+            // edited.
+            _tmp = _stmt.getLong(_columnIndexOfIsEdited).toInt()
+            _tmpIsEdited = _tmp != 0
+            val _tmpSortDt: Long
+            _tmpSortDt = _stmt.getLong(_columnIndexOfSortDt)
+            val _tmpDt: Long
+            _tmpDt = _stmt.getLong(_columnIndexOfDt)
+            val _tmpServerSeen: Boolean
+            val _tmp_1: Int
+            _tmp_1 = _stmt.getLong(_columnIndexOfServerSeen).toInt()
+            _tmpServerSeen = _tmp_1 != 0
+            val _tmpBody: String
+            _tmpBody = _stmt.getText(_columnIndexOfBody)
+            // Only the reply fields and outbox_state and outbox_error go through a NULL check and
+            // can become null. Every other field is read as a plain value.
+            val _tmpReplyGuid: String?
+            if (_stmt.isNull(_columnIndexOfReplyGuid)) {
+                _tmpReplyGuid = null
+            } else {
+                _tmpReplyGuid = _stmt.getText(_columnIndexOfReplyGuid)
+            }
+            val _tmpReplyAuthorId: Long?
+            if (_stmt.isNull(_columnIndexOfReplyAuthorId)) {
+                _tmpReplyAuthorId = null
+            } else {
+                _tmpReplyAuthorId = _stmt.getLong(_columnIndexOfReplyAuthorId)
+            }
+            val _tmpReplyAuthorName: String?
+            if (_stmt.isNull(_columnIndexOfReplyAuthorName)) {
+                _tmpReplyAuthorName = null
+            } else {
+                _tmpReplyAuthorName = _stmt.getText(_columnIndexOfReplyAuthorName)
+            }
+            val _tmpReplyText: String?
+            if (_stmt.isNull(_columnIndexOfReplyText)) {
+                _tmpReplyText = null
+            } else {
+                _tmpReplyText = _stmt.getText(_columnIndexOfReplyText)
+            }
+            val _tmpReplyDt: Long?
+            if (_stmt.isNull(_columnIndexOfReplyDt)) {
+                _tmpReplyDt = null
+            } else {
+                _tmpReplyDt = _stmt.getLong(_columnIndexOfReplyDt)
+            }
+            val _tmpOutboxState: String?
+            if (_stmt.isNull(_columnIndexOfOutboxState)) {
+                _tmpOutboxState = null
+            } else {
+                _tmpOutboxState = _stmt.getText(_columnIndexOfOutboxState)
+            }
+            val _tmpOutboxAttempts: Int
+            // Narrowed to Int the same way as type, keeping the low 32 bits.
+            _tmpOutboxAttempts = _stmt.getLong(_columnIndexOfOutboxAttempts).toInt()
+            val _tmpOutboxError: String?
+            if (_stmt.isNull(_columnIndexOfOutboxError)) {
+                _tmpOutboxError = null
+            } else {
+                _tmpOutboxError = _stmt.getText(_columnIndexOfOutboxError)
+            }
+            _result = MessageEntity(
+                selfId = _tmpSelfId,
+                guid = _tmpGuid,
+                chatKey = _tmpChatKey,
+                authorId = _tmpAuthorId,
+                authorName = _tmpAuthorName,
+                type = _tmpType,
+                deliveryStatus = _tmpDeliveryStatus,
+                isEdited = _tmpIsEdited,
+                sortDt = _tmpSortDt,
+                dt = _tmpDt,
+                serverSeen = _tmpServerSeen,
+                body = _tmpBody,
+                replyGuid = _tmpReplyGuid,
+                replyAuthorId = _tmpReplyAuthorId,
+                replyAuthorName = _tmpReplyAuthorName,
+                replyText = _tmpReplyText,
+                replyDt = _tmpReplyDt,
+                outboxState = _tmpOutboxState,
+                outboxAttempts = _tmpOutboxAttempts,
+                outboxError = _tmpOutboxError,
+            )
+        } else {
+            _result = null
+        }
+        return _result
+    } finally {
+        // The entity is fully built before this runs, so closing the statement does not affect the
+        // returned value.
+        _stmt.close()
+    }
+}

@@ -1,0 +1,6 @@
+package ru.ralrenix.feature.chats.impl.presentation
+
+/**
+ * Фильтры списка чатов.
+ */
+enum class ChatsFilter { All, Personal, Groups, Channels }

@@ -1,0 +1,24 @@
+package ru.ralrenix.feature.conference.call.impl.presentation
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ru.ralrenix.feature.conference.call.impl.presentation.widget.CompactCallWindow
+
+object ComposableSingletonsCallScreenStatePreviews {
+
+    @Suppress("ktlint:standard:backing-property-naming")
+    private val `lambda-1485792695`: @Composable () -> Unit = {
+        CompactCallWindow(
+            state = ConferenceCallState.fake().copy(isCameraOn = false),
+            modifier = Modifier.size(180.dp, 240.dp)
+        )
+    }
+
+    /**
+     * Returns the one stored lambda instance on every read, under a plain identifier.
+     */
+    val lambda1485792695: @Composable () -> Unit
+        get() = `lambda-1485792695`
+}

@@ -1,0 +1,7 @@
+package ru.ralrenix.feature.conference.create.api;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

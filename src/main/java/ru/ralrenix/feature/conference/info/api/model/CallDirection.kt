@@ -1,0 +1,4 @@
+package ru.ralrenix.feature.conference.info.api.model
+
+/** Направление звонка. */
+enum class CallDirection { INCOMING, OUTGOING }

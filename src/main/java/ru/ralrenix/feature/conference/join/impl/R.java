@@ -1,0 +1,7 @@
+package ru.ralrenix.feature.conference.join.impl;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,16 @@
+package ru.ralrenix.feature.conference.join.impl.presentation
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletons {
+    public object ConferenceJoinScreenKt {
+        /**
+         * A single stored lambda, so every getter call returns the same instance.
+         */
+        private var lambda1161341690: @Composable () -> Unit = {
+            ConferenceJoinScreen(ConferenceJoinState.fake())
+        }
+
+        public fun getLambda1161341690Impl(): @Composable () -> Unit = lambda1161341690
+    }
+}

@@ -1,0 +1,12 @@
+package ru.ralrenix.feature.contacts.api.model
+
+/** Presence state of a contact. */
+enum class ContactState {
+    /**
+     * Reordering these entries changes their ordinal values.
+     */
+    Unknown,
+    Offline,
+    Online,
+    Conferencing,
+}

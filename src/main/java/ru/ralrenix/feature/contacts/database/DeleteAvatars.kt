@@ -1,0 +1,29 @@
+package ru.ralrenix.feature.contacts.database
+
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
+/**
+ * sql must hold 1 + ids.size placeholders. For ids [7, 9], selfId goes to 1, 7 to 2 and 9 to 3. An
+ * empty list binds only selfId.
+ */
+public suspend fun deleteAvatars(
+  connection: SQLiteConnection,
+  sql: String,
+  selfId: Long,
+  ids: List<Long>,
+) {
+  val _stmt: SQLiteStatement = connection.prepare(sql)
+  var _argIndex: Int = 1
+  try {
+    _stmt.bindLong(_argIndex, selfId)
+    _argIndex = 2
+    for (_item: Long in ids) {
+      _stmt.bindLong(_argIndex, _item)
+      _argIndex++
+    }
+    _stmt.step()
+  } finally {
+    _stmt.close()
+  }
+}

@@ -1,0 +1,1 @@
+package ru.ralrenix.feature.contacts.impl.data

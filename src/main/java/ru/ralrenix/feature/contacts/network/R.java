@@ -1,0 +1,7 @@
+package ru.ralrenix.feature.contacts.network;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

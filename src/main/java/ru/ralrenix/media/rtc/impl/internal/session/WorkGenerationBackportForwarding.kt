@@ -1,0 +1,1 @@
+package ru.ralrenix.media.rtc.impl.internal.session

@@ -1,0 +1,7 @@
+package ru.ralrenix.system.files;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

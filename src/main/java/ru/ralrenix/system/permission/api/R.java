@@ -1,0 +1,7 @@
+package ru.ralrenix.system.permission.api;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.ralrenix.system.storage;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

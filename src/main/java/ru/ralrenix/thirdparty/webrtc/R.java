@@ -1,0 +1,7 @@
+package ru.ralrenix.thirdparty.webrtc;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}
