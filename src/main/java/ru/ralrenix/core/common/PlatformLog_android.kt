@@ -1,6 +1,6 @@
 package ru.ralrenix.core.common
 
 /** Writes one line to standard output. */
-internal actual fun platformLog(line: String) {
+internal fun platformLog(line: String) {
     println(line)
 }

@@ -56,7 +56,7 @@ interface WsChannel {
         // HttpClient to share it between channels.
         fun newInstance(
             httpClient: HttpClient = defaultHttpClient(),
-            dispatchers: DispatcherProvider = DispatcherProvider.default,
+            dispatchers: DispatcherProvider = DispatcherProvider.Default,
             network: NetworkStatus = NetworkStatus.AlwaysOn,
         ): WsChannel = DefaultWsChannel(
             client = httpClient,

@@ -16,7 +16,7 @@ sealed interface Command {
     /**
      * Sealed: every concrete request must be declared in this module and package.
      */
-    sealed interface Request<Req, Res>: Command {
+    interface Request<Req, Res>: Command {
         val request: Req
 
         val requestSerializer: KSerializer<Req>
@@ -59,21 +59,21 @@ sealed interface Command {
         }
     }
 
-    sealed interface Subscribe<T> : Pushed {
+    interface Subscribe<T> : Pushed {
         val payloadSerializer: KSerializer<T>
     }
 
     /**
      * Commands and notifications pushed by the server as non-response frames.
      */
-    sealed interface Pushed : Command
+    interface Pushed : Command
 
-    sealed interface Fire<T> : Command {
+    interface Fire<T> : Command {
         val data: T
 
         val dataSerializer: KSerializer<T>
     }
-    sealed interface SubscribeFrame<T> : Pushed {
+    interface SubscribeFrame<T> : Pushed {
         val frameSerializer: KSerializer<T>
     }
 }

@@ -54,7 +54,7 @@ public interface ProtocolClient : AutoCloseable {
         // runs on.
         public fun newInstance(
             channel: WsChannel = WsChannel.newInstance(),
-            dispatchers: DispatcherProvider = DispatcherProvider.default,
+            dispatchers: DispatcherProvider = DispatcherProvider.Default,
         ): ProtocolClient = DefaultProtocolClient(channel, dispatchers = dispatchers)
     }
 

@@ -7,7 +7,7 @@ import org.koin.core.context.GlobalContext
  * The application's database file: `getDatabasePath(name)` of the application
  * context taken from Koin.
  */
-internal actual fun databasePath(name: String): String {
+internal fun databasePath(name: String): String {
     // Needs Koin started with a Context registered; otherwise this call throws.
     val context = GlobalContext.get().scopeRegistry.rootScope.get<Context>()
     return context.getDatabasePath(name).absolutePath

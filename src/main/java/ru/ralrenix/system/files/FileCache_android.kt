@@ -7,7 +7,7 @@ import org.koin.core.context.GlobalContext
 /**
  * A [FileCache] in the subdirectory [name] of the application's cache directory.
  */
-internal actual fun fileCache(name: String): FileCache {
+internal fun fileCache(name: String): FileCache {
     // Throws unless Koin was started with a Context in its root scope.
     val context = GlobalContext.get().scopeRegistry.rootScope.get<Context>()
     return DirectoryFileCache(File(context.cacheDir, name))

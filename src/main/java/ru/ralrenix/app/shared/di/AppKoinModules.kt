@@ -103,7 +103,7 @@ val appKoinModule: Module = module {
     )
 
     // FileLogger takes its io dispatcher from here.
-    single<DispatcherProvider> { DispatcherProvider.default }
+    single<DispatcherProvider> { DispatcherProvider.Default }
 
     single<CallReadinessStore> { CallReadinessStore(get()) }
 

@@ -14,7 +14,7 @@ import ru.ralrenix.feature.profile.api.ThemeMode
  * On API < 31 this is a no-op.
  */
 @Composable
-actual fun ApplyPlatformTheme(mode: ThemeMode) {
+fun ApplyPlatformTheme(mode: ThemeMode) {
     val context = LocalContext.current
     // Keyed on mode, so the platform call repeats only when the choice changes, not on
     // recomposition.

@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * On Android, both client factories default to the OkHttp engine.
  */
-internal actual fun defaultHttpClientEngineFactory(): HttpClientEngineFactory<*> = OkHttp
+internal fun defaultHttpClientEngineFactory(): HttpClientEngineFactory<*> = OkHttp

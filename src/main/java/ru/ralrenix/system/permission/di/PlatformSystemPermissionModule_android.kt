@@ -20,7 +20,7 @@ import ru.ralrenix.system.permission.internal.CurrentActivityProvider
  * и [AndroidPermissionController], зависящий от него и от
  * [ru.ralrenix.core.common.DispatcherProvider].
  */
-internal actual val platformSystemPermissionModule: Module = module {
+internal val platformSystemPermissionModule: Module = module {
     // single — один провайдер на всё приложение: его конструктор регистрирует
     // ActivityLifecycleCallbacks на Application. Создаётся при старте, чтобы
     // не пропустить колбэки уже запущенных Activity.

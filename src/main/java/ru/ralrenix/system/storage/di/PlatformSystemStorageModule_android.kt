@@ -13,13 +13,13 @@ import ru.ralrenix.system.storage.internal.SecureDataStoreStorageFactory
 import ru.ralrenix.system.storage.internal.crypto.SecureKeyProvider
 import ru.ralrenix.system.storage.internal.crypto.SecureKeyProviderAndroid
 
-public actual val platformSystemStorageModule: Module = module(createdAtStart = false) {
+public val platformSystemStorageModule: Module = module(createdAtStart = false) {
     single<DataStoreProvider> {
         // Application context avoids holding an Activity; SupervisorJob keeps one failed child
         // from cancelling the shared IO scope.
         DataStoreProviderAndroid(
             context = androidContext().applicationContext,
-            scope = CoroutineScope(SupervisorJob() + DispatcherProvider.default.io),
+            scope = CoroutineScope(SupervisorJob() + DispatcherProvider.Default.io),
         )
     }
 

@@ -12,12 +12,12 @@ import ru.ralrenix.system.storage.internal.codec.PlainValueCodec
  * Фабрика [Storage] поверх [DataStoreProvider]; значения кодируются в JSON через [PlainValueCodec].
  *
  * - [provider] — источник DataStore-ов;
- * - [dispatcher] — по умолчанию `DispatcherProvider.default.io`; [json] — сериализация (по умолчанию
+ * - [dispatcher] — по умолчанию `DispatcherProvider.Default.io`; [json] — сериализация (по умолчанию
  *   `ignoreUnknownKeys` + `encodeDefaults`, см. StorageDefaults.kt).
  */
 class DataStoreStorageFactory(
     private val provider: DataStoreProvider,
-    private val dispatcher: CoroutineDispatcher = DispatcherProvider.default.io,
+    private val dispatcher: CoroutineDispatcher = DispatcherProvider.Default.io,
     private val json: Json = defaultStorageJson,
 ) : Storage.Factory {
 

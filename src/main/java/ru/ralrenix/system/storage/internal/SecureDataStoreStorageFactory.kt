@@ -21,7 +21,7 @@ import ru.ralrenix.system.storage.internal.crypto.SecureKeyProvider
 class SecureDataStoreStorageFactory(
     private val provider: DataStoreProvider,
     private val keyProvider: SecureKeyProvider,
-    private val dispatcher: CoroutineDispatcher = DispatcherProvider.default.io,
+    private val dispatcher: CoroutineDispatcher = DispatcherProvider.Default.io,
     private val json: Json = defaultStorageJson,
 ) : Storage.Factory {
 

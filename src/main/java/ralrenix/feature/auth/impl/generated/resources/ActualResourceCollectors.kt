@@ -15,29 +15,29 @@ import org.jetbrains.compose.resources.StringResource
  * resource name.
  */
 @ExperimentalResourceApi
-actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
   // Always empty: nothing adds to it, so it matches the array, plural and font maps below.
   mutableMapOf<String, DrawableResource>()
 }
 
 @ExperimentalResourceApi
-actual val Res.allStringResources: Map<String, StringResource> by lazy {
+val Res.allStringResources: Map<String, StringResource> by lazy {
   // The collector fills a fresh map once, on first read. Reading every string property then also
   // initialises each of them.
   mutableMapOf<String, StringResource>().apply { _collectCommonMainString0Resources(this) }
 }
 
 @ExperimentalResourceApi
-actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
   mutableMapOf<String, StringArrayResource>()
 }
 
 @ExperimentalResourceApi
-actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
   mutableMapOf<String, PluralStringResource>()
 }
 
 @ExperimentalResourceApi
-actual val Res.allFontResources: Map<String, FontResource> by lazy {
+val Res.allFontResources: Map<String, FontResource> by lazy {
   mutableMapOf<String, FontResource>()
 }

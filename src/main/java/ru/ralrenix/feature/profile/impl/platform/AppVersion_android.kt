@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import org.koin.core.context.GlobalContext
 
 /** The installed app's human-facing version — `versionName`, not `versionCode`. */
-internal actual fun appVersion(): String {
+internal fun appVersion(): String {
     val context = GlobalContext.get().get<Context>()
     val info = runCatching {
         context.packageManager.getPackageInfo(context.packageName, 0)

@@ -21,7 +21,7 @@ private const val TAG = "Profile"
 private const val LOG_DIRECTORY = "logs"
 
 @Composable
-internal actual fun rememberLogSharer(): LogSharer {
+internal fun rememberLogSharer(): LogSharer {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // Keyed on context, so a new context builds a new sharer.

@@ -10,7 +10,7 @@ import ru.ralrenix.media.callsystem.api.CallSystem
 import ru.ralrenix.media.callsystem.impl.internal.AndroidCallSystem
 import ru.ralrenix.media.callsystem.impl.internal.CallNotifier
 
-actual val platformMediaCallSystemModule: Module = module {
+val platformMediaCallSystemModule: Module = module {
     single<CallSystem> {
         val dispatchers = get<DispatcherProvider>()
         // Application context, so the singleton does not retain an Activity.

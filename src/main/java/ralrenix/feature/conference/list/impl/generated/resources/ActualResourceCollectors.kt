@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
  * This map is always empty, so a lookup by any key returns null and iteration yields nothing.
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
     val map = LinkedHashMap<String, DrawableResource>()
     map
 }
@@ -21,7 +21,7 @@ actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
  * LinkedHashMap keeps keys in insertion order.
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-actual val Res.allStringResources: Map<String, StringResource> by lazy {
+val Res.allStringResources: Map<String, StringResource> by lazy {
     val map = LinkedHashMap<String, StringResource>()
     // Fills the map in place. A key put twice keeps its first position but takes the later value.
     _collectCommonMainString0Resources(map)
@@ -29,19 +29,19 @@ actual val Res.allStringResources: Map<String, StringResource> by lazy {
 }
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
     val map = LinkedHashMap<String, StringArrayResource>()
     map
 }
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
     val map = LinkedHashMap<String, PluralStringResource>()
     map
 }
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-actual val Res.allFontResources: Map<String, FontResource> by lazy {
+val Res.allFontResources: Map<String, FontResource> by lazy {
     val map = LinkedHashMap<String, FontResource>()
     map
 }

@@ -17,7 +17,7 @@ import ru.ralrenix.feature.call.personal.impl.internal.domain.IncomingCallPresen
  * Android actual of the shared declaration; each single is built once per Koin container, on first
  * request.
  */
-internal actual val platformCallPersonalModule: Module = module {
+internal val platformCallPersonalModule: Module = module {
     // Incoming call UI; uses the Application context, never an Activity (leak).
     single<IncomingCallPresenter> {
         AndroidIncomingCallPresenter(androidContext().applicationContext)

@@ -19,7 +19,7 @@ import androidx.media3.ui.PlayerView
  * is released when leaving composition.
  */
 @Composable
-internal actual fun RecordingPlayer(
+internal fun RecordingPlayer(
     url: String,
     token: String,
     modifier: Modifier,

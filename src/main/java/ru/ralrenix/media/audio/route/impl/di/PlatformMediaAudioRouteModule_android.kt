@@ -13,7 +13,7 @@ import ru.ralrenix.media.audio.route.impl.internal.AndroidCallAudioSession
  * Both singletons take the application context, not the context Koin was started with, so these
  * app-lifetime objects never hold on to an Activity.
  */
-actual val platformMediaAudioRouteModule: Module = module {
+val platformMediaAudioRouteModule: Module = module {
     single<AudioRouteController>(qualifier = named("platform-audio-route")) {
         AndroidAudioRouteController(
             context = androidContext().applicationContext,

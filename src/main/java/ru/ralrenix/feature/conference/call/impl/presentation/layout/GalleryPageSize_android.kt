@@ -9,7 +9,7 @@ import org.koin.core.context.GlobalContext
  * Reads [GalleryPageSize.SETTING_NAME] — only when the app is debuggable, so a
  * release build never exposes the override.
  */
-internal actual fun debugGalleryPageSize(): Int? {
+internal fun debugGalleryPageSize(): Int? {
     // With no Koin context or no registered Context, there is no override.
     val context = runCatching { GlobalContext.get().get<Context>() }.getOrNull() ?: return null
     val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
