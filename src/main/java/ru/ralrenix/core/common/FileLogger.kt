@@ -36,7 +36,7 @@ public class FileLogger(
     }
 
     override fun log(level: LogLevel, tag: String, message: String, error: Throwable?) {
-        val marker = if (level == LogLevel.ERROR) "" else ""
+        val marker = if (level == LogLevel.ERROR) "E" else "D"
         val tail = error?.let { " :: ${it::class.simpleName}: ${it.message}" }.orEmpty()
         val elapsed = startedAt.elapsedNow().toString(DurationUnit.SECONDS, STAMP_DECIMALS)
         queue.trySend("+$elapsed$tag $marker $message$tail\n")

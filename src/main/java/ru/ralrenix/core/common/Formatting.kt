@@ -29,7 +29,7 @@ private fun Long.pad(): String = toString().padStart(TWO_DIGITS, '0')
  * word — its first two letters. Returns `"?"` when no word is left.
  */
 public fun initialsOf(name: String): String {
-    val words = name.trim().split(*charArrayOf()).map { word -> word.filter { it.isLetterOrDigit() } }.filter { it.isNotEmpty() }
+    val words = name.trim().split(' ').map { word -> word.filter { it.isLetterOrDigit() } }.filter { it.isNotEmpty() }
     return when {
         words.isEmpty() -> "?"
         words.size == 1 -> words[0].take(TWO_DIGITS).uppercase()

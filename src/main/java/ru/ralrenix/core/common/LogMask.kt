@@ -24,7 +24,7 @@ private val LOGIN_ASSIGNMENT = Regex(
     RegexOption.IGNORE_CASE,
 )
 
-private val EMAIL = Regex("")
+private val EMAIL = Regex("""([A-Za-z0-9._%+-]+)@([A-Za-z0-9.-]+\.[A-Za-z]{2,})""")
 
 /** Replace anything in a log [line] that looks like a secret with `***`. */
 public fun maskSensitive(line: String): String {

@@ -5,7 +5,7 @@ package ru.ralrenix.core.common
  */
 public class PlatformLogger : Logger {
     override fun log(level: LogLevel, tag: String, message: String, error: Throwable?) {
-        val marker = if (level == LogLevel.ERROR) "" else ""
+        val marker = if (level == LogLevel.ERROR) "E" else "D"
         val tail = error?.let { " :: ${it::class.simpleName}: ${it.message}" }.orEmpty()
         platformLog("$tag $marker $message$tail")
         if (error != null && level == LogLevel.ERROR) error.printStackTrace()

@@ -1,11 +1,11 @@
 package ru.ralrenix.core.common
 
 /**
- * Normalizes profile text for display: trims it and maps empty values and the
+ * Normalizes this profile text for display: trims it and maps empty values and the
  * `"undefined"` / `"null"` placeholders to `null`.
  */
-public fun shownText(value: String?): String? {
-    val trimmed = value?.trim()
+public fun String?.shownText(): String? {
+    val trimmed = this?.trim()
     return trimmed?.takeIf { it.isNotEmpty() && it !in PLACEHOLDERS }
 }
 

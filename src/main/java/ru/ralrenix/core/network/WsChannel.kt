@@ -59,7 +59,7 @@ interface WsChannel {
             dispatchers: DispatcherProvider = DispatcherProvider.Default,
             network: NetworkStatus = NetworkStatus.AlwaysOn,
         ): WsChannel = DefaultWsChannel(
-            client = httpClient,
+            httpClient = httpClient,
             dispatchers = dispatchers,
             network = network,
         )

@@ -9,6 +9,6 @@ import org.koin.core.context.GlobalContext
  */
 internal fun databasePath(name: String): String {
     // Needs Koin started with a Context registered; otherwise this call throws.
-    val context = GlobalContext.get().scopeRegistry.rootScope.get<Context>()
+    val context = GlobalContext.get().get<Context>()
     return context.getDatabasePath(name).absolutePath
 }

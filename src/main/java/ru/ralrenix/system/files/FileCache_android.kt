@@ -9,6 +9,6 @@ import org.koin.core.context.GlobalContext
  */
 internal fun fileCache(name: String): FileCache {
     // Throws unless Koin was started with a Context in its root scope.
-    val context = GlobalContext.get().scopeRegistry.rootScope.get<Context>()
+    val context = GlobalContext.get().get<Context>()
     return DirectoryFileCache(File(context.cacheDir, name))
 }

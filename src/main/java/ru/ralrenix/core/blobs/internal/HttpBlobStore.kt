@@ -54,11 +54,11 @@ internal class HttpBlobStore(private val http: HttpRequester) : BlobStore {
         val url = completed.url.ifEmpty { session.url.ifEmpty { "$BLOB_PATH$blobId" } }
         return Result.success(
             StoredBlob(
-                blobId = blobId,
+                id = blobId,
                 url = url,
-                fileName = name,
+                name = name,
                 contentType = contentType,
-                sizeBytes = total,
+                size = total,
             ),
         )
     }
@@ -202,6 +202,6 @@ internal class HttpBlobStore(private val http: HttpRequester) : BlobStore {
         const val HEX = "0123456789ABCDEF"
 
         /** Символы, пропускаемые без процентной записи помимо букв и цифр ASCII. */
-        const val UNRESERVED = ""
+        const val UNRESERVED = "-._~"
     }
 }

@@ -4,7 +4,9 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.wss
 import io.ktor.websocket.Frame
+import io.ktor.websocket.close
 import io.ktor.websocket.readText
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -207,7 +209,7 @@ class DefaultWsChannel(
             val maxAttempts = config.reconnect.maxAttempts
             if (maxAttempts != null && attempt > maxAttempts) {
                 mutableState.value =
-                    ConnectionState.Failed(WsError.SessionClosed(null))
+                    ConnectionState.Failed(WsError.SessionClosed(IOException("reconnect attempts exhausted")))
                 return
             }
             val delayMillis = ReconnectBackoff.nextDelayMillis(config.reconnect, attempt)
@@ -269,7 +271,7 @@ class DefaultWsChannel(
             // The session async belongs to channelScope, so it keeps running unless it is
             // cancelled here.
             session.cancel()
-            throw if (bailedOutReason) WsError.NetworkMoved() else WsError.SessionClosed(null)
+            throw if (bailedOutReason) WsError.NetworkMoved() else WsError.SessionClosed(IOException("network lost"))
         }
     }
 

@@ -39,6 +39,7 @@ import ru.ralrenix.core.network.SendOptions
 import ru.ralrenix.core.network.WsChannel
 import ru.ralrenix.core.network.WsConfig
 import ru.ralrenix.core.network.WsError
+import ru.ralrenix.core.network.isCertificateTrustFailure
 import ru.ralrenix.core.protocol.AuthGate
 import ru.ralrenix.core.protocol.Command
 import ru.ralrenix.core.protocol.ProtocolAuthScope
@@ -90,8 +91,7 @@ internal class DefaultProtocolClient(
      * Eager sharing keeps the value current without collectors; the initial true matches the
      * initial Trusted.
      */
-    override val authenticated: StateFlow<Boolean> = trustState
-        .map { it is TrustState.Trusted }
+    override val authenticated: StateFlow<Boolean> = TrustedFlow(trustState)
         .stateIn(scope, SharingStarted.Eagerly, initialValue = true)
 
     /** Emits the attached [AuthGate] (or null); each new gate restarts [runAuthDriver]. */
@@ -115,7 +115,7 @@ internal class DefaultProtocolClient(
         override suspend fun <T> fire(command: Command.Fire<T>) = fireNoGate(command)
     }
 
-    private sealed interface TrustState {
+    internal sealed interface TrustState {
         data object Trusted : TrustState
         data object Untrusted : TrustState
         data object Authenticating : TrustState
@@ -127,9 +127,7 @@ internal class DefaultProtocolClient(
         scope.launch { runStateObserver() }
         // Runs the auth driver for the most recently attached gate.
         scope.launch {
-            authGate.collectLatest { gate ->
-                if (gate != null) runAuthDriver(gate)
-            }
+            authGate.collectLatest(AuthGateHandler(this@DefaultProtocolClient))
         }
     }
 
@@ -151,7 +149,7 @@ internal class DefaultProtocolClient(
                 withTimeoutOrNull(CONNECT_TIMEOUT_MILLIS) {
                     // A timeout yields null; the current state is then checked for a certificate
                     // failure instead.
-                    channel.state.first { it.connectSettled }
+                    channel.state.first(ConnectSettledCheck())
                 }
             if (settled !is ConnectionState.Connected) {
                 // Surface a refused certificate instead of a generic send failure.
@@ -222,8 +220,8 @@ internal class DefaultProtocolClient(
         try {
             raw
                 // Signals the caller once this collector is attached to the bus.
-                .onSubscription { onAttached() }
-                .collect { emit(decode(it)) }
+                .onSubscription(AttachedNotifier(onAttached))
+                .collect(DecodingCollector(decode, this))
         } finally {
             pushMutex.withLock {
                 val flow = pushFlows[commandName]
@@ -244,7 +242,7 @@ internal class DefaultProtocolClient(
             pushNamesSeen.add(command.command)
             pushFlows.getOrPut(command.command) { newPushFlow() }
         }
-        flow.subscriptionCount.first { it > 0 }
+        flow.subscriptionCount.first(SubscribedCheck())
     }
 
     override suspend fun <T> fire(command: Command.Fire<T>) {
@@ -300,7 +298,7 @@ internal class DefaultProtocolClient(
             val envelope = try {
                 // Only the wait for the reply is bounded here. Queueing was bounded separately by
                 // the same value, so a queued request can take up to twice timeoutMillis in all.
-                withTimeout(command.options.timeoutMillis) { responseCh.receive() }
+                withTimeout(command.options.timeoutMillis, ResponseReceiver(responseCh))
             } catch (e: TimeoutCancellationException) {
                 throw ProtocolError.Timeout(command.command, command.expectedResponseCommand)
             } catch (e: ClosedReceiveChannelException) {
@@ -342,9 +340,7 @@ internal class DefaultProtocolClient(
     private suspend fun awaitTrustedOrFail(command: String) {
         if (trustState.value is TrustState.Trusted) return
         // No timeout: callers wait for as long as the state stays Untrusted or Authenticating.
-        val settled = trustState.first { state ->
-            state is TrustState.Trusted || state is TrustState.AuthFailed
-        }
+        val settled = trustState.first(TrustOutcomeCheck())
         if (settled is TrustState.AuthFailed) throw ProtocolError.Unauthenticated(command, settled.cause)
     }
 
@@ -366,11 +362,11 @@ internal class DefaultProtocolClient(
 
     /** Tracks the transport coming up (`!Connected -> Connected`) to run the gate once per
      *  session, and going down to drop trust until the next session authenticates. */
-    private suspend fun runAuthDriver(authGate: AuthGate) {
+    internal suspend fun runAuthDriver(authGate: AuthGate) {
         // The scan starts from null, so the state current when the driver starts triggers nothing.
         // The session that connect just authenticated is therefore not authenticated a second
         // time; only later false-to-true and true-to-false transitions act.
-        channel.state.map { it is ConnectionState.Connected }.scan(null as Boolean?) { previous, nowConnected ->
+        ConnectedFlow(channel.state).scan(null as Boolean?) { previous, nowConnected ->
             when {
                 previous == false && nowConnected -> {
                     // A terminal authentication failure is not retried on reconnect.
@@ -456,7 +452,7 @@ internal class DefaultProtocolClient(
         (authRetryBaseMillis shl (retry - 1).coerceAtMost(SHIFT_CAP)).coerceAtMost(AUTH_RETRY_MAX_MILLIS)
 
     /** Cancels and awaits the active authentication task under [authMutex]. */
-    private suspend fun cancelAuthentication() {
+    internal suspend fun cancelAuthentication() {
         authMutex.withLock {
             authJob?.cancelAndJoin()
             authJob = null
@@ -554,3 +550,13 @@ internal class DefaultProtocolClient(
         val SHORTHAND_REGEX = Regex("^\\{\"([a-zA-Z0-9_]+)\"\\}\$")
     }
 }
+
+/**
+ * If [state] is a [ConnectionState.Reconnecting] or [ConnectionState.Failed] that wraps a
+ * certificate-trust failure, return its [Throwable] cause; otherwise null.
+ */
+internal fun certificateFailure(state: ConnectionState): Throwable? = when (state) {
+    is ConnectionState.Reconnecting -> state.cause
+    is ConnectionState.Failed -> state.cause
+    else -> null
+}?.takeIf { it.isCertificateTrustFailure() }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits `true` exactly when the trust state is [DefaultProtocolClient.TrustState.Trusted] and
  * `false` for every other state.
  */
-class TrustedFlow(private val source: Flow<DefaultProtocolClient.TrustState>) : Flow<Boolean> {
+internal class TrustedFlow(private val source: Flow<DefaultProtocolClient.TrustState>) : Flow<Boolean> {
     /**
      * Each collect subscribes to source anew through a fresh TrustedFlowCollector; duplicates pass
      * through.

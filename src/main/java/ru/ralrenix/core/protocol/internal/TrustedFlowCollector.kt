@@ -2,7 +2,7 @@ package ru.ralrenix.core.protocol.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class TrustedFlowCollector(
+internal class TrustedFlowCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<ru.ralrenix.core.protocol.internal.DefaultProtocolClient.TrustState> {
     /**

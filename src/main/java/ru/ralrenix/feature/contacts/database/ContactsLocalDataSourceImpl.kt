@@ -21,7 +21,7 @@ import ru.ralrenix.system.image.shrinkImage
 internal class ContactsLocalDataSourceImpl(
     private val dao: ContactsDao,
     private val selfId: Flow<Long?>,
-    private val shrink: (ByteArray) -> ByteArray = { it.shrinkImage(256, 86) },
+    private val shrink: (ByteArray) -> ByteArray = { shrinkImage(it, 256, 86) ?: it },
 ) : ContactsLocalDataSource {
 
     // flatMapLatest drops the previous account's query when selfId changes, and a null id yields

@@ -39,8 +39,8 @@ internal val platformSystemPermissionModule: Module = module {
         // demand.
         AndroidPermissionController(
             context = androidContext().applicationContext,
-            currentActivityProvider = get<CurrentActivityProvider>(),
-            dispatcherProvider = get<DispatcherProvider>(),
+            activityProvider = get<CurrentActivityProvider>(),
+            dispatchers = get<DispatcherProvider>(),
         )
     }
 }

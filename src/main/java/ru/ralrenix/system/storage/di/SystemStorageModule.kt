@@ -15,10 +15,10 @@ public val systemStorageModule: Module = module(createdAtStart = false) {
     single<StorageFactoryProvider> {
         // Persistent storage gets both the plain DataStore factory and the secure factory.
         DefaultStorageFactoryProvider(
-            inMemoryFactory = InMemoryStorageFactory(),
-            persistentFactory = PersistentStorageRouter(
-                storageFactory = DataStoreStorageFactory(get()),
-                secureFactory = get(),
+            inMemory = InMemoryStorageFactory(),
+            persistent = PersistentStorageRouter(
+                plain = DataStoreStorageFactory(get()),
+                secure = get(),
             )
         )
     }

@@ -21,7 +21,7 @@ import ru.ralrenix.system.storage.internal.codec.ValueCodec
 internal class DataStoreStorage<T>(
     key: String,
     version: Int,
-    private val defaultValue: T,
+    private val defaultValue: T?,
     private val codec: ValueCodec<T>,
     private val provider: DataStoreProvider,
     private val dispatcher: CoroutineDispatcher,
@@ -37,14 +37,14 @@ internal class DataStoreStorage<T>(
     /**
      * A missing blob maps to defaultValue, and decoding runs on dispatcher.
      */
-    override val data: Flow<T> = store.data
+    override val data: Flow<T?> = store.data
         .map { prefs -> decodeOrDefault(prefs[blobKey]) }
         .flowOn(dispatcher)
 
     /**
      * Returns defaultValue rather than null when nothing is stored.
      */
-    override suspend fun getOrNull(): T = withContext(dispatcher) {
+    override suspend fun getOrNull(): T? = withContext(dispatcher) {
         decodeOrDefault(store.data.first()[blobKey])
     }
 
@@ -69,7 +69,7 @@ internal class DataStoreStorage<T>(
         provider.deleteFilesMatching(prefix = versionedPrefix, except = fileName)
     }
 
-    internal suspend fun decodeOrDefault(bytes: ByteArray?): T =
+    internal suspend fun decodeOrDefault(bytes: ByteArray?): T? =
         if (bytes == null) defaultValue else codec.decode(bytes)
 
     private companion object {

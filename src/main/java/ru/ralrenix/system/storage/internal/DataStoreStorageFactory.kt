@@ -15,7 +15,7 @@ import ru.ralrenix.system.storage.internal.codec.PlainValueCodec
  * - [dispatcher] — по умолчанию `DispatcherProvider.Default.io`; [json] — сериализация (по умолчанию
  *   `ignoreUnknownKeys` + `encodeDefaults`, см. StorageDefaults.kt).
  */
-class DataStoreStorageFactory(
+internal class DataStoreStorageFactory(
     private val provider: DataStoreProvider,
     private val dispatcher: CoroutineDispatcher = DispatcherProvider.Default.io,
     private val json: Json = defaultStorageJson,
@@ -27,7 +27,7 @@ class DataStoreStorageFactory(
      */
     override fun <T> createStorage(
         key: String,
-        defaultValue: T,
+        defaultValue: T?,
         version: Int,
         secure: Boolean,
         serializer: KSerializer<T>,

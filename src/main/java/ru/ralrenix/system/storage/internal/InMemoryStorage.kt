@@ -10,7 +10,7 @@ import ru.ralrenix.system.storage.Storage
  * In-memory [Storage] поверх `MutableStateFlow`. Без ключа/версионирования/кодеков — storage
  * эфемерный на время сессии; `clearOtherVersions` — no-op.
  */
-internal class InMemoryStorage<T>(defaultValue: T) : Storage<T> {
+internal class InMemoryStorage<T>(defaultValue: T?) : Storage<T> {
 
     private val state = MutableStateFlow(defaultValue)
     /**
@@ -18,12 +18,12 @@ internal class InMemoryStorage<T>(defaultValue: T) : Storage<T> {
      */
     private val defaultValue = defaultValue
 
-    override val data: Flow<T> = state.asStateFlow()
+    override val data: Flow<T?> = state.asStateFlow()
 
     /**
      * Before any update, and after clear, this returns defaultValue, not null.
      */
-    override suspend fun getOrNull(): T = state.value
+    override suspend fun getOrNull(): T? = state.value
 
     override suspend fun update(value: T) {
         state.value = value

@@ -12,7 +12,7 @@ class InMemoryStorageFactory : Storage.Factory {
      */
     override fun <T> createStorage(
         key: String,
-        defaultValue: T,
+        defaultValue: T?,
         version: Int,
         secure: Boolean,
         serializer: KSerializer<T>,

@@ -19,7 +19,7 @@ class PersistentStorageRouter(
      */
     override fun <T> createStorage(
         key: String,
-        defaultValue: T,
+        defaultValue: T?,
         version: Int,
         secure: Boolean,
         serializer: KSerializer<T>,

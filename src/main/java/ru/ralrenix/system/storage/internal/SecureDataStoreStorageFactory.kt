@@ -18,7 +18,7 @@ import ru.ralrenix.system.storage.internal.crypto.SecureKeyProvider
  * - [provider] — источник DataStore-ов;
  * - [keyProvider] — источник ключей шифрования.
  */
-class SecureDataStoreStorageFactory(
+internal class SecureDataStoreStorageFactory(
     private val provider: DataStoreProvider,
     private val keyProvider: SecureKeyProvider,
     private val dispatcher: CoroutineDispatcher = DispatcherProvider.Default.io,
@@ -33,7 +33,7 @@ class SecureDataStoreStorageFactory(
      */
     override fun <T> createStorage(
         key: String,
-        defaultValue: T,
+        defaultValue: T?,
         version: Int,
         secure: Boolean,
         serializer: KSerializer<T>,

@@ -22,7 +22,7 @@ import ru.ralrenix.feature.auth.impl.domain.TokenRefresher
  * session and do NOT loop. Retryable server results are reported as
  * non-terminal failures.
  */
-class AuthGateImpl(
+internal class AuthGateImpl(
     private val server: String,
     private val login: String,
     initialPassword: String?,
@@ -31,7 +31,7 @@ class AuthGateImpl(
     private val sessionStore: SessionStore,
     private val tokenRefresher: TokenRefresher,
     /** Source of the avatar hash manifest sent with every connect. */
-    private val avatarHashes: AvatarHashManifest = AvatarHashManifest.empty,
+    private val avatarHashes: AvatarHashManifest = AvatarHashManifest.Empty,
     /** Records whether the server restored a stale session on connect, and its conference tag. */
     private val restore: ControlSessionRestore = ControlSessionRestore(),
 ) : AuthGate {
@@ -179,7 +179,7 @@ class AuthGateImpl(
         // successful connect.
         val session = StoredSession(
             userId = response.id ?: 0L,
-            name = response.name.orEmpty(),
+            displayName = response.name.orEmpty(),
             login = login,
             server = server,
             grants = response.grants ?: 0L,

@@ -25,7 +25,7 @@ class HttpTokenRefresher(
         return try {
             val response = httpRequester.postJson(
                 url = refreshUrl(server),
-                body = json.encodeToString(RefreshRequest.serializer(), RefreshRequest(refreshToken = refreshToken)),
+                jsonBody = json.encodeToString(RefreshRequest.serializer(), RefreshRequest(refreshToken = refreshToken)),
             )
             if (response.status != HTTP_OK) {
                 Log.e("Auth", "token refresh failed: HTTP ${response.status}")

@@ -6,6 +6,7 @@ package ru.ralrenix.feature.auth.impl.domain
 interface TokenRefresher {
     /**
      * Requires a non-null refresh token, though the returned RefreshedTokens may carry a null one.
+     * Null when the server refuses the refresh.
      */
-    suspend fun refresh(server: String, refreshToken: String): RefreshedTokens
+    suspend fun refresh(server: String, refreshToken: String): RefreshedTokens?
 }

@@ -6,7 +6,7 @@ import ru.ralrenix.system.storage.internal.crypto.AesGcmCipher
  * Шифрующий декоратор [ValueCodec]: кодирует значение делегатом и шифрует результат [cipher];
  * при чтении — расшифровывает байты и декодирует их делегатом.
  */
-class EncryptedValueCodec<T>(
+internal class EncryptedValueCodec<T>(
     private val delegate: ValueCodec<T>,
     private val cipher: AesGcmCipher,
 ) : ValueCodec<T> {

@@ -18,8 +18,7 @@ internal class SessionStore(
      */
     private val controlInstanceStorage = factory.createStorage<String>(
         KEY_CONTROL_INSTANCE,
-        schemaVersion = 1,
-        observing = false,
+        version = 1,
         serializer = serializer(),
     )
 
@@ -41,15 +40,13 @@ internal class SessionStore(
      */
     private val identityStorage = factory.createStorage<StoredIdentity>(
         KEY_LAST_IDENTITY,
-        schemaVersion = 1,
-        observing = true,
+        version = 1,
         serializer = serializer(),
     )
 
     private val sessionStorage = factory.createStorage<StoredSession>(
         KEY_SESSION,
-        schemaVersion = 3,
-        observing = true,
+        version = 3,
         serializer = serializer(),
     )
 
@@ -78,7 +75,7 @@ internal class SessionStore(
     suspend fun purgeLegacyCredentials() {
         // A one-off handle on the old key, used only to clear it.
         factory
-            .createStorage<String>(KEY_LEGACY_CREDENTIALS, schemaVersion = 1, observing = true, serializer = serializer())
+            .createStorage<String>(KEY_LEGACY_CREDENTIALS, version = 1, serializer = serializer())
             .clear()
     }
 

@@ -13,7 +13,7 @@ interface AuthRepository : AutoCloseable {
     /**
      * Текущее состояние сессии.
      */
-    val sessionFlow: StateFlow<Session>
+    val sessionFlow: StateFlow<Session?>
 
     /**
      * Выполняет вход с указанными учётными данными.

@@ -16,5 +16,5 @@ class AuthStateChangesUseCaseImpl(
      * Nothing is wrapped or mapped, so callers observe exactly what the repository's sessionFlow
      * emits.
      */
-    override operator fun invoke(): StateFlow<Session> = authRepository.sessionFlow
+    override operator fun invoke(): StateFlow<Session?> = authRepository.sessionFlow
 }
