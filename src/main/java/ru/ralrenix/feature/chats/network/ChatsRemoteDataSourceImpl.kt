@@ -47,15 +47,15 @@ class ChatsRemoteDataSourceImpl(
      * Сырой поток доставки: кадры буферизуются без ограничения, затем каждый классифицируется
      * с учётом `selfId`.
      */
-    override val frames: Flow<ChatFrame> =
+    override fun getFrames(): Flow<ChatFrame> =
         protocolClient.subscribeFrames(DeliveryMessagesFrameCommand)
             .buffer(capacity = Channel.UNLIMITED)
             .map { classifier.classify(it, selfId()) }
 
     // Readiness mirrors the client's authentication state.
-    override val isReady: Flow<Boolean> = protocolClient.authenticated
+    override fun isReady(): Flow<Boolean> = protocolClient.authenticated
 
-    override val mutedChats: Flow<Set<ChatKey>> = mutedChatsFlow()
+    override fun getMutedChats(): Flow<Set<ChatKey>?> = mutedChatsFlow()
 
     override suspend fun requestLatestPerChat() {
         // Waits for the delivery subscription before requesting, so frames answering this request
@@ -74,7 +74,7 @@ class ChatsRemoteDataSourceImpl(
         beforeDt: Long?,
         beforeGuid: String?,
         limit: Int,
-        requestId: String?,
+        requestId: String,
     ) {
         protocolClient.awaitSubscribed(DeliveryMessagesFrameCommand)
         protocolClient.fire(
@@ -101,7 +101,7 @@ class ChatsRemoteDataSourceImpl(
         if (guids.isEmpty()) return
         // Read receipts carry only the guid and the read status. No other message fields are set.
         val messages = guids.map {
-            MessageDto(guid = it, statusType = STATUS_READ)
+            MessageDto(guid = it, status = STATUS_READ)
         }
         protocolClient.fire(SendMessagesFireCommand(messages))
     }
@@ -113,15 +113,15 @@ class ChatsRemoteDataSourceImpl(
         val message = MessageDto(
             guid = "typing_${authorId}_${nowSeconds()}",
             dt = nowSeconds(),
-            messageType = TYPE_TYPING,
+            type = TYPE_TYPING,
             senderId = authorId,
             senderName = authorName,
             authorId = authorId,
             authorName = authorName,
             contactId = if (chatKey.kind == ChatKind.Conference) 0L else chatKey.contactId ?: 0L,
             conferenceTag = chatKey.conferenceTag.orEmpty(),
-            statusType = STATUS_CREATED,
-            payload = json.encodeToString(TypingPayload(isTyping = isActive)),
+            status = STATUS_CREATED,
+            text = json.encodeToString(TypingPayload(active = isActive)),
         )
         protocolClient.fire(SendMessagesFireCommand(listOf(message)))
     }
@@ -137,20 +137,20 @@ class ChatsRemoteDataSourceImpl(
         // The wire action is the string "remove" or "set".
         val action = if (remove) "remove" else "set"
         val payload = json.encodeToString(
-            ReactionPayload(targetMessageGuid = targetGuid, reaction = emoji, action = action),
+            ReactionPayload(targetGuid = targetGuid, reaction = emoji, action = action),
         )
         val message = MessageDto(
             guid = "reaction_${authorId}_${nowSeconds()}_${targetGuid.takeLast(GUID_TAIL)}",
             dt = nowSeconds(),
-            messageType = TYPE_SERVICE,
+            type = TYPE_SERVICE,
             senderId = authorId,
             senderName = authorName,
             authorId = authorId,
             authorName = authorName,
             contactId = if (chatKey.kind == ChatKind.Conference) 0L else chatKey.contactId ?: 0L,
             conferenceTag = chatKey.conferenceTag.orEmpty(),
-            statusType = STATUS_CREATED,
-            payload = payload,
+            status = STATUS_CREATED,
+            text = payload,
         )
         protocolClient.fire(SendMessagesFireCommand(listOf(message)))
     }
@@ -228,15 +228,15 @@ class ChatsRemoteDataSourceImpl(
     private fun OutgoingMessage.toDto(): MessageDto = MessageDto(
         guid = guid,
         dt = dt,
-        messageType = TYPE_TEXT,
+        type = TYPE_TEXT,
         senderId = authorId,
         senderName = authorName,
         authorId = authorId,
         authorName = authorName,
         contactId = if (chatKey.kind == ChatKind.Conference) 0L else chatKey.contactId ?: 0L,
         conferenceTag = chatKey.conferenceTag.orEmpty(),
-        statusType = STATUS_CREATED,
-        payload = payloadOf(this),
+        status = STATUS_CREATED,
+        text = payloadOf(this),
     )
 
     private fun payloadOf(message: OutgoingMessage): String {
@@ -244,16 +244,16 @@ class ChatsRemoteDataSourceImpl(
         // Without a reply target the plain text payload is used. Otherwise the reply payload also
         // embeds the target's guid, author, time and text.
         return if (reply == null) {
-            json.encodeToString(SimpleTextPayload(text = message.text))
+            json.encodeToString(SimpleTextPayload(message = message.text))
         } else {
             json.encodeToString(
                 ReplyPayload(
-                    text = message.text,
-                    replyTargetGuid = reply.guid,
-                    replyTargetAuthorId = reply.authorId,
-                    replyTargetAuthorName = reply.authorName,
-                    replyTargetTimestamp = reply.dt,
-                    replyTargetText = reply.text,
+                    message = message.text,
+                    guid = reply.guid,
+                    authorId = reply.authorId,
+                    authorName = reply.authorName,
+                    dt = reply.dt,
+                    replyText = reply.text,
                 ),
             )
         }

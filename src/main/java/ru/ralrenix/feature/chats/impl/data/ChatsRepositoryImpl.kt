@@ -14,13 +14,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.jvm.internal.Ref
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 import ru.ralrenix.core.common.DispatcherProvider
@@ -54,7 +55,7 @@ import ru.ralrenix.feature.contacts.api.model.ContactState
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class, ExperimentalTime::class)
 class ChatsRepositoryImpl(
     private val remote: ChatsRemoteDataSource,
-    private val local: ChatsLocalDataSource,
+    internal val local: ChatsLocalDataSource,
     contacts: ContactsDataSource,
     conferences: ConferenceInfoRepository,
     private val authStateChanges: AuthStateChangesUseCase,
@@ -64,18 +65,18 @@ class ChatsRepositoryImpl(
 ) : ChatsRepository {
 
     // SupervisorJob keeps the other collectors and timers running when one launched child fails.
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
 
     // Zero stands for no signed-in user; frames are dropped and public operations return early
     // while it holds.
-    private val selfId = MutableStateFlow(0L)
+    internal val selfId = MutableStateFlow(0L)
 
     /** The stored chat list already merged with contacts and conferences. */
-    private val visibleChats = MutableStateFlow<List<ChatSummary>>(emptyList())
+    internal val visibleChats = MutableStateFlow<List<ChatSummary>>(emptyList())
 
     override val chats: StateFlow<List<ChatSummary>> = visibleChats.asStateFlow()
 
-    private val loading = MutableStateFlow(false)
+    internal val loading = MutableStateFlow(false)
 
     override val isLoading: StateFlow<Boolean> = loading.asStateFlow()
 
@@ -93,7 +94,7 @@ class ChatsRepositoryImpl(
     /**
      * The origin of the in-flight `chats.latest` reply.
      */
-    private var pendingSnapshot: FrameOrigin = FrameOrigin.Live
+    internal var pendingSnapshot: FrameOrigin = FrameOrigin.Live
 
     private val typingStates = mutableMapOf<String, MutableStateFlow<List<TypingSignal>>>()
 
@@ -102,70 +103,42 @@ class ChatsRepositoryImpl(
     private val typingSeenAt = mutableMapOf<String, Long>()
 
     // Frames carrying messages for this chat mark it read as they arrive.
-    private val openChat = MutableStateFlow<ChatKey?>(null)
+    internal val openChat = MutableStateFlow<ChatKey?>(null)
 
     override val canSendNow: Flow<Boolean>
         get() = remote.isReady()
 
     init {
+        // Frames are stored for the signed-in user; see [ChatsRepositoryImplFrameCollector].
+        scope.launch { remote.getFrames().collect(ChatsRepositoryImplFrameCollector(this@ChatsRepositoryImpl)) }
         scope.launch {
-            remote.frames.collect { frame ->
-                val id = selfId.value
-                // Frames that arrive before a user is known are not stored.
-                if (id == 0L) return@collect
-                local.apply(frame, id, pendingSnapshot)
-                // The snapshot origin tags only the next frame applied, which is the reply to
-                // requestLatestPerChat; later frames count as live again.
-                pendingSnapshot = FrameOrigin.Live
-                onTyping(frame, id)
-                onPageApplied(frame, id)
-                refreshGapState(frame, id)
-                openChat.value?.let { open ->
-                    if (frame.messages.any { it.chatKey == open }) markRead(open)
-                }
-            }
-        }
-        scope.launch {
-            authStateChanges()
-                .map { session -> session?.userId ?: 0L }
-                .collect { id -> selfId.value = id }
+            ChatsRepositoryImplSessionMap(authStateChanges())
+                .collect(ChatsRepositoryImplSelfIdCollector(this@ChatsRepositoryImpl))
         }
         // A change of user or of wire readiness triggers a fresh sync.
         scope.launch {
             // distinctUntilChanged stops the same user and readiness pair from syncing twice.
-            combine(selfId, remote.isReady()) { id, ready -> id to ready }
+            combine(selfId, remote.isReady()) { id, ready -> ChatsRepositoryImplReadyPair()(id, ready) }
                 .distinctUntilChanged()
-                .collect { (id, ready) ->
-                    synchronise(id, ready)
-                    // The outbox runs in a child coroutine, so the collector can take the next
-                    // pair without waiting for it to drain.
-                    if (id != 0L && ready) launch { flushOutbox(id) }
-                }
+                .collect(SyncCollector(this@ChatsRepositoryImpl, this))
         }
         scope.launch {
-            remote.mutedChats.collect { muted ->
-                local.setMutedChats(muted, selfId.value)
-            }
+            remote.getMutedChats().filterNotNull().collect(MutedCollector(this@ChatsRepositoryImpl))
         }
         scope.launch {
             // The debounce selector reads this on every list, so only lists before the first one
             // painted wait.
-            var painted = false
+            val painted = Ref.BooleanRef()
+            val merger = ChatsMerger(this@ChatsRepositoryImpl)
             combine(
-                local.chats,
-                contacts.contacts.onStart { emit(emptyList()) },
+                local.getChats(),
+                contacts.contacts.onStart { ChatsListOnStart()(this) },
                 conferences.conferences,
-            ) { c, ct, conf -> merge(c, ct, conf) }
+            ) { c, ct, conf -> merger(c, ct, conf) }
                 // The first list waits briefly so contacts and conferences can
                 // join it; later ones pass straight through.
-                .debounce { if (painted) 0L else FIRST_PAINT_GRACE_MILLIS }
-                .collect { merged ->
-                    visibleChats.value = merged
-                    // An empty list leaves loading as synchronise set it, so a snapshot still in
-                    // flight keeps showing it.
-                    if (merged.isNotEmpty()) loading.value = false
-                    painted = true
-                }
+                .debounce { if (painted.element) 0L else FIRST_PAINT_GRACE_MILLIS }
+                .collect(PaintedCollector(painted, this@ChatsRepositoryImpl))
         }
     }
 
@@ -174,7 +147,7 @@ class ChatsRepositoryImpl(
         if (id == 0L || !ready) return
         val watermark = local.serverWatermark(id)
         // A watermark no older than RESNAPSHOT_AFTER_SECONDS resumes from changes since it.
-        if (watermark != null && now() - watermark <= RESNAPSHOT_AFTER_SECONDS) {
+        if (now() - watermark <= RESNAPSHOT_AFTER_SECONDS) {
             // Resume slightly before the watermark; replayed frames are re-applied.
             val from = (watermark - CATCH_UP_OVERLAP_SECONDS).coerceAtLeast(0)
             // Example: watermark 1000 resumes from 998; a watermark of 1 starts from 0.
@@ -223,7 +196,7 @@ class ChatsRepositoryImpl(
             chat.copy(
                 title = contact.name.ifEmpty { chat.title },
                 avatarHash = contact.avatarHash,
-                online = contact.state == ContactState.Online ||
+                isOnline = contact.state == ContactState.Online ||
                     contact.state == ContactState.Conferencing,
             )
         }
@@ -266,8 +239,8 @@ class ChatsRepositoryImpl(
     )
 
     override fun messages(chatKey: ChatKey): Flow<List<ChatMessage>> {
-        // flatMapLatest restarts the query for the new user when the user changes.
-        return selfId.flatMapLatest { id -> local.messages(chatKey, id) }
+        // transformLatest restarts the query for the new user when the user changes.
+        return selfId.transformLatest { id -> ChatsRepositoryImplLatestMessages(this@ChatsRepositoryImpl, chatKey)(this, id) }
     }
 
     override fun history(chatKey: ChatKey): StateFlow<ChatHistoryState> {
@@ -326,12 +299,12 @@ class ChatsRepositoryImpl(
         }
 
         historyState(chatKey).update {
-            if (silent) it.copy(isLoadingNewer = true) else it.copy(isLoadingOlder = true)
+            if (silent) it.copy(isToppingUp = true) else it.copy(isLoadingOlder = true)
         }
 
         val delivered = runCatching {
             remote.requestPage(
-                conversationId = chatKey,
+                chatKey = chatKey,
                 beforeDt = cursor?.dt,
                 beforeGuid = cursor?.guid,
                 limit = PAGE_LIMIT,
@@ -346,14 +319,14 @@ class ChatsRepositoryImpl(
                 pageMutex.withLock { pendingPages.remove(requestId) } ?: return@launch
                 Log.e(LOG_TAG, "a page of history was not answered in time")
                 historyState(chatKey).update {
-                    it.copy(isLoadingOlder = false, isLoadingNewer = false)
+                    it.copy(isLoadingOlder = false, isToppingUp = false)
                 }
             }
         }.onFailure {
             // A send that throws clears the loading flags at once instead of waiting for the
             // timeout.
             pageMutex.withLock { pendingPages.remove(requestId) }
-            historyState(chatKey).update { it.copy(isLoadingOlder = false, isLoadingNewer = false) }
+            historyState(chatKey).update { it.copy(isLoadingOlder = false, isToppingUp = false) }
         }
     }
 
@@ -370,9 +343,9 @@ class ChatsRepositoryImpl(
             guid = guids.next(),
             chatKey = chatKey,
             authorId = id,
-            authorPseudoname = session?.displayName.orEmpty(),
+            authorName = session?.displayName.orEmpty(),
             text = body,
-            sendDt = now(),
+            dt = now(),
             replyTo = replyTo,
         )
 
@@ -383,7 +356,9 @@ class ChatsRepositoryImpl(
     }
 
     override fun reactions(chatKey: ChatKey): Flow<List<ChatReaction>> {
-        return selfId.flatMapLatest { id -> local.reactions(chatKey, id) }
+        @Suppress("UNCHECKED_CAST")
+        return selfId.transformLatest<Long, Any?> { id -> ReactionsTransformLatest(this@ChatsRepositoryImpl, chatKey)(this, id) }
+            as Flow<List<ChatReaction>>
     }
 
     override suspend fun react(chatKey: ChatKey, messageGuid: String, emoji: String) {
@@ -399,15 +374,15 @@ class ChatsRepositoryImpl(
             messageGuid = messageGuid,
             userId = id,
             emoji = emoji,
-            reactDt = now(),
+            dt = now(),
         )
 
         // The cache leads the wire, as for messages.
         local.applyReaction(
-            frame = ChatReactionEvent(
+            event = ChatReactionEvent(
                 chatKey = chatKey,
                 reaction = reaction,
-                removal = remove,
+                isRemoval = remove,
             ),
             selfId = id,
         )
@@ -416,11 +391,11 @@ class ChatsRepositoryImpl(
         runCatching {
             remote.sendReaction(
                 chatKey = chatKey,
-                messageGuid = messageGuid,
+                targetGuid = messageGuid,
                 emoji = emoji,
                 remove = remove,
                 authorId = id,
-                authorPseudoname = session?.displayName.orEmpty(),
+                authorName = session?.displayName.orEmpty(),
             )
         }.onFailure { Log.e(LOG_TAG, "reaction not sent", it) }
     }
@@ -437,7 +412,7 @@ class ChatsRepositoryImpl(
 
     private suspend fun deliver(message: OutgoingMessage, selfId: Long) {
         runCatching { remote.send(message) }
-            .onFailure { local.markOutboxFailed(message.guid, selfId, it.message) }
+            .onFailure { local.markOutboxFailed(message.guid, selfId, it.message.orEmpty()) }
     }
 
     /**
@@ -465,7 +440,7 @@ class ChatsRepositoryImpl(
         historyState(chatKey).update {
             it.copy(
                 isLoadingOlder = false,
-                isLoadingNewer = false,
+                isToppingUp = false,
                 hasMore = page.hasMore,
                 hasGap = local.hasGap(chatKey, id),
             )
@@ -484,7 +459,7 @@ class ChatsRepositoryImpl(
      */
     internal suspend fun refreshGapState(frame: ChatFrame, id: Long) {
         frame.messages.map { it.chatKey }.distinct().forEach { chatKey ->
-            if (chatKey.value in historyStates) {
+            if (chatKey.raw in historyStates) {
                 val hasGap = local.hasGap(chatKey, id)
                 historyState(chatKey).update { it.copy(hasGap = hasGap) }
             }
@@ -493,7 +468,7 @@ class ChatsRepositoryImpl(
 
     // States are kept for the repository's lifetime.
     private fun historyState(chatKey: ChatKey) =
-        historyStates.getOrPut(chatKey.value) { MutableStateFlow(ChatHistoryState()) }
+        historyStates.getOrPut(chatKey.raw) { MutableStateFlow(ChatHistoryState()) }
 
     override fun typing(chatKey: ChatKey): StateFlow<List<TypingSignal>> {
         return typingState(chatKey).asStateFlow()
@@ -506,15 +481,15 @@ class ChatsRepositoryImpl(
         // Started signals are rate-limited, and a stopped one is only sent
         // after a started one.
         val nowDt = now()
-        val lastSent = typingSentAt[chatKey.value]
+        val lastSent = typingSentAt[chatKey.raw]
         if (isActive) {
             // Example: a start sent at 100 drops another at 101; one at 102 goes out.
             if (lastSent != null && nowDt - lastSent < TYPING_THROTTLE_SECONDS) return
-            typingSentAt[chatKey.value] = nowDt
+            typingSentAt[chatKey.raw] = nowDt
         } else {
             if (lastSent == null) return
             // Clearing the stamp lets the next start go out at once.
-            typingSentAt.remove(chatKey.value)
+            typingSentAt.remove(chatKey.raw)
         }
 
         // The name for receivers comes from the session.
@@ -565,7 +540,7 @@ class ChatsRepositoryImpl(
             state.value = state.value.filterNot { it.authorId == signal.authorId }
                 .let { if (signal.isActive) it + signal else it }
 
-            val key = "${signal.chatKey.value}#${signal.authorId}"
+            val key = "${signal.chatKey.raw}#${signal.authorId}"
             if (!signal.isActive) {
                 typingSeenAt.remove(key)
                 return@forEach
@@ -593,7 +568,7 @@ class ChatsRepositoryImpl(
     }
 
     private fun typingState(chatKey: ChatKey) =
-        typingStates.getOrPut(chatKey.value) { MutableStateFlow(emptyList()) }
+        typingStates.getOrPut(chatKey.raw) { MutableStateFlow(emptyList()) }
 
     private companion object {
         const val LOG_TAG = "Chats"

@@ -5,7 +5,7 @@ import ru.ralrenix.core.common.Log
 import ru.ralrenix.feature.chats.api.model.ChatFrame
 import ru.ralrenix.feature.chats.api.model.FrameOrigin
 
-private class ChatsRepositoryImplFrameCollector(
+internal class ChatsRepositoryImplFrameCollector(
     private val repository: ChatsRepositoryImpl,
 ) : FlowCollector<ChatFrame> {
     override suspend fun emit(frame: ChatFrame) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flowOf
 import ru.ralrenix.feature.chats.api.model.ChatKey
 import ru.ralrenix.feature.chats.api.model.ChatMessage
 
-private class ChatsRepositoryImplLatestMessages(
+internal class ChatsRepositoryImplLatestMessages(
     private val repository: ChatsRepositoryImpl,
     private val chatKey: ChatKey,
 ) {

@@ -1,6 +1,6 @@
 package ru.ralrenix.feature.chats.impl.data
 
-private class ChatsRepositoryImplReadyPair {
+internal class ChatsRepositoryImplReadyPair {
     /**
      * Pairs the user id with the ready flag, both passed through unchanged.
      */

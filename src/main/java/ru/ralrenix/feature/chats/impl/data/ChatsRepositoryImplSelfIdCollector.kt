@@ -2,7 +2,7 @@ package ru.ralrenix.feature.chats.impl.data
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatsRepositoryImplSelfIdCollector(
+internal class ChatsRepositoryImplSelfIdCollector(
     private val repository: ChatsRepositoryImpl,
 ) : FlowCollector<Long> {
     /**

@@ -7,7 +7,7 @@ import ru.ralrenix.feature.auth.api.Session
 /**
  * Emits one user id per upstream session value, using 0 when the session is null.
  */
-private class ChatsRepositoryImplSessionMap(
+internal class ChatsRepositoryImplSessionMap(
     private val upstream: Flow<Session?>,
 ) : Flow<Long> {
     override suspend fun collect(collector: FlowCollector<Long>) {

@@ -3,7 +3,7 @@ package ru.ralrenix.feature.chats.impl.data
 import kotlinx.coroutines.flow.FlowCollector
 import ru.ralrenix.feature.auth.api.Session
 
-private class ChatsRepositoryImplSessionMapCollector(
+internal class ChatsRepositoryImplSessionMapCollector(
     private val downstream: FlowCollector<Long>,
 ) : FlowCollector<Session?> {
     override suspend fun emit(value: Session?) {

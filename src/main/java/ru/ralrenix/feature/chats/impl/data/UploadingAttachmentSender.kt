@@ -30,7 +30,7 @@ class UploadingAttachmentSender(
         val prepared = prepare(file)
         // Progress is reported as a percentage: 512 of 2048 bytes sent reports 25.
         val uploaded = blobs.upload(
-            httpOrigin = httpOriginOf(session.server),
+            origin = httpOriginOf(session.server),
             accessToken = session.accessToken,
             name = prepared.name,
             contentType = prepared.contentType,

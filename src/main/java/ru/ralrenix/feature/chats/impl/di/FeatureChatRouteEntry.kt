@@ -2,7 +2,6 @@ package ru.ralrenix.feature.chats.impl.di
 
 import androidx.compose.runtime.Composable
 import androidx.navigation3.runtime.EntryProviderScope
-import androidx.navigation3.runtime.defaultContentKey
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import ru.ralrenix.feature.chats.api.FeatureChatRoute
@@ -21,7 +20,7 @@ class FeatureChatRouteEntry(
             // FeatureChatRoute entry then gets this Scope and the given metadata.
             this.addEntryProvider(
                 FeatureChatRoute::class,
-                clazzContentKey = { defaultContentKey(it) },
+                clazzContentKey = { it.toString() },
                 metadata = metadata
             ) { key ->
                 definition(child, key)

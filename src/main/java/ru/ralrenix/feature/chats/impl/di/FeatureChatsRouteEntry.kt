@@ -2,7 +2,6 @@ package ru.ralrenix.feature.chats.impl.di
 
 import androidx.compose.runtime.Composable
 import androidx.navigation3.runtime.EntryProviderScope
-import androidx.navigation3.runtime.defaultContentKey
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import ru.ralrenix.feature.chats.api.FeatureChatsRoute
@@ -17,11 +16,11 @@ class FeatureChatsRouteEntry(
     ): EntryProviderScope<Any>.() -> Unit {
         return {
 
-            // Each FeatureChatsRoute entry is keyed by defaultContentKey of its route instance,
+            // Each FeatureChatsRoute entry is keyed by the toString of its route instance,
             // and its content always receives the Scope passed to invoke.
             this.addEntryProvider(
                 FeatureChatsRoute::class,
-                clazzContentKey = { defaultContentKey(it) },
+                clazzContentKey = { it.toString() },
                 metadata = metadata
             ) { key ->
                 definition(child, key)

@@ -46,7 +46,7 @@ data class ChatRowUi(
             // 1_788_000_000 + 4, and a DM row is online because 4 is even. Sort moments are
             // distinct and grow with index.
             return ChatRowUi(
-                key = keyObj.value,
+                key = keyObj.raw,
                 kind = kind,
                 title = if (kind == ChatKind.Dm) "Мария Иванова" else "Team Sink",
                 preview = "Личный чат: проверка эталона",

@@ -64,7 +64,7 @@ class ChatsViewModel(
                     // Offline: «онлайн» точки неизвестен — гасим их у всех.
                     state.copy(
                         rows = if (online) state.rows else state.rows.map { it.copy(isOnline = null) },
-                        offline = !online,
+                        isStale = !online,
                     )
                 }
                 .collect { mutableState.value = it }
@@ -108,8 +108,8 @@ class ChatsViewModel(
             query = query,
             filter = filter,
             rows = rows,
-            showSkeleton = isLoading && chats.isEmpty(),
-            emptyFilter = visible.isEmpty() && chats.isNotEmpty(),
+            isLoading = isLoading && chats.isEmpty(),
+            isFilteredOut = visible.isEmpty() && chats.isNotEmpty(),
         )
     }
 
@@ -141,17 +141,17 @@ class ChatsViewModel(
     /** Maps a [ChatSummary] to the presentation row, formatting preview and time. */
     private fun ChatSummary.toRow(): ChatRowUi =
         ChatRowUi(
-            key = key,
+            key = key.raw,
             kind = kind,
             title = title,
             preview = lastMessagePreview?.let { previewOf(it, labels) },
-            previewType = lastMessageType,
-            previewSortDt = lastMessageSortDt,
-            stamp = lastMessageSortDt?.let { chatStampOf(it) } ?: ChatStamp.None,
+            lastMessageType = lastMessageType,
+            lastMessageSortDt = lastMessageSortDt,
+            time = lastMessageSortDt?.let { chatStampOf(it) } ?: ChatStamp.None,
             unreadCount = unreadCount,
             isOnline = isOnline,
-            isMuted = muted,
-            peerUserId = key.contactId,
-            peerAvatarHash = avatarHash,
+            muted = muted,
+            contactId = key.contactId,
+            avatarHash = avatarHash,
         )
 }

@@ -11,11 +11,11 @@ val chatsNetworkModule =
     module {
         single<ChatsRemoteDataSource> {
             val auth = get<AuthStateChangesUseCase>()
-            // deviceId is evaluated on each call and suspends until the first auth state arrives.
+            // selfId is evaluated on each call and suspends until the first auth state arrives.
             // If that state or its userId is null, it yields 0.
             ChatsRemoteDataSourceImpl(
-                protocol = get<ProtocolClient>(),
-                deviceId = { auth().first()?.userId ?: DEVICE_ID_UNAVAILABLE },
+                protocolClient = get<ProtocolClient>(),
+                selfId = { auth().first()?.userId ?: DEVICE_ID_UNAVAILABLE },
             )
         }
     }

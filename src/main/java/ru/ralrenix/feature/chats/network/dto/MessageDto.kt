@@ -24,4 +24,6 @@ data class MessageDto(
     val text: String = "",
     val preview: String = "",
     val url: String = "",
+    /** DM recipient of an outgoing message; 0 for conference chats. */
+    @SerialName("contact_id") val contactId: Long = 0,
 )

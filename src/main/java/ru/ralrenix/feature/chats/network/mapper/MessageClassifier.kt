@@ -58,16 +58,16 @@ class MessageClassifier(
             }
         }
 
-        // requestedHistory is null unless the frame carries a page. Each list keeps the frame's
+        // page is null unless the frame carries a page. Each list keeps the frame's
         // item order.
         return ChatFrame(
             messages = messages,
             statusUpdates = statusUpdates,
-            deletedMessageGuids = deletedGuids,
-            typingSignals = typingSignals,
-            reactionEvents = reactionEvents,
-            requestedHistory = frame.page?.toDomain(oldestOf(frame.messages)),
-            unknownServiceTypes = unknownServiceTypes,
+            deletedGuids = deletedGuids,
+            typing = typingSignals,
+            reactions = reactionEvents,
+            page = frame.page?.toDomain(oldestOf(frame.messages)),
+            droppedServiceTypes = unknownServiceTypes,
         )
     }
 
@@ -85,7 +85,7 @@ class MessageClassifier(
             statusUpdates.add(
                 MessageStatusUpdate(
                     guid = item.guid,
-                    deliveryStatus = if (isEdited) null else deliveryStatusOf(item.status, isOwn = true),
+                    status = if (isEdited) null else deliveryStatusOf(item.status, isOwn = true),
                     isEdited = isEdited,
                 ),
             )
@@ -101,11 +101,11 @@ class MessageClassifier(
                 type = item.type,
                 deliveryStatus = if (isEdited) MessageDeliveryStatus.Read else deliveryStatusOf(item.status, isOwn),
                 isEdited = isEdited,
-                timestampMs = item.dt,
-                serverTimestampMs = item.dt,
-                isHistory = true,
-                text = textParser.body(item.text),
-                title = chatTitleOf(item, selfId),
+                sortDt = item.dt,
+                dt = item.dt,
+                serverSeen = true,
+                body = textParser.body(item.text),
+                chatTitle = chatTitleOf(item, selfId),
                 replyTo = quote?.let {
                     ReplyTarget(it.guid, it.authorId, it.authorName, it.text, it.dt)
                 },
@@ -121,7 +121,7 @@ class MessageClassifier(
             chatKey = chatKey,
             authorId = authorIdOf(item),
             authorName = authorNameOf(item),
-            isTyping = textParser.isTypingActive(item.text),
+            isActive = textParser.isTypingActive(item.text),
         )
     }
 
@@ -132,9 +132,9 @@ class MessageClassifier(
             chatKey = chatKey,
             reaction = ChatReaction(
                 messageGuid = payload.targetGuid,
-                authorId = authorIdOf(item),
+                userId = authorIdOf(item),
                 emoji = payload.emoji,
-                timestampMs = item.dt,
+                dt = item.dt,
             ),
             isRemoval = payload.isRemoval,
         )

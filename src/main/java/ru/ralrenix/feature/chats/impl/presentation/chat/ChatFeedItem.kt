@@ -4,7 +4,7 @@ package ru.ralrenix.feature.chats.impl.presentation.chat
  * One row in the message feed: a message, a day divider, a system event, or the
  * “new messages” marker.
  */
-internal sealed interface ChatFeedItem {
+sealed interface ChatFeedItem {
     /** Stable id of the row. */
     val key: String
 

@@ -3,7 +3,7 @@ package ru.ralrenix.feature.chats.impl.presentation.chat
 import ru.ralrenix.system.files.PickedFile
 
 /** A user or lifecycle action on the chat screen. */
-internal sealed interface ChatIntent {
+sealed interface ChatIntent {
     /** Start a call; [withCamera] selects video over voice. */
     data class CallClicked(val withCamera: Boolean) : ChatIntent
 

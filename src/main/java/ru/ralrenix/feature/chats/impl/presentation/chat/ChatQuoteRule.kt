@@ -15,5 +15,5 @@ fun quoteOf(target: ReplyTarget, quoted: ChatMessage?): QuoteUi? {
     val author = target.authorName.ifBlank { quoted?.authorName.orEmpty() }
     val text = target.text.ifBlank { quoted?.body.orEmpty() }
     if (author.isBlank() && text.isBlank()) return null
-    return QuoteUi(author = author, text = text)
+    return QuoteUi(authorName = author, text = text)
 }

@@ -16,7 +16,7 @@ import ru.ralrenix.core.ui.navigation.Navigator
 import ru.ralrenix.feature.call.personal.api.FeaturePersonalCallRoute
 import ru.ralrenix.feature.chats.impl.data.AttachmentFiles
 import ru.ralrenix.feature.chats.impl.presentation.chat.widget.AttachmentBytes
-import ru.ralrenix.feature.chats.impl.presentation.chat.widget.localAttachmentBytes
+import ru.ralrenix.feature.chats.impl.presentation.chat.widget.LocalAttachmentBytes
 import ru.ralrenix.feature.conference.join.api.FeatureConferenceJoinRoute
 import ralrenix.feature.chats.impl.generated.resources.Res
 import ralrenix.feature.chats.impl.generated.resources.chat_day_today
@@ -86,8 +86,8 @@ fun ChatRoute(
     val attachmentFiles: AttachmentFiles = koinInject()
     val attachmentBytes =
         remember(attachmentFiles) { AttachmentBytes { url -> attachmentFiles.bytes(url) } }
-    // Вложения внутри экрана берут источник байтов через localAttachmentBytes.
-    CompositionLocalProvider(localAttachmentBytes provides attachmentBytes) {
+    // Вложения внутри экрана берут источник байтов через LocalAttachmentBytes.
+    CompositionLocalProvider(LocalAttachmentBytes provides attachmentBytes) {
         // Keying the lambda on the ViewModel gives ChatScreen the same onIntent instance across
         // recompositions.
         ChatScreen(

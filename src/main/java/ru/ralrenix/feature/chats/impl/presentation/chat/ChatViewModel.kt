@@ -57,7 +57,7 @@ class ChatViewModel(
     private val mutableState = MutableStateFlow(
         ChatState(
             isConference = chatKey.kind == ChatKind.Conference,
-            chatKey = chatKey,
+            chatKey = chatKey.raw,
             inMeeting = inMeeting,
         ),
     )
@@ -90,7 +90,7 @@ class ChatViewModel(
                     draft,
                     authStateChanges().map { it?.userId },
                     repository.reactions(chatKey),
-                    contacts.contacts.map { list -> list.firstOrNull { it.userId == chatKey.contactId } },
+                    contacts.contacts.map { list -> list.firstOrNull { it.id == chatKey.contactId } },
                 ) { draft, selfId, reactions, peer ->
                     ChatInputs(draft, selfId ?: -1, reactions, peer)
                 },
@@ -136,7 +136,7 @@ class ChatViewModel(
                     val withLine = withNewMessagesLine(current.items, anchor.guid)
                     current.copy(
                         items = withLine ?: current.items.filterNot { it is ChatFeedItem.NewMessages },
-                        settled = anchor.settled && withLine != null,
+                        openingSettled = anchor.settled && withLine != null,
                         unreadAtOpen = opening.unreadAtOpen,
                     )
                 }
@@ -185,12 +185,12 @@ class ChatViewModel(
                 // target and the quote are cleared.
                 val message = lastMessages.value.firstOrNull { it.guid == intent.guid }
                 replyTo.value = message?.let { ReplyTarget(it.guid, it.authorId, it.authorName, it.body, it.sortDt) }
-                mutableState.update { it.copy(heldMessageGuid = null, quote = replyTo.value?.let { ui -> QuoteUi(ui.authorName, ui.text) }) }
+                mutableState.update { it.copy(heldMessageGuid = null, replyTo = replyTo.value?.let { ui -> QuoteUi(ui.authorName, ui.text) }) }
             }
 
             ChatIntent.ReplyCancelled -> {
                 replyTo.value = null
-                mutableState.update { it.copy(quote = null) }
+                mutableState.update { it.copy(replyTo = null) }
             }
 
             is ChatIntent.ReactionPicked -> {
@@ -233,7 +233,7 @@ class ChatViewModel(
         if (state.value.sending != null) return
         mutableState.update { it.copy(sending = SendingAttachment(file.name, 0), attachmentError = null) }
         val result = attachments.send(file) { percent ->
-            mutableState.update { it.copy(sending = it.sending?.copy(progress = percent)) }
+            mutableState.update { it.copy(sending = it.sending?.copy(percent = percent)) }
         }
         // The progress bar is cleared before the result is handled, whatever the outcome.
         mutableState.update { it.copy(sending = null) }
@@ -269,7 +269,7 @@ class ChatViewModel(
         draft.value = ""
         val reply = replyTo.value
         replyTo.value = null
-        mutableState.update { it.copy(quote = null) }
+        mutableState.update { it.copy(replyTo = null) }
         viewModelScope.launch { repository.send(chatKey, text, reply) }
         viewModelScope.launch { repository.setTyping(chatKey, false) }
     }
@@ -291,6 +291,8 @@ class ChatViewModel(
     ): ChatState {
         // This cache is kept so ReplyClicked can look up a message by guid.
         lastMessages.value = messages
+        // Places the "new messages" line once enough is loaded or the opening wait is over.
+        opening.settle(messages, history, selfId, opening.waitOver.value)
 
         val items = buildFeed(
             messages = messages,
@@ -302,26 +304,26 @@ class ChatViewModel(
         return ChatState(
             title = summary?.title?.takeIf { it.isNotBlank() } ?: peer?.name.orEmpty(),
             isConference = chatKey.kind == ChatKind.Conference,
-            chatKey = chatKey,
+            chatKey = chatKey.raw,
             inMeeting = inMeeting,
             isOnline = summary?.isOnline ?: peer?.let { person -> person.state.isPresent() },
             contactId = chatKey.contactId,
             avatarHash = summary?.avatarHash ?: peer?.avatarHash,
             items = items,
             draft = draft,
-            loadingOlder = history.isLoadingOlder,
-            toppingUp = history.isToppingUp,
+            isLoadingOlder = history.isLoadingOlder,
+            isToppingUp = history.isToppingUp,
             hasMore = history.hasMore,
-            typing = typing.map(TypingSignal::authorName).filter(String::isNotEmpty),
+            typingNames = typing.map(TypingSignal::authorName).filter(String::isNotEmpty),
             isMuted = summary?.muted == true,
             hasGap = history.hasGap,
             heldMessageGuid = mutableState.value.heldMessageGuid,
-            quote = replyTo.value?.let { QuoteUi(it.authorName, it.text) },
+            replyTo = replyTo.value?.let { QuoteUi(it.authorName, it.text) },
             openedPicture = mutableState.value.openedPicture,
             sending = mutableState.value.sending,
             attachmentError = mutableState.value.attachmentError,
             queued = mutableState.value.queued,
-            settled = opening.anchor.settled,
+            openingSettled = opening.anchor.settled,
             unreadAtOpen = opening.unreadAtOpen,
         )
     }
@@ -407,7 +409,7 @@ class ChatViewModel(
         val parsed = body.splitAttachments()
         return ChatMessageUi(
             guid = guid,
-            text = parsed.text,
+            body = parsed.text,
             authorName = authorName,
             isOwn = isOwn,
             showAuthor = showAuthor,
@@ -426,10 +428,10 @@ class ChatViewModel(
         selfId: Long,
     ): List<ReactionChipUi> {
         if (reactions.isEmpty()) return emptyList()
-        // Sorting by createdAt before groupBy orders the chips by each emoji's earliest reaction.
+        // Sorting by dt before groupBy orders the chips by each emoji's earliest reaction.
         // For example, reactions A at 1, B at 2, A at 3 give chips A (2) and B (1).
         return reactions
-            .sortedBy { it.createdAt }
+            .sortedBy { it.dt }
             .groupBy(ChatReaction::emoji)
             .map { (emoji, holders) ->
                 ReactionChipUi(

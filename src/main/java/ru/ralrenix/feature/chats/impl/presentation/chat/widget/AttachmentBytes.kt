@@ -5,7 +5,8 @@ package ru.ralrenix.feature.chats.impl.presentation.chat.widget
  */
 fun interface AttachmentBytes {
     /**
-     * This returns the whole attachment as one array held in memory at once.
+     * This returns the whole attachment as one array held in memory at once; null while it is not
+     * loaded.
      */
-    suspend fun of(url: String): ByteArray
+    suspend fun of(url: String): ByteArray?
 }
