@@ -43,6 +43,9 @@ import ru.ralrenix.core.ui.foundation.theme.ThemedSystemBars
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.messageSquare
+import ru.ralrenix.core.ui.widget.avatar.AppAvatar
+import ru.ralrenix.core.ui.widget.avatar.AppPresence
+import ru.ralrenix.core.ui.widget.chat.AppChatRow
 import ru.ralrenix.core.ui.widget.chip.AppChip
 import ru.ralrenix.core.ui.widget.feedback.AppBanner
 import ru.ralrenix.core.ui.widget.feedback.AppBannerKind
@@ -52,6 +55,7 @@ import ru.ralrenix.core.ui.widget.search.AppSearchSwap
 import ru.ralrenix.core.ui.widget.search.AppSearchTopBar
 
 import ralrenix.feature.chats.impl.generated.resources.Res
+import ralrenix.feature.chats.impl.generated.resources.chat_day_yesterday
 import ralrenix.feature.chats.impl.generated.resources.chats_empty
 import ralrenix.feature.chats.impl.generated.resources.chats_empty_channels
 import ralrenix.feature.chats.impl.generated.resources.chats_empty_groups
@@ -69,6 +73,15 @@ import ralrenix.feature.chats.impl.generated.resources.chats_search_hint
 import ralrenix.feature.chats.impl.generated.resources.chats_search_open
 import ralrenix.feature.chats.impl.generated.resources.chats_stale
 import ralrenix.feature.chats.impl.generated.resources.chats_title
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_fri
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_mon
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_sat
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_sun
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_thu
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_tue
+import ralrenix.feature.chats.impl.generated.resources.chats_weekday_wed
+import ru.ralrenix.feature.chats.impl.presentation.format.ChatStamp
+import ru.ralrenix.feature.chats.impl.presentation.widget.chatPreviewText
 
 private const val SKELETON_ROWS = 7
 
@@ -112,13 +125,13 @@ fun ChatsScreen(
             onQueryChange = remember(onIntent) { { q: String -> onIntent(ChatsIntent.QueryChanged(q)) } },
             onOpenSearch = remember(onIntent) { { onIntent(ChatsIntent.SearchOpened) } },
             onCloseSearch = remember(onIntent) { { onIntent(ChatsIntent.SearchClosed) } },
-            searchPlaceholder = stringResource(Res.string.chats_search_hint),
-            searchLabel = stringResource(Res.string.chats_search_open),
+            placeholder = stringResource(Res.string.chats_search_hint),
+            searchDescription = stringResource(Res.string.chats_search_open),
             backDescription = stringResource(Res.string.chats_search_back),
             clearDescription = stringResource(Res.string.chats_search_clear),
-            openButtonModifier = Modifier.testTag("chats_search_open"),
+            searchModifier = Modifier.testTag("chats_search_open"),
             fieldModifier = Modifier.testTag("chats_search"),
-            clearButtonModifier = Modifier.testTag("chats_search_clear"),
+            clearModifier = Modifier.testTag("chats_search_clear"),
         )
         AppSearchSwap(state.searching, modifier = Modifier.weight(1f)) { searching ->
             Column(Modifier.fillMaxSize()) {
@@ -133,9 +146,9 @@ fun ChatsScreen(
                 if (state.isStale) {
                     AppBanner(
                         text = stringResource(Res.string.chats_stale),
-                        modifier = Modifier.padding(horizontal = AppSpace.S4, vertical = AppSpace.S2),
+                        modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
                         kind = AppBannerKind.Offline,
-                        contentModifier = Modifier.testTag("chats_offline"),
+                        textModifier = Modifier.testTag("chats_offline"),
                     )
                 }
                 ChatsList(
@@ -161,8 +174,8 @@ private fun FilterBar(
         modifier = Modifier
             .fillMaxWidth()
             .horizontalScroll(rememberScrollState())
-            .padding(horizontal = AppSpace.S4, vertical = AppSpace.S1),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S2),
+            .padding(horizontal = AppSpace.s4, vertical = AppSpace.s1),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
     ) {
         // Chips follow the declaration order of ChatsFilter.
         ChatsFilter.entries.forEach { filter ->
@@ -289,12 +302,53 @@ private fun EmptyState(
             ChatsEmptyKind.NoChannels -> stringResource(Res.string.chats_empty_channels)
         },
         modifier = modifier.padding(top = EMPTY_TOP).testTag("chats_empty"),
-        hint = if (searching) null else stringResource(Res.string.chats_empty_hint),
+        description = if (searching) null else stringResource(Res.string.chats_empty_hint),
         icon = if (searching) null else AppCoreIcons.messageSquare,
-        actionLabel = if (searching) null else stringResource(Res.string.chats_open_contacts),
+        action = if (searching) null else stringResource(Res.string.chats_open_contacts),
         onAction = if (searching) null else onOpenContacts,
         actionModifier = Modifier.testTag("chats_open_contacts"),
     )
+}
+
+/** Одна строка списка: аватар, заголовок, время, превью, непрочитанные и «заглушён». */
+@Composable
+private fun ChatRow(row: ChatRowUi, onIntent: (ChatsIntent) -> Unit) {
+    AppChatRow(
+        name = row.title,
+        time = stampText(row.time),
+        preview = chatPreviewText(row),
+        onClick = remember(onIntent, row.key) { { onIntent(ChatsIntent.ChatClicked(row.key)) } },
+        modifier = Modifier.testTag(ChatsTestTags.rowTag(row.key)),
+        unread = row.unreadCount,
+        muted = row.muted,
+    ) {
+        AppAvatar(
+            name = row.title,
+            presence = if (row.isOnline == true) AppPresence.Online else null,
+            contactId = row.contactId,
+            avatarHash = row.avatarHash,
+        )
+    }
+}
+
+/** Текст штампа времени строки. */
+@Composable
+private fun stampText(stamp: ChatStamp): String = when (stamp) {
+    is ChatStamp.Clock -> stamp.text
+    is ChatStamp.Date -> stamp.text
+    ChatStamp.Yesterday -> stringResource(Res.string.chat_day_yesterday)
+    is ChatStamp.Weekday -> stringResource(
+        when (stamp.isoDay) {
+            1 -> Res.string.chats_weekday_mon
+            2 -> Res.string.chats_weekday_tue
+            3 -> Res.string.chats_weekday_wed
+            4 -> Res.string.chats_weekday_thu
+            5 -> Res.string.chats_weekday_fri
+            6 -> Res.string.chats_weekday_sat
+            else -> Res.string.chats_weekday_sun
+        },
+    )
+    ChatStamp.None -> ""
 }
 
 /** Строковый ресурс с меткой фильтра. */

@@ -8,8 +8,8 @@ import ru.ralrenix.core.ui.foundation.preview.AppPreview
 @Composable
 private fun ChatsLoadingPreview() {
     AppPreview {
-        // Only screenState is set; every other field keeps its ChatsState default.
-        ChatsScreen(state = ChatsState(screenState = ChatsScreenState.Loading), onIntent = {})
+        // Only isLoading is set; every other field keeps its ChatsState default.
+        ChatsScreen(state = ChatsState(isLoading = true), onIntent = {})
     }
 }
 
@@ -18,9 +18,9 @@ private fun ChatsLoadingPreview() {
 @Composable
 private fun ChatsEmptyPreview() {
     AppPreview {
-        // The empty state comes from Content with an empty list, not from a separate screen state.
+        // The empty state comes from an empty list, not from a separate screen state.
         ChatsScreen(
-            state = ChatsState(screenState = ChatsScreenState.Content, chats = emptyList()),
+            state = ChatsState(),
             onIntent = {},
         )
     }
@@ -34,11 +34,37 @@ private fun ChatsOfflinePreview() {
         // One fixture chat gives the offline banner content to sit over.
         ChatsScreen(
             state = ChatsState(
-                screenState = ChatsScreenState.Content,
-                chats = listOf(PreviewFixtures.chat()),
-                isOffline = true,
+                rows = listOf(ChatRowUi.fake(0)),
+                isStale = true,
             ),
             onIntent = {},
         )
     }
+}
+
+/**
+ * Each preview renders in the app theme.
+ */
+@AppPreview
+@Composable
+private fun ChatsScreenLoadingPreview() = AppPreview {
+    ChatsScreen(
+        state = ChatsState(isLoading = true)
+    )
+}
+
+@AppPreview
+@Composable
+private fun ChatsScreenEmptyPreview() = AppPreview {
+    ChatsScreen(
+        state = ChatsState()
+    )
+}
+
+@AppPreview
+@Composable
+private fun ChatsScreenLoadedPreview() = AppPreview {
+    ChatsScreen(
+        state = ChatsState.fake()
+    )
 }

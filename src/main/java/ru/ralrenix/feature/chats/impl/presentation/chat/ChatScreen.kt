@@ -192,7 +192,7 @@ fun ChatScreen(
             state = state,
             onIntent = onIntent,
             modifier = Modifier.weight(1f),
-            headerContent = { TypingLine(names = state.typingNames) },
+            typingLine = { TypingLine(names = state.typingNames) },
         )
 
         SendingLine(state.sending)
@@ -205,20 +205,20 @@ fun ChatScreen(
             onValueChange = { onIntent(ChatIntent.DraftChanged(it)) },
             onSend = { if (state.canSend) onIntent(ChatIntent.SendClicked) },
             placeholder = stringResource(Res.string.chat_input_hint),
-            sendContentDescription = stringResource(Res.string.chat_send),
+            sendDescription = stringResource(Res.string.chat_send),
             queued = state.queued,
             modifier = Modifier.focusRequester(composerFocus).testTag("chat_input"),
-            sendButtonModifier = Modifier.testTag("chat_send"),
+            sendModifier = Modifier.testTag("chat_send"),
             // Reply-preview bar above the field while a reply target is set.
-            replyBar = state.replyTo?.let { target ->
+            context = state.replyTo?.let { target ->
                 {
                     AppReplyBar(
-                        rail = target.authorName,
+                        author = target.authorName,
                         text = target.text,
                         onCancel = { onIntent(ChatIntent.ReplyCancelled) },
                         modifier = Modifier.testTag("chat_reply_bar"),
-                        cancelContentDescription = stringResource(Res.string.chat_reply_cancel),
-                        railModifier = Modifier.testTag("chat_reply_bar_name"),
+                        cancelDescription = stringResource(Res.string.chat_reply_cancel),
+                        authorModifier = Modifier.testTag("chat_reply_bar_name"),
                         textModifier = Modifier.testTag("chat_reply_bar_text"),
                         cancelModifier = Modifier.testTag("chat_reply_cancel"),
                     )
@@ -236,8 +236,8 @@ fun ChatScreen(
     held?.let { message ->
         MessageActionsOverlay(
             message = message,
-            onPickEmoji = { emoji -> onIntent(ChatIntent.ReactionPicked(message.guid, emoji)) },
-            onReplyClick = { onIntent(ChatIntent.ReplyClicked(message.guid)) },
+            onPick = { emoji -> onIntent(ChatIntent.ReactionPicked(message.guid, emoji)) },
+            onReply = { onIntent(ChatIntent.ReplyClicked(message.guid)) },
             onDismiss = { onIntent(ChatIntent.MessageSheetDismissed) },
         )
     }
@@ -275,7 +275,6 @@ private fun ChatHeader(
                     AppAvatar(
                         name = title,
                         icon = AppCoreIcons.users,
-                        chatKey = state.chatKey.takeIf { it.isNotEmpty() },
                     )
                 } else {
                     AppAvatar(
@@ -313,11 +312,11 @@ private fun ChatHeader(
         AppTopBar(
             title = title,
             onBack = onBack,
-            backContentDescription = stringResource(Res.string.chat_back),
+            backDescription = stringResource(Res.string.chat_back),
             modifier = Modifier.testTag("chat_back"),
-            supportingText = supportingText,
-            supportingColor = supportingColor,
-            titleContent = titleContent,
+            subtitle = supportingText,
+            subtitleColor = supportingColor,
+            leading = titleContent,
             actions = {
                 if (state.canCall) {
                     // Audio (phone) and video (camera) call.
@@ -387,7 +386,7 @@ private fun typingText(names: List<String>): String {
 @Composable
 private fun TypingLine(names: List<String>) {
     AppTypingIndicator(
-        label = typingText(names),
+        text = typingText(names),
         modifier = Modifier
             .padding(top = AppSpace.s2)
             .height(TYPING_LINE_HEIGHT)

@@ -119,8 +119,8 @@ private fun FileRow(attachment: AttachmentUi, onOpen: () -> Unit, modifier: Modi
         .testTag(ChatTestTags.attachmentTag(attachment.url))
 
     AppBubbleFile(
-        label = attachment.name,
-        sizeBytes = attachment.size,
+        name = attachment.name,
+        size = attachment.size,
         modifier = rowModifier,
     )
 }

@@ -49,6 +49,7 @@ import ru.ralrenix.core.ui.widget.button.AppButton
 import ru.ralrenix.core.ui.widget.button.AppButtonSize
 import ru.ralrenix.core.ui.widget.button.AppButtonStyle
 import ru.ralrenix.core.ui.widget.chat.AppDateChip
+import ru.ralrenix.core.ui.widget.chat.AppNewMessagesLine
 import ru.ralrenix.core.ui.widget.chat.AppNewMessagesPill
 import ru.ralrenix.core.ui.widget.feedback.AppEmptyState
 import ru.ralrenix.feature.chats.impl.presentation.chat.ChatFeedItem
@@ -64,6 +65,7 @@ import ralrenix.feature.chats.impl.generated.resources.chat_empty
 import ralrenix.feature.chats.impl.generated.resources.chat_empty_hint
 import ralrenix.feature.chats.impl.generated.resources.chat_load_gap
 import ralrenix.feature.chats.impl.generated.resources.chat_load_older
+import ralrenix.feature.chats.impl.generated.resources.chat_new_messages
 import ralrenix.feature.chats.impl.generated.resources.chats_preview_call
 import ralrenix.feature.chats.impl.generated.resources.chats_preview_joined
 import ralrenix.feature.chats.impl.generated.resources.chats_preview_left
@@ -319,7 +321,7 @@ fun ChatFeed(
             val count = state.items.unseenCount(seenUpToKey).takeIf { it > 0 }
                 ?: state.items.belowFoldCount(listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0)
             AppNewMessagesPill(
-                label = newMessagesLabel(count),
+                text = newMessagesLabel(count),
                 onClick = {
                     scope.launch {
                         listState.animateScrollToItem(state.lastRowIndex)
@@ -361,6 +363,32 @@ internal fun endsRun(items: List<ChatFeedItem>, index: Int): Boolean {
     val next = below.message ?: return true
     // A run breaks when either side changes or, with the same side, when the author name differs.
     return next.isOwn != current.isOwn || next.authorName != current.authorName
+}
+
+/** One feed row: a message bubble, a day chip, a system line or the NEW MESSAGES line. */
+@Composable
+private fun FeedItemContent(
+    items: List<ChatFeedItem>,
+    index: Int,
+    onIntent: (ChatIntent) -> Unit,
+    state: ChatState,
+) {
+    when (val item = items[index]) {
+        is ChatFeedItem.Message -> MessageBubble(
+            message = item.message,
+            onRetry = { onIntent(ChatIntent.RetryClicked(it)) },
+            onHold = { onIntent(ChatIntent.MessageHeld(it)) },
+            onReaction = { guid, emoji -> onIntent(ChatIntent.ReactionPicked(guid, emoji)) },
+            onAttachment = { onIntent(ChatIntent.AttachmentClicked(it)) },
+            tail = endsRun(items, index),
+        )
+        is ChatFeedItem.Day -> DaySeparator(item.label)
+        is ChatFeedItem.Event -> EventLine(item.type)
+        ChatFeedItem.NewMessages -> AppNewMessagesLine(
+            text = stringResource(Res.string.chat_new_messages),
+            modifier = Modifier.testTag("chat_new_messages_line"),
+        )
+    }
 }
 
 /** The row above the messages: a spinner while older history loads, or a button to load it. */

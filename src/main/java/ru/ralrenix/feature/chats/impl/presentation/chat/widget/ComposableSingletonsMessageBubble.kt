@@ -24,22 +24,22 @@ internal val messageBubbleLambda: @Composable () -> Unit = {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // Every callback is a no-op, so reply, forward, thread and attachment taps do nothing
+            // Every callback is a no-op, so retry, hold, reaction and attachment taps do nothing
             // here.
             MessageBubble(
                 message = ChatMessageUi.fake(1),
-                onStartReply = {},
-                onStartForward = {},
-                onOpenThread = { _, _ -> },
-                onAttachmentClick = {},
+                onRetry = {},
+                onHold = {},
+                onReaction = { _, _ -> },
+                onAttachment = {},
             )
             // Column order draws fake(1) above fake(0).
             MessageBubble(
                 message = ChatMessageUi.fake(0),
-                onStartReply = {},
-                onStartForward = {},
-                onOpenThread = { _, _ -> },
-                onAttachmentClick = {},
+                onRetry = {},
+                onHold = {},
+                onReaction = { _, _ -> },
+                onAttachment = {},
             )
         }
     }

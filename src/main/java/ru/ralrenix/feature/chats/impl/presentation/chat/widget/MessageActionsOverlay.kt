@@ -139,11 +139,11 @@ private fun QuickReactions(onPick: (String) -> Unit, onShowAll: () -> Unit) {
     // description.
     val labels = QUICK_REACTIONS.associate { it.emoji to stringResource(it.label) }
     AppReactionBar(
-        emojis = QUICK_REACTIONS.map { it.emoji },
+        reactions = QUICK_REACTIONS.map { it.emoji },
         onPick = onPick,
-        onShowAll = onShowAll,
-        showAllButtonDescription = stringResource(Res.string.chat_reaction_all),
-        reactionButtonModifier = { emoji ->
+        onMore = onShowAll,
+        moreDescription = stringResource(Res.string.chat_reaction_all),
+        reactionModifier = { emoji ->
             Modifier
                 .semantics { contentDescription = labels[emoji].orEmpty() }
                 .testTag(ChatTestTags.reactionTag(emoji))
@@ -161,7 +161,7 @@ private fun AllReactions(onPick: (String) -> Unit, onBack: () -> Unit) {
     Column(
         modifier = Modifier
             .widthIn(max = PALETTE_WIDTH)
-            .appShadow(elevation = AppElevation.level3, shape = shape)
+            .appShadow(shadow = AppElevation.level3, shape = shape)
             .clip(shape)
             .background(colors.bgSurfaceRaised)
             .padding(AppSpace.s2),

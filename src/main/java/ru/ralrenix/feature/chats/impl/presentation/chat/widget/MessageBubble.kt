@@ -75,10 +75,10 @@ fun MessageBubble(
             { if (message.isFailed) onRetry(message.guid) }
         }
         AppBubble(
-            isOwn = message.isOwn,
-            meta = metaText,
+            own = message.isOwn,
+            time = metaText,
             ticks = message.ticks.toAppTicks(),
-            showTail = tail,
+            tail = tail,
             modifier = Modifier
                 .combinedClickable(
                     onClick = onRetryClickHandler,
@@ -102,9 +102,9 @@ fun MessageBubble(
                     author = quote.authorName,
                     text = quote.text,
                     modifier = Modifier.testTag("chat_quote"),
-                    containerColor = colors.bgSurface.copy(alpha = QUOTE_GROUND_ALPHA),
-                    nameTestTag = Modifier.testTag("chat_quote_name"),
-                    textTestTag = Modifier.testTag("chat_quote_text"),
+                    ground = colors.bgSurface.copy(alpha = QUOTE_GROUND_ALPHA),
+                    authorModifier = Modifier.testTag("chat_quote_name"),
+                    textModifier = Modifier.testTag("chat_quote_text"),
                 )
             }
 
@@ -112,7 +112,7 @@ fun MessageBubble(
                 val onAttachmentHandler = remember(onAttachment, attachment) {
                     { onAttachment(attachment) }
                 }
-                Attachment(attachment = attachment, onTap = onAttachmentHandler)
+                Attachment(attachment = attachment, onOpen = onAttachmentHandler)
             }
 
             // An empty body adds no text, so a message with only attachments or a quote has no
@@ -159,9 +159,9 @@ private fun ReactionChip(chip: ReactionChipUi, onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .clip(CircleShape)
-            .background(if (chip.mine) colors.accentSubtle else colors.bgSubtle)
+            .background(if (chip.isOwn) colors.accentSubtle else colors.bgSubtle)
             .then(
-                if (chip.mine) Modifier.border(CHIP_BORDER, colors.accentDefault, CircleShape)
+                if (chip.isOwn) Modifier.border(CHIP_BORDER, colors.accentDefault, CircleShape)
                 else Modifier,
             )
             .clickable(onClick = onClick)
@@ -172,7 +172,7 @@ private fun ReactionChip(chip: ReactionChipUi, onClick: () -> Unit) {
         Text(
             text = chip.count.toString(),
             style = AppTheme.typography.labelSm,
-            color = if (chip.mine) colors.textAccent else colors.textSecondary,
+            color = if (chip.isOwn) colors.textAccent else colors.textSecondary,
         )
     }
 }
@@ -208,7 +208,7 @@ private const val QUOTE_GROUND_ALPHA = 0.6f
 @Composable
 private fun MessageBubblePreview() {
     AppTheme {
-        NoopMessageBubble()
+        messageBubbleLambda()
     }
 }
 
