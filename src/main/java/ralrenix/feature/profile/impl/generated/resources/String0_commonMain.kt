@@ -34,7 +34,7 @@ private val _generatedProfile_cancel = lazy { profile_cancel_resource() }
 private fun profile_cancel_resource(): StringResource =
       StringResource(
   id = "string:profile_cancel", 
-    identifier = "profile_cancel", 
+    key = "profile_cancel", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -46,8 +46,8 @@ private fun profile_cancel_resource(): StringResource =
     )
 
 /**
- * The id is "string:" followed by the identifier. The identifier has to equal the key this
- * resource is stored under in _collectCommonMainString0Resources.
+ * The id is "string:" followed by the key. The key has to equal the one this resource is stored
+ * under in _collectCommonMainString0Resources.
  */
 internal val Res.string.profile_edit: StringResource
   get() = _generatedProfile_edit.value
@@ -62,7 +62,7 @@ private val _generatedProfile_edit = lazy { profile_edit_resource() }
 private fun profile_edit_resource(): StringResource =
       StringResource(
   id = "string:profile_edit", 
-    identifier = "profile_edit", 
+    key = "profile_edit", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -85,7 +85,7 @@ private val _generatedProfile_edit_title = lazy { profile_edit_title_resource() 
 private fun profile_edit_title_resource(): StringResource =
       StringResource(
   id = "string:profile_edit_title", 
-    identifier = "profile_edit_title", 
+    key = "profile_edit_title", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -104,7 +104,7 @@ private val _generatedProfile_error_denied = lazy { profile_error_denied_resourc
 private fun profile_error_denied_resource(): StringResource =
       StringResource(
   id = "string:profile_error_denied", 
-    identifier = "profile_error_denied", 
+    key = "profile_error_denied", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -123,7 +123,7 @@ private val _generatedProfile_error_email = lazy { profile_error_email_resource(
 private fun profile_error_email_resource(): StringResource =
       StringResource(
   id = "string:profile_error_email", 
-    identifier = "profile_error_email", 
+    key = "profile_error_email", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -147,7 +147,7 @@ private val _generatedProfile_error_empty_name = lazy {
 private fun profile_error_empty_name_resource(): StringResource =
       StringResource(
   id = "string:profile_error_empty_name", 
-    identifier = "profile_error_empty_name", 
+    key = "profile_error_empty_name", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -168,7 +168,7 @@ private val _generatedProfile_error_name_taken = lazy {
 private fun profile_error_name_taken_resource(): StringResource =
       StringResource(
   id = "string:profile_error_name_taken", 
-    identifier = "profile_error_name_taken", 
+    key = "profile_error_name_taken", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -193,7 +193,7 @@ private val _generatedProfile_error_not_sent = lazy {
 private fun profile_error_not_sent_resource(): StringResource =
       StringResource(
   id = "string:profile_error_not_sent", 
-    identifier = "profile_error_not_sent", 
+    key = "profile_error_not_sent", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -212,7 +212,7 @@ private val _generatedProfile_error_phone = lazy { profile_error_phone_resource(
 private fun profile_error_phone_resource(): StringResource =
       StringResource(
   id = "string:profile_error_phone", 
-    identifier = "profile_error_phone", 
+    key = "profile_error_phone", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -231,7 +231,7 @@ private val _generatedProfile_error_picture = lazy { profile_error_picture_resou
 private fun profile_error_picture_resource(): StringResource =
       StringResource(
   id = "string:profile_error_picture", 
-    identifier = "profile_error_picture", 
+    key = "profile_error_picture", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -250,7 +250,7 @@ private val _generatedProfile_field_bio = lazy { profile_field_bio_resource() }
 private fun profile_field_bio_resource(): StringResource =
       StringResource(
   id = "string:profile_field_bio", 
-    identifier = "profile_field_bio", 
+    key = "profile_field_bio", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -269,7 +269,7 @@ private val _generatedProfile_field_email = lazy { profile_field_email_resource(
 private fun profile_field_email_resource(): StringResource =
       StringResource(
   id = "string:profile_field_email", 
-    identifier = "profile_field_email", 
+    key = "profile_field_email", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -288,7 +288,7 @@ private val _generatedProfile_field_name = lazy { profile_field_name_resource() 
 private fun profile_field_name_resource(): StringResource =
       StringResource(
   id = "string:profile_field_name", 
-    identifier = "profile_field_name", 
+    key = "profile_field_name", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -307,7 +307,7 @@ private val _generatedProfile_field_phone = lazy { profile_field_phone_resource(
 private fun profile_field_phone_resource(): StringResource =
       StringResource(
   id = "string:profile_field_phone", 
-    identifier = "profile_field_phone", 
+    key = "profile_field_phone", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -328,7 +328,7 @@ private val _generatedProfile_field_position = lazy {
 private fun profile_field_position_resource(): StringResource =
       StringResource(
   id = "string:profile_field_position", 
-    identifier = "profile_field_position", 
+    key = "profile_field_position", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -347,7 +347,7 @@ private val _generatedProfile_photo = lazy { profile_photo_resource() }
 private fun profile_photo_resource(): StringResource =
       StringResource(
   id = "string:profile_photo", 
-    identifier = "profile_photo", 
+    key = "profile_photo", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -368,7 +368,7 @@ private val _generatedProfile_placeholder_bio = lazy {
 private fun profile_placeholder_bio_resource(): StringResource =
       StringResource(
   id = "string:profile_placeholder_bio", 
-    identifier = "profile_placeholder_bio", 
+    key = "profile_placeholder_bio", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -389,7 +389,7 @@ private val _generatedProfile_placeholder_email = lazy {
 private fun profile_placeholder_email_resource(): StringResource =
       StringResource(
   id = "string:profile_placeholder_email", 
-    identifier = "profile_placeholder_email", 
+    key = "profile_placeholder_email", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -410,7 +410,7 @@ private val _generatedProfile_placeholder_phone = lazy {
 private fun profile_placeholder_phone_resource(): StringResource =
       StringResource(
   id = "string:profile_placeholder_phone", 
-    identifier = "profile_placeholder_phone", 
+    key = "profile_placeholder_phone", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -429,7 +429,7 @@ private val _generatedProfile_save = lazy { profile_save_resource() }
 private fun profile_save_resource(): StringResource =
       StringResource(
   id = "string:profile_save", 
-    identifier = "profile_save", 
+    key = "profile_save", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -448,7 +448,7 @@ private val _generatedProfile_section_about = lazy { profile_section_about_resou
 private fun profile_section_about_resource(): StringResource =
       StringResource(
   id = "string:profile_section_about", 
-    identifier = "profile_section_about", 
+    key = "profile_section_about", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -469,7 +469,7 @@ private val _generatedProfile_section_settings = lazy {
 private fun profile_section_settings_resource(): StringResource =
       StringResource(
   id = "string:profile_section_settings", 
-    identifier = "profile_section_settings", 
+    key = "profile_section_settings", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -488,7 +488,7 @@ private val _generatedProfile_send_log = lazy { profile_send_log_resource() }
 private fun profile_send_log_resource(): StringResource =
       StringResource(
   id = "string:profile_send_log", 
-    identifier = "profile_send_log", 
+    key = "profile_send_log", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -514,7 +514,7 @@ private val _generatedProfile_send_log_hint = lazy {
 private fun profile_send_log_hint_resource(): StringResource =
       StringResource(
   id = "string:profile_send_log_hint", 
-    identifier = "profile_send_log_hint", 
+    key = "profile_send_log_hint", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -533,7 +533,7 @@ private val _generatedProfile_server = lazy { profile_server_resource() }
 private fun profile_server_resource(): StringResource =
       StringResource(
   id = "string:profile_server", 
-    identifier = "profile_server", 
+    key = "profile_server", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -556,7 +556,7 @@ private val _generatedProfile_sign_out = lazy { profile_sign_out_resource() }
 private fun profile_sign_out_resource(): StringResource =
       StringResource(
   id = "string:profile_sign_out", 
-    identifier = "profile_sign_out", 
+    key = "profile_sign_out", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -577,7 +577,7 @@ private val _generatedProfile_sign_out_confirm = lazy {
 private fun profile_sign_out_confirm_resource(): StringResource =
       StringResource(
   id = "string:profile_sign_out_confirm", 
-    identifier = "profile_sign_out_confirm", 
+    key = "profile_sign_out_confirm", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -602,7 +602,7 @@ private val _generatedProfile_sign_out_hint = lazy {
 private fun profile_sign_out_hint_resource(): StringResource =
       StringResource(
   id = "string:profile_sign_out_hint", 
-    identifier = "profile_sign_out_hint", 
+    key = "profile_sign_out_hint", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -621,7 +621,7 @@ private val _generatedProfile_sign_out_yes = lazy { profile_sign_out_yes_resourc
 private fun profile_sign_out_yes_resource(): StringResource =
       StringResource(
   id = "string:profile_sign_out_yes", 
-    identifier = "profile_sign_out_yes", 
+    key = "profile_sign_out_yes", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -644,7 +644,7 @@ private val _generatedProfile_theme = lazy { profile_theme_resource() }
 private fun profile_theme_resource(): StringResource =
       StringResource(
   id = "string:profile_theme", 
-    identifier = "profile_theme", 
+    key = "profile_theme", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -663,7 +663,7 @@ private val _generatedProfile_theme_dark = lazy { profile_theme_dark_resource() 
 private fun profile_theme_dark_resource(): StringResource =
       StringResource(
   id = "string:profile_theme_dark", 
-    identifier = "profile_theme_dark", 
+    key = "profile_theme_dark", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -682,7 +682,7 @@ private val _generatedProfile_theme_light = lazy { profile_theme_light_resource(
 private fun profile_theme_light_resource(): StringResource =
       StringResource(
   id = "string:profile_theme_light", 
-    identifier = "profile_theme_light", 
+    key = "profile_theme_light", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -701,7 +701,7 @@ private val _generatedProfile_theme_system = lazy { profile_theme_system_resourc
 private fun profile_theme_system_resource(): StringResource =
       StringResource(
   id = "string:profile_theme_system", 
-    identifier = "profile_theme_system", 
+    key = "profile_theme_system", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -720,7 +720,7 @@ private val _generatedProfile_title = lazy { profile_title_resource() }
 private fun profile_title_resource(): StringResource =
       StringResource(
   id = "string:profile_title", 
-    identifier = "profile_title", 
+    key = "profile_title", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -739,7 +739,7 @@ private val _generatedProfile_version = lazy { profile_version_resource() }
 private fun profile_version_resource(): StringResource =
       StringResource(
   id = "string:profile_version", 
-    identifier = "profile_version", 
+    key = "profile_version", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -765,7 +765,7 @@ private val _generatedProfile_version_unknown = lazy {
 private fun profile_version_unknown_resource(): StringResource =
       StringResource(
   id = "string:profile_version_unknown", 
-    identifier = "profile_version_unknown", 
+    key = "profile_version_unknown", 
     items = setOf(
       ResourceItem(
     qualifiers = setOf(), 
@@ -777,7 +777,7 @@ private fun profile_version_unknown_resource(): StringResource =
     )
 
 /**
- * Fills the caller's map with all 36 strings, keyed by identifier. Reading each Res.string
+ * Fills the caller's map with all 36 strings, keyed by key. Reading each Res.string
  * property here forces its lazy, so one call builds every StringResource in this file. Callers
  * must opt in to InternalResourceApi to use it.
  */
@@ -824,7 +824,7 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("profile_theme_system", Res.string.profile_theme_system)
   map.put("profile_title", Res.string.profile_title)
   map.put("profile_version", Res.string.profile_version)
-  // Every key put in this function equals the identifier of the resource stored under it. Adding a
+  // Every key put in this function equals the key of the resource stored under it. Adding a
   // string means adding its property, holder, builder and a put line here, with matching text in
   // all four.
   map.put("profile_version_unknown", Res.string.profile_version_unknown)
