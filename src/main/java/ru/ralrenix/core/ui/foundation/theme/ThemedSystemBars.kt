@@ -13,7 +13,7 @@ public fun ThemedSystemBars() {
     // This is an identity check, so any palette instance other than lightColors, including an
     // equal copy, gets light icons.
     val darkIcons = AppTheme.colors === lightColors
-    SystemBarIcons(darkIcons = darkIcons, statusOnly = false)
+    SystemBarIcons(dark = darkIcons, statusOnly = false)
 }
 
 /**

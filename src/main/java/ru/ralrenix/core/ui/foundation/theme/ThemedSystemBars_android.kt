@@ -12,7 +12,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalView
 import androidx.core.content.ContextCompat
-import androidx.core.view.WindowCompat
 import java.util.WeakHashMap
 
 /**
@@ -56,49 +55,6 @@ fun SystemBarIcons(dark: Boolean, statusOnly: Boolean) {
         val request = BarRequest(dark = dark, statusOnly = statusOnly)
         window?.let { requestsOf(it).push(it, request) }
         onDispose { window?.let { requestsOf(it).remove(it, request) } }
-    }
-}
-
-/** One screen's request for icon tint. */
-private data class BarRequest(val dark: Boolean, val statusOnly: Boolean)
-
-/**
- * The stack of active requests for a single Window. The most recent request
- * that is still alive wins, so overlapping screens restore each other's tint.
- */
-private class BarRequests(window: Window) {
-    private val stack = ArrayList<BarRequest>()
-
-    fun push(window: Window, request: BarRequest) {
-        stack.add(request)
-        reapply(window)
-    }
-
-    fun remove(window: Window, request: BarRequest) {
-        // Requests are compared by value, so this drops the first equal entry, which may belong to
-        // another screen. That is harmless because an equal entry still applies the same tint. A
-        // request that is already gone returns false and triggers no reapply.
-        if (stack.remove(request)) {
-            reapply(window)
-        }
-    }
-
-    /** Applies the last active request from the stack (or nothing if empty). */
-    fun reapply(window: Window) {
-        // An empty stack leaves the bars as they were last set and does not reset them.
-        val winner = stack.lastOrNull() ?: return
-        applyBarIcons(window, winner)
-    }
-}
-
-private fun applyBarIcons(window: Window, request: BarRequest) {
-    val controller = WindowCompat.getInsetsController(window, window.decorView)
-    // The navigation bar keeps whatever tint it had before.
-    if (request.statusOnly) {
-        controller.isAppearanceLightStatusBars = !request.dark
-    } else {
-        controller.isAppearanceLightStatusBars = !request.dark
-        controller.isAppearanceLightNavigationBars = !request.dark
     }
 }
 

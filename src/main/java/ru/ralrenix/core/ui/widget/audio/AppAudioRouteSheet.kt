@@ -46,19 +46,19 @@ fun AppAudioRouteSheet(
     val resolvedTitle = title ?: stringResource(Res.string.audio_sheet_title)
     // Both the mute toggle and a route pick run inside commit, so every row click is handed to
     // AppSheet rather than invoked directly.
-    AppSheet(onClose = onClose, modifier = modifier, title = resolvedTitle) { commit ->
+    AppSheet(onDismissRequest = onClose, modifier = modifier, title = resolvedTitle) { commit ->
         muteOption?.let { mute ->
             AppSheetRow(
-                title = mute.label,
+                label = mute.label,
                 onClick = { commit { mute.onToggle() } },
                 modifier = mute.testTag?.let { Modifier.testTag(it) } ?: Modifier,
-                leadingIcon = AppCoreIcons.volume2,
-                subtitle = mute.hint,
-                checked = mute.muted,
+                icon = AppCoreIcons.volume2,
+                hint = mute.hint,
+                selected = mute.muted,
             )
             // The divider is drawn only with the mute row, separating it from the route rows.
             HorizontalDivider(
-                modifier = Modifier.padding(horizontal = AppSpace.S4, vertical = AppSpace.S1),
+                modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s1),
                 thickness = DIVIDER_THICKNESS,
                 color = AppTheme.colors.borderDefault,
             )
@@ -68,16 +68,16 @@ fun AppAudioRouteSheet(
         // row and the hint remain.
         routes.forEach { route ->
             AppSheetRow(
-                title = route.title,
-                subtitle = route.subtitle,
-                leadingIcon = route.icon,
+                label = route.title,
+                hint = route.subtitle,
+                icon = route.icon,
                 selected = route.id == selectedId,
                 onClick = { commit { onPick(route.id) } },
             )
         }
         Row(
-            modifier = Modifier.padding(start = AppSpace.S4, end = AppSpace.S4, top = AppSpace.S3),
-            horizontalArrangement = Arrangement.spacedBy(AppSpace.S2),
+            modifier = Modifier.padding(start = AppSpace.s4, end = AppSpace.s4, top = AppSpace.s3),
+            horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
             verticalAlignment = Alignment.Top,
         ) {
             // The icon is decorative (null contentDescription) because the caption beside it
@@ -88,7 +88,7 @@ fun AppAudioRouteSheet(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(top = NOTE_ICON_NUDGE)
-                    .size(AppSize.IconSm),
+                    .size(AppSize.iconSm),
                 tint = AppTheme.colors.iconSecondary,
             )
             Text(

@@ -25,7 +25,7 @@ import ralrenix.core.ui.widget.generated.resources.audio_route_wired
 /** Локализованное отображение маршрута. */
 @Composable
 fun AudioRouteInfo.toAppAudioRouteItem(): AppAudioRouteItem = AppAudioRouteItem(
-    id = id,
+    id = id.value,
     icon = audioRouteIcon(),
     title = when (kind) {
         AudioRouteKind.SPEAKER -> stringResource(Res.string.audio_route_speaker)
@@ -61,9 +61,9 @@ fun AudioRouteInfo?.audioRouteIcon(): ImageVector = when (this?.kind) {
 }
 
 /** Иконка кнопки управления звуком: для динамика и неизвестного маршрута — иконка громкости. */
-fun AudioRouteInfo?.audioControlIcon(): ImageVector = when (this?.kind) {
+fun audioControlIcon(route: AudioRouteInfo?): ImageVector = when (route?.kind) {
     // The control button shows a volume icon instead of the speaker icon for the speaker or no
     // route. Every other kind reuses its route icon.
     AudioRouteKind.SPEAKER, null -> AppCoreIcons.volume2
-    else -> audioRouteIcon()
+    else -> route.audioRouteIcon()
 }

@@ -19,8 +19,8 @@ private fun AppAvatarSamples() {
     Row(
         modifier = Modifier
             .background(AppTheme.colors.bgCanvas)
-            .padding(AppSpace.S4),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S2),
+            .padding(AppSpace.s4),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // One avatar per size in a single row, so their sizes can be compared side by side.

@@ -39,6 +39,12 @@ import ru.ralrenix.core.ui.foundation.theme.dimension.AppSize
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.badge.AppBadge
 import ru.ralrenix.core.ui.widget.badge.AppBadgeDot
+import androidx.compose.foundation.layout.navigationBars
+import ru.ralrenix.core.ui.resources.AppCoreIcons
+import ru.ralrenix.core.ui.resources.film
+import ru.ralrenix.core.ui.resources.search
+import ru.ralrenix.core.ui.resources.wifiOff
+import ru.ralrenix.core.ui.resources.settings
 
 private val HAIRLINE = 1.dp
 private val INDICATOR_WIDTH = 56.dp
@@ -154,10 +160,10 @@ fun RowScope.AppNavItem(
 private fun AppBottomNavPreview() {
     AppPreview {
         AppBottomNav {
-            AppNavItem(icon = AppIcons.Home, label = "Торрент", selected = true, onClick = {})
-            AppNavItem(icon = AppIcons.Search, label = "Поиск", selected = false, onClick = {})
-            AppNavItem(icon = AppIcons.Library, label = "Офлайн", selected = false, onClick = {}, dot = true)
-            AppNavItem(icon = AppIcons.Settings, label = "Настройки", selected = false, onClick = {})
+            AppNavItem(icon = AppCoreIcons.film, label = "Торрент", selected = true, onClick = {})
+            AppNavItem(icon = AppCoreIcons.search, label = "Поиск", selected = false, onClick = {})
+            AppNavItem(icon = AppCoreIcons.wifiOff, label = "Офлайн", selected = false, onClick = {}, dot = true)
+            AppNavItem(icon = AppCoreIcons.settings, label = "Настройки", selected = false, onClick = {})
         }
     }
 }

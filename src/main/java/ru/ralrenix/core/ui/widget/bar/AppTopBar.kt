@@ -29,7 +29,6 @@ import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.ArrowLeft
 import ru.ralrenix.core.ui.resources.Delete
 import ru.ralrenix.core.ui.widget.button.AppIconButton
-import ru.ralrenix.core.ui.widget.button.AppIconButtonTone
 import ru.ralrenix.core.ui.widget.text.AppOneLineText
 
 /**
@@ -88,7 +87,7 @@ public fun AppTopBar(
             // sit the same distance from their edges.
             Spacer(Modifier.width(AppSpace.s1))
             AppIconButton(
-                glyph = backIcon,
+                icon = backIcon,
                 contentDescription = backDescription,
                 onClick = onBack,
                 modifier = backModifier,
@@ -173,9 +172,9 @@ private fun AppTopBarPreview() = AppPreview {
         onBack = {},
         actions = {
             AppIconButton(
-                glyph = AppCoreIcons.Delete,
+                icon = AppCoreIcons.Delete,
                 contentDescription = null,
-                tone = AppIconButtonTone.Destructive,
+                tint = AppTheme.colors.textDanger,
                 onClick = {},
             )
         },

@@ -14,6 +14,7 @@ import ru.ralrenix.core.ui.resources.messageSquare
 import ru.ralrenix.core.ui.resources.user
 import ru.ralrenix.core.ui.resources.users
 import ru.ralrenix.core.ui.resources.video
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Previews are kept as vals in an object, so each lambda is created once when the object
@@ -25,14 +26,14 @@ object ComposableSingletonsAppBottomNav {
     internal val navPreview: @Composable () -> Unit =
         {
             Box(
-                modifier = Modifier.padding(top = AppSpace.S4),
+                modifier = Modifier.padding(top = AppSpace.s4),
                 contentAlignment = Alignment.TopStart
             ) {
                 // navItems is declared below but only read when this lambda runs, after the object
                 // has finished initializing; reading it directly in a property initializer above
                 // its declaration would see null.
                 AppBottomNav(
-                    content = navItems
+                    items = navItems
                 )
             }
         }
@@ -52,7 +53,7 @@ object ComposableSingletonsAppBottomNav {
                 label = "Встречи",
                 onClick = {},
                 selected = false,
-                showDot = true
+                dot = true
             )
             AppNavItem(
                 icon = AppCoreIcons.users,
@@ -74,3 +75,7 @@ object ComposableSingletonsAppBottomNav {
             )
         }
 }
+
+@AppPreview
+@Composable
+private fun AppBottomNavSamplePreview() = AppPreview(content = ComposableSingletonsAppBottomNav.navPreview)

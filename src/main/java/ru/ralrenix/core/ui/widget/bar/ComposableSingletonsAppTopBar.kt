@@ -11,6 +11,7 @@ import ru.ralrenix.core.ui.resources.ellipsisVertical
 import ru.ralrenix.core.ui.resources.plus
 import ru.ralrenix.core.ui.resources.search
 import ru.ralrenix.core.ui.widget.button.AppIconButton
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each slot lambda is a val created once at object initialization and shared by every preview that
@@ -34,7 +35,7 @@ object ComposableSingletonsAppTopBar {
                 AppTopBar(
                     title = "Елена Соколова",
                     subtitle = "в сети",
-                    onBackClick = {},
+                    onBack = {},
                     actions = chatActions
                 )
             }
@@ -71,3 +72,7 @@ object ComposableSingletonsAppTopBar {
         {
         }
 }
+
+@AppPreview
+@Composable
+private fun AppTopBarSamplesPreview() = AppPreview(content = ComposableSingletonsAppTopBar.topBarsPreview)

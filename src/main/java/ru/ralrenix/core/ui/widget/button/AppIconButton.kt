@@ -105,7 +105,7 @@ private fun AppIconButtonPreview() {
     AppPreview {
         val icon = Icons.Outlined.PlayArrow
         FlowRow(
-            modifier = Modifier.background(AppTheme.colors.bgDefault).padding(AppSpace.s4),
+            modifier = Modifier.background(AppTheme.colors.bgSurface).padding(AppSpace.s4),
             horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
             verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
         ) {

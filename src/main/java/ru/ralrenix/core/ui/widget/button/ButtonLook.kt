@@ -12,5 +12,5 @@ internal class ButtonLook(
     /** Цвет содержимого (метки, иконки, спиннера). */
     val content: Color,
     /** Граница кнопки. */
-    val border: BorderStroke,
+    val border: BorderStroke?,
 )

@@ -124,7 +124,7 @@ fun AppCallAvatar(
                 name = name,
                 size = size,
                 contactId = contactId,
-                pictureHash = pictureHash,
+                avatarHash = pictureHash,
             )
         }
     }

@@ -62,7 +62,7 @@ fun AppCallHeader(
             contentDescription = minimizeDescription,
             onClick = onMinimize,
             modifier = minimizeModifier,
-            iconTint = call.text,
+            tint = call.text,
         )
         // Weight 1f gives the text column all width the icon button and actions leave, so a long
         // title or subtitle is cut with an ellipsis rather than pushing the actions out of the

@@ -44,13 +44,13 @@ private val columnContent: @Composable () -> Unit = {
     ) {
         // The first header passes no row buttons, and the second does, so one preview shows both
         // layouts.
-        AppCallHeader(title = "Мария Иванова", onClick = {}, durationText = "04:12")
+        AppCallHeader(title = "Мария Иванова", onMinimize = {}, subtitle = "04:12")
         // The longer title and duration text show how the header handles wider content.
         AppCallHeader(
             title = "Планёрка отдела разработки",
-            onRowButtons = rowButtons,
-            onClick = {},
-            durationText = "04:12 · 7 участников",
+            actions = rowButtons,
+            onMinimize = {},
+            subtitle = "04:12 · 7 участников",
         )
     }
 }

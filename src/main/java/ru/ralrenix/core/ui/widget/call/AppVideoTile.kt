@@ -50,7 +50,7 @@ fun AppVideoTile(
     video: @Composable (BoxScope.() -> Unit)? = null,
 ) {
     val colors = AppTheme.callColors
-    val shape = RoundedCornerShape(VideoTileTokens.Radius)
+    val shape = RoundedCornerShape(VideoTileTokens.radius)
     Box(
         modifier =
             modifier
@@ -61,7 +61,7 @@ fun AppVideoTile(
                         // The border only draws and takes no layout space, so toggling `speaking`
                         // never shifts the content. It reuses `shape` to follow the rounded
                         // corners.
-                        Modifier.border(VideoTileTokens.SpeakingBorder, colors.tileBorderSpeaking, shape)
+                        Modifier.border(VideoTileTokens.speakingBorder, colors.tileBorderSpeaking, shape)
                     } else {
                         // An empty Modifier leaves the chain unchanged, so a silent tile has no
                         // border.
@@ -74,11 +74,11 @@ fun AppVideoTile(
             video != null -> Box(Modifier.fillMaxSize()) { video() }
             else ->
                 AppAvatar(
-                    displayName = name,
+                    name = name,
                     modifier = Modifier.align(Alignment.Center),
-                    sizeSpec = avatarSize,
+                    size = avatarSize,
                     contactId = contactId,
-                    photoHash = pictureHash,
+                    avatarHash = pictureHash,
                 )
         }
         // Declared after the video or avatar, so the Box draws the pill on top of it, anchored
@@ -87,7 +87,7 @@ fun AppVideoTile(
             name = name,
             micOff = micOff,
             ground = colors.overlayGradient,
-            modifier = Modifier.align(Alignment.BottomStart).padding(AppSpace.S2),
+            modifier = Modifier.align(Alignment.BottomStart).padding(AppSpace.s2),
         )
     }
 }
@@ -102,15 +102,15 @@ private fun NamePill(name: String, micOff: Boolean, ground: Color, modifier: Mod
                 .widthIn(max = NAME_MAX_WIDTH)
                 .clip(CircleShape)
                 .background(ground)
-                .padding(horizontal = AppSpace.S2, vertical = AppSpace.SHalf),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S1),
+                .padding(horizontal = AppSpace.s2, vertical = AppSpace.sHalf),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s1),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (micOff) {
             Icon(
                 imageVector = AppCoreIcons.MicOff,
                 contentDescription = null,
-                modifier = Modifier.size(AppSize.IconXs),
+                modifier = Modifier.size(AppSize.iconXs),
                 tint = AppTheme.callColors.text,
             )
         }

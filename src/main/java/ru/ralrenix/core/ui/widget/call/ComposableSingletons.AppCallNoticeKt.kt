@@ -13,12 +13,13 @@ import ru.ralrenix.core.ui.foundation.theme.CallTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.MicOff
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Holds the composable lambdas as single shared instances, so each is created once and reused on
  * every composition.
  */
-internal object `ComposableSingletons$AppCallNoticeKt` {
+internal object ComposableSingletonsAppCallNoticeKt {
   internal val `lambda$2039424793`: @Composable () -> Unit =
       @Composable {
           Column(modifier = Modifier.background(AppTheme.callColors.tile).padding(AppSpace.s4),
@@ -28,19 +29,19 @@ internal object `ComposableSingletons$AppCallNoticeKt` {
               // The three notices cover the default kind with text only, Warning with progress,
               // and Warning with an icon and an action button.
               AppCallNotice(
-                  message = "Подключаемся к встрече…",
+                  text = "Подключаемся к встрече…",
               )
               AppCallNotice(
-                  message = "Связь прервалась — переподключаемся…",
+                  text = "Связь прервалась — переподключаемся…",
                   kind = AppCallNoticeKind.Warning,
-                  withProgress = true,
+                  spinner = true,
               )
               AppCallNotice(
-                  message = "Микрофон не подключился",
+                  text = "Микрофон не подключился",
                   kind = AppCallNoticeKind.Warning,
                   icon = AppCoreIcons.MicOff,
-                  actionText = "Повторить",
-                  onActionClick = {  },
+                  action = "Повторить",
+                  onAction = {  },
               )
           }
       }
@@ -51,3 +52,7 @@ internal object `ComposableSingletons$AppCallNoticeKt` {
           CallTheme(`lambda$2039424793`)
       }
 }
+
+@Preview(showBackground = true)
+@Composable
+private fun AppCallNoticeSamplesPreview() = ComposableSingletonsAppCallNoticeKt.`lambda$2014383353`()

@@ -14,8 +14,9 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.CallTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.avatar.AppAvatarSize
+import androidx.compose.ui.tooling.preview.Preview
 
-internal object `ComposableSingletons$AppVideoTileKt` {
+internal object ComposableSingletonsAppVideoTileKt {
   internal val `lambda$_557167525`: @Composable () -> Unit =
       @Composable {
           // Alignment.Top pins the 100 dp tile to the row's top edge rather than centering it
@@ -23,15 +24,15 @@ internal object `ComposableSingletons$AppVideoTileKt` {
           Row(modifier = Modifier.background(AppTheme.callColors.bg).padding(AppSpace.s2),
             horizontalArrangement = Arrangement.spacedBy(AppSpace.s2), verticalAlignment =
                 Alignment.Top) {
-            // A large tile with isSpeaking and a small muted tile with an Md avatar show both size
+            // A large speaking tile and a small muted tile with an Md avatar show both size
             // extremes and both states in one row.
             AppVideoTile(name = "Анна Ким",
                 modifier = Modifier.size(176.dp, 236.dp),
-                isSpeaking = true,
+                speaking = true,
                 )
             AppVideoTile(name = "Ирина Белова",
                 modifier = Modifier.size(80.dp, 100.dp),
-                isMuted = true,
+                micOff = true,
                 avatarSize = AppAvatarSize.Md,
             )
           }
@@ -43,3 +44,7 @@ internal object `ComposableSingletons$AppVideoTileKt` {
           CallTheme(`lambda$_557167525`)
       }
 }
+
+@Preview(showBackground = true)
+@Composable
+private fun AppVideoTileSamplesPreview() = ComposableSingletonsAppVideoTileKt.`lambda$_1236522437`()

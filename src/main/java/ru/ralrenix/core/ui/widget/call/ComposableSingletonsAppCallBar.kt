@@ -1,6 +1,7 @@
 package ru.ralrenix.core.ui.widget.call
 
 import androidx.compose.runtime.Composable
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Plain object to host a shared composable lambda instance.
@@ -12,8 +13,12 @@ public object ComposableSingletonsAppCallBar {
    * Fixed sample bar: the title and timer are constant strings, and clicking does nothing.
    */
   public val lambda1820600123: @Composable () -> Unit = {
-    AppCallBar(text = "Планёрка отдела · вернуться",
-        timer = "04:12",
+    AppCallBar(title = "Планёрка отдела · вернуться",
+        time = "04:12",
         onClick = {  })
   }
 }
+
+@AppPreview
+@Composable
+private fun AppCallBarSamplePreview() = AppPreview(content = ComposableSingletonsAppCallBar.lambda1820600123)

@@ -14,6 +14,7 @@ import ru.ralrenix.core.ui.resources.EllipsisVertical
 import ru.ralrenix.core.ui.resources.MicOff
 import ru.ralrenix.core.ui.resources.Video
 import ru.ralrenix.core.ui.resources.Volume2
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Plain object to host shared composable lambda instances.
@@ -29,7 +30,7 @@ public object ComposableSingletonsAppCallControl {
     AppCallControl(icon = AppCoreIcons.MicOff,
         null,
         onClick = {  },
-        isMuted = true)
+        active = true)
     AppCallControl(icon = AppCoreIcons.Video,
         null,
         onClick = {  })
@@ -48,7 +49,7 @@ public object ComposableSingletonsAppCallControl {
         .padding(vertical = AppSpace.s4)) {
       // Passes the stored row lambda instead of writing a new one here, so the same instance is
       // reused each time.
-      AppCallControls(content = lambda1901663241)
+      AppCallControls(controls = lambda1901663241)
     }
   }
 
@@ -59,3 +60,7 @@ public object ComposableSingletonsAppCallControl {
     CallTheme(lambda1374867170)
   }
 }
+
+@Preview(showBackground = true)
+@Composable
+private fun AppCallControlsSamplePreview() = ComposableSingletonsAppCallControl.lambda60096706()

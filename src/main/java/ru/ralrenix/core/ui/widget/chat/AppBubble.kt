@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
@@ -37,6 +38,9 @@ import ru.ralrenix.core.ui.foundation.theme.dimension.AppRadius
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSize
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
+import ru.ralrenix.core.ui.resources.check
+import ru.ralrenix.core.ui.resources.checkCheck
+import ru.ralrenix.core.ui.resources.clock
 import ru.ralrenix.core.ui.resources.file
 
 /**
@@ -107,6 +111,13 @@ fun AppBubble(
             }
         }
     }
+}
+
+/** Глиф статуса доставки: в очереди — часы, отправлено — галочка, прочитано — две. */
+internal fun icon(ticks: AppTicks): ImageVector = when (ticks) {
+    AppTicks.Queued -> AppCoreIcons.clock
+    AppTicks.Sent -> AppCoreIcons.check
+    AppTicks.Read -> AppCoreIcons.checkCheck
 }
 
 @Composable
@@ -257,14 +268,14 @@ private fun AppBubblePreview() {
                 )
                 AppBubbleText("Отлично, буду к восьми. Захвачу пиццу")
             }
-            AppBubble(own = true, time = "10:42", ticks = AppTicks.sent) {
+            AppBubble(own = true, time = "10:42", ticks = AppTicks.Sent) {
                 AppQuote(
                     author = "Максим",
                     text = "Подгоняйте еду, через час разворачиваемся",
                 )
                 AppBubbleText("Уже еду, буду через 20 минут")
             }
-            AppBubble(own = true, time = "10:42", ticks = AppTicks.sent) {
+            AppBubble(own = true, time = "10:42", ticks = AppTicks.Sent) {
                 AppBubbleFile(
                     name = "itog-smeny-218.pdf",
                     size = "1.2 МБ · PDF",

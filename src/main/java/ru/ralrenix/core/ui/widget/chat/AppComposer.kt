@@ -57,13 +57,13 @@ import ru.ralrenix.core.ui.widget.button.AppIconButton
 import ru.ralrenix.core.ui.widget.field.ReportedTextTracker
 
 /** Минимальная высота поля. */
-private val FIELD_HEIGHT = 48.dp
+internal val FIELD_HEIGHT = 48.dp
 
 /** Скругление поля. */
-private val FIELD_RADIUS = 24.dp
+internal val FIELD_RADIUS = 24.dp
 
 /** Вертикальный padding поля — фиксированный, не растёт с числом строк. */
-private val FIELD_PADDING_Y = 12.dp
+internal val FIELD_PADDING_Y = 12.dp
 
 /** Максимум видимых строк поля. */
 private const val MAX_LINES = 6
@@ -213,12 +213,12 @@ private fun ComposerField(
     val tracker = remember { ReportedTextTracker(value) }
     // The collector below outlives recompositions, so it reads the latest onValueChange through
     // this holder instead of restarting when the lambda changes.
-    val currentOnValueChange by rememberUpdatedState(onValueChange)
+    val currentOnValueChange = rememberUpdatedState(onValueChange)
     // Keyed on state, so there is one collector per remembered buffer. Every text change in the
     // buffer, including ones set from value, goes to the tracker.
     LaunchedEffect(state) {
         snapshotFlow { state.text.toString() }
-            .collect { current -> tracker.onUserText(current, currentOnValueChange) }
+            .collect(ComposerFieldCollector(tracker, currentOnValueChange))
     }
 
     // Внешнее значение переносится в буфер, только если трекер решит, что оно расходится

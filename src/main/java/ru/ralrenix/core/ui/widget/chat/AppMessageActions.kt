@@ -67,10 +67,10 @@ fun AppReactionBar(
     Row(
         modifier = modifier
             .defaultMinSize(minHeight = BAR_HEIGHT)
-            .appShadow(elevation = AppElevation.Level3, shape = CircleShape)
+            .appShadow(shadow = AppElevation.level3, shape = CircleShape)
             .clip(CircleShape)
             .background(colors.bgSurfaceRaised)
-            .padding(horizontal = AppSpace.S1),
+            .padding(horizontal = AppSpace.s1),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -97,7 +97,7 @@ fun AppReactionBar(
         if (onMore != null) {
             Box(
                 modifier = Modifier
-                    .padding(start = AppSpace.S1)
+                    .padding(start = AppSpace.s1)
                     .size(MORE_SIDE)
                     .clip(CircleShape)
                     .background(colors.bgSubtle)
@@ -109,7 +109,7 @@ fun AppReactionBar(
                 Icon(
                     imageVector = AppCoreIcons.smile,
                     contentDescription = moreDescription,
-                    modifier = Modifier.size(AppSize.IconMd),
+                    modifier = Modifier.size(AppSize.iconMd),
                     tint = colors.iconPrimary,
                 )
             }
@@ -123,17 +123,17 @@ fun AppActionMenu(
     /** Пункты меню — [AppActionMenuItem]. */
     items: @Composable ColumnScope.() -> Unit,
 ) {
-    val shape = RoundedCornerShape(AppRadius.Lg)
+    val shape = RoundedCornerShape(AppRadius.lg)
     val colors = AppTheme.colors
 
     // The width is fixed, so items that use fillMaxWidth stretch to 220 dp.
     Column(
         modifier = modifier
             .width(MENU_WIDTH)
-            .appShadow(elevation = AppElevation.Level3, shape = shape)
+            .appShadow(shadow = AppElevation.level3, shape = shape)
             .clip(shape)
             .background(colors.bgSurfaceRaised)
-            .padding(vertical = AppSpace.S1),
+            .padding(vertical = AppSpace.s1),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         content = items,
@@ -156,10 +156,10 @@ fun AppActionMenuItem(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = AppSize.TouchMin)
+            .defaultMinSize(minHeight = AppSize.touchMin)
             .clickable(role = Role.Button, onClick = onClick)
-            .padding(horizontal = AppSpace.S4),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S3),
+            .padding(horizontal = AppSpace.s4),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The label already describes the row, so the icon stays silent. In danger mode it uses
@@ -167,7 +167,7 @@ fun AppActionMenuItem(
         Icon(
             imageVector = icon,
             contentDescription = null,
-            modifier = Modifier.size(AppSize.IconMd),
+            modifier = Modifier.size(AppSize.iconMd),
             tint = if (danger) colors.textDanger else colors.iconPrimary,
         )
         // A label longer than the fixed menu width is cut to one line.
@@ -184,7 +184,7 @@ fun AppActionMenuItem(
 @Composable
 private fun AppMessageActionsPreview() {
     AppPreview {
-        Column(verticalArrangement = Arrangement.spacedBy(AppSpace.S4)) {
+        Column(verticalArrangement = Arrangement.spacedBy(AppSpace.s4)) {
             AppReactionBar(
                 reactions = listOf("👍", "❤", "😂", "😮"),
                 onPick = {},

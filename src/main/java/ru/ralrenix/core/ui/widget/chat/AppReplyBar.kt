@@ -56,12 +56,12 @@ fun AppReplyBar(
     ) {
         // No content description, so screen readers pass over the icon.
         Icon(icon, null, Modifier.size(AppSize.iconMd), colors.iconAccent)
-        // The accent color is the bar's own surface color. weight(1f) gives the quote the leftover
+        // The quote's ground is the bar's own surface color. weight(1f) gives the quote the leftover
         // width so the cancel button stays on screen.
         AppQuote(
             author = author,
             text = text,
-            accentColor = colors.bgSurface,
+            ground = colors.bgSurface,
             modifier = Modifier.weight(1f),
             authorModifier = authorModifier,
             textModifier = textModifier,

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * The preview is stored as a lambda value in an object, so every caller gets the same instance.
@@ -28,18 +29,18 @@ internal object ComposableSingletons {
                         .padding(AppSpace.s4),
             ) {
                 AppBubble(
-                    isOut = false,
+                    own = false,
                     time = "12:30",
                     content = {
                         AppBubbleText("Добрый день! Созвонимся после обеда по релизу?")
                     },
                 )
-                // Only the last bubble of a run from the same side sets hasTail = true; the first
+                // Only the last bubble of a run from the same side sets tail = true; the first
                 // incoming and first outgoing bubbles here leave it at its default.
                 AppBubble(
-                    isOut = false,
+                    own = false,
                     time = "12:31",
-                    hasTail = true,
+                    tail = true,
                     content = {
                         AppBubbleText("Я подготовила схему стенда")
                     },
@@ -47,7 +48,7 @@ internal object ComposableSingletons {
                 // Outgoing bubbles are pushed right with the Column's own align; incoming ones
                 // stay at the Column's default start alignment. Only outgoing bubbles pass ticks.
                 AppBubble(
-                    isOut = true,
+                    own = true,
                     time = "12:40",
                     modifier = Modifier.align(Alignment.End),
                     ticks = AppTicks.Read,
@@ -56,10 +57,10 @@ internal object ComposableSingletons {
                     },
                 )
                 AppBubble(
-                    isOut = true,
+                    own = true,
                     time = "12:41",
                     modifier = Modifier.align(Alignment.End),
-                    hasTail = true,
+                    tail = true,
                     ticks = AppTicks.Sent,
                     content = {
                         AppBubbleFile(name = "Протокол встречи.pdf", size = "1,2 МБ")
@@ -68,9 +69,9 @@ internal object ComposableSingletons {
                 // The quote and the reply text sit in one content lambda, so both belong to a
                 // single bubble, with the quote first.
                 AppBubble(
-                    isOut = false,
+                    own = false,
                     time = "12:44",
-                    hasTail = true,
+                    tail = true,
                     content = {
                         AppQuote(author = "Ольга Смирнова", text = "Скинь, пожалуйста, ссылку на встречу")
                         AppBubbleText("Отлично, тогда отправлю ссылку на встречу")
@@ -78,4 +79,56 @@ internal object ComposableSingletons {
                 )
             }
         }
+
+    /**
+     * Kept as a lambda value rather than a function so it can be passed directly as the context slot
+     * of a composer below.
+     */
+    internal val replyBarPreview: @Composable () -> Unit = { AppReplyBar(author = "Мария Иванова", text = "Скинь ссылку на встречу", onCancel = {}) }
+
+    /**
+     * Stacks the composer variants with s2 spacing on the canvas colour, so each state can be compared
+     * in one preview.
+     */
+    internal val composerPreview: @Composable () -> Unit = { Column(
+        modifier = Modifier.background(color= AppTheme.colors.bgCanvas),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
+        horizontalAlignment = Alignment.Start
+    ) {
+        AppComposer(
+            value = "",
+            onValueChange = {},
+            onSend = {},
+            placeholder = "Сообщение",
+            onAttach = {}
+        )
+        AppComposer(
+            value = "Хорошо, жду",
+            onValueChange = {},
+            onSend = {},
+            placeholder = "Сообщение"
+        )
+        AppComposer(
+            value = "Отправлю, как появится сеть",
+            onValueChange = {},
+            onSend = {},
+            placeholder = "Сообщение",
+            context = replyBarPreview
+        )
+        AppComposer(
+            value = "",
+            onValueChange = {},
+            onSend = {},
+            placeholder = "Сообщение",
+            readOnly = "Писать в канал могут только администраторы"
+        )
+    } }
 }
+
+@AppPreview
+@Composable
+private fun AppBubblesSamplePreview() = AppPreview(content = ComposableSingletons.bubblesPreview)
+
+@AppPreview
+@Composable
+private fun AppComposerSamplesPreview() = AppPreview(content = ComposableSingletons.composerPreview)

@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Held in an object, this lambda is created once and every caller shares it.
@@ -18,11 +19,11 @@ internal object ComposableSingletonsAppChatMarks {
   // Sample content showing every chat mark on the canvas background.
   val chatMarksContent: @Composable () -> Unit = {
     Column(
-      modifier = Modifier.background(AppTheme.colors.bgCanvas).padding(AppSpace.S4),
-      verticalArrangement = Arrangement.spacedBy(AppSpace.S3),
+      modifier = Modifier.background(AppTheme.colors.bgCanvas).padding(AppSpace.s4),
+      verticalArrangement = Arrangement.spacedBy(AppSpace.s3),
       horizontalAlignment = Alignment.CenterHorizontally
     ) {
-      // Marks stack in this order, AppSpace.S3 apart.
+      // Marks stack in this order, AppSpace.s3 apart.
       AppDateChip("Сегодня")
       AppNewMessagesLine("Новые сообщения")
       // The click handler is empty, so tapping this pill does nothing.
@@ -31,3 +32,7 @@ internal object ComposableSingletonsAppChatMarks {
     }
   }
 }
+
+@AppPreview
+@Composable
+private fun AppChatMarksSamplePreview() = AppPreview(content = ComposableSingletonsAppChatMarks.chatMarksContent)

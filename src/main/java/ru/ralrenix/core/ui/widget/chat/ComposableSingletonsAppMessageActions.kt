@@ -14,13 +14,14 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.reply
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /** Держатель composable-лямбд превью действий над сообщением. */
 internal object ComposableSingletonsAppMessageActions {
 
     /** Пункт «Ответить» с пустым обработчиком нажатия. */
     internal val lambda1030576739: @Composable() (ColumnScope.() -> Unit) =
-        @Composable { AppActionMenuItem(icon = AppCoreIcons.reply, text = "Ответить", onClick = remember { { } }) }
+        @Composable { AppActionMenuItem(icon = AppCoreIcons.reply, label = "Ответить", onClick = remember { { } }) }
 
     /** Контент превью пузыря по умолчанию: реакции + меню действий. */
     internal val lambda1727317837: @Composable() (() -> Unit) =
@@ -30,20 +31,24 @@ internal object ComposableSingletonsAppMessageActions {
             Column(
                 modifier = Modifier
                     .background(AppTheme.colors.bgCanvas)
-                    .padding(AppSpace.S4),
-                verticalArrangement = Arrangement.spacedBy(AppSpace.S3),
+                    .padding(AppSpace.s4),
+                verticalArrangement = Arrangement.spacedBy(AppSpace.s3),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // Handlers are no-op lambdas wrapped in remember, so the same instances are passed
                 // on every recomposition and the preview never reacts to clicks.
                 AppReactionBar(
-                    emoji = listOf("👍", "❤️", "😂", "😮", "😢", "🙏"),
-                    onReactionClick = remember { { _ -> } },
-                    onCloseClick = remember { {} },
+                    reactions = listOf("👍", "❤️", "😂", "😮", "😢", "🙏"),
+                    onPick = remember { { _ -> } },
+                    onMore = remember { {} },
                 )
                 // Reuses the single reply item lambda held above instead of building a new one per
                 // composition; it needs a ColumnScope receiver, which the menu supplies.
-                AppActionMenu(content = lambda1030576739)
+                AppActionMenu(items = lambda1030576739)
             }
         }
 }
+
+@AppPreview
+@Composable
+private fun AppMessageActionsSamplePreview() = AppPreview(content = ComposableSingletonsAppMessageActions.lambda1727317837)

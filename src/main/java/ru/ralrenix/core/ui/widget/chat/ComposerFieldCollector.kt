@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.ralrenix.core.ui.widget.field.ReportedTextTracker
 
 // Passes field text to the current callback only when the tracker accepts it.
-private class ComposerFieldCollector(
+internal class ComposerFieldCollector(
     private val tracker: ReportedTextTracker,
     private val currentOnValueChange: State<(String) -> Unit>,
 ) : FlowCollector<String> {

@@ -97,7 +97,7 @@ public fun AppChip(
 private fun AppChipPreview() = AppPreview {
     Row(
         modifier = Modifier
-            .background(AppTheme.colors.bgPrimary)
+            .background(AppTheme.colors.bgCanvas)
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {

@@ -29,6 +29,9 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppRadius
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSize
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
+import ru.ralrenix.core.ui.resources.AppCoreIcons
+import ru.ralrenix.core.ui.resources.phone
+import ru.ralrenix.core.ui.resources.messageSquare
 
 /**
  * Контейнер действий карточки контакта — ряд из [AppContactAction]. Предоставляется [RowScope], а каждое
@@ -126,17 +129,17 @@ private fun AppContactActionsPreview() {
     AppPreview {
         AppContactActions {
             AppContactAction(
-                icon = AppIcons.Phone,
+                icon = AppCoreIcons.phone,
                 label = "Позвонить",
                 onClick = {},
             )
             AppContactAction(
-                icon = AppIcons.Message,
+                icon = AppCoreIcons.messageSquare,
                 label = "Написать сообщение",
                 onClick = {},
             )
             AppContactAction(
-                icon = AppIcons.Message,
+                icon = AppCoreIcons.messageSquare,
                 label = "Связь по видео",
                 primary = true,
                 onClick = {},

@@ -12,6 +12,7 @@ import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.messageSquare
 import ru.ralrenix.core.ui.resources.phone
 import ru.ralrenix.core.ui.resources.video
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each lambda is built once when the object initializes, so every read returns the same instance
@@ -23,13 +24,13 @@ internal object ComposableSingletonsAppContactActions {
         {
             val messageSquare = AppCoreIcons.messageSquare
             val onMessage = remember { {} }
-            AppContactAction(icon = messageSquare, contentDescription = "Написать", onClick = onMessage, primary = true)
+            AppContactAction(icon = messageSquare, label = "Написать", onClick = onMessage, primary = true)
             val phone = AppCoreIcons.phone
             val onPhone = remember { {} }
-            AppContactAction(icon = phone, contentDescription = "Позвонить", onClick = onPhone)
+            AppContactAction(icon = phone, label = "Позвонить", onClick = onPhone)
             val video = AppCoreIcons.video
             val onVideo = remember { {} }
-            AppContactAction(icon = video, contentDescription = "Видео", onClick = onVideo)
+            AppContactAction(icon = video, label = "Видео", onClick = onVideo)
         }
 
     /**
@@ -44,3 +45,7 @@ internal object ComposableSingletonsAppContactActions {
             )
         }
 }
+
+@AppPreview
+@Composable
+private fun AppContactActionsSamplePreview() = AppPreview(content = ComposableSingletonsAppContactActions.lambda_1107602871)

@@ -61,7 +61,7 @@ fun AppAlertDialog(
 }
 
 @Composable
-private fun AlertContent(
+internal fun AlertContent(
     title: String,
     text: String,
     icon: ImageVector,

@@ -111,7 +111,7 @@ fun DialogSurface(
         .padding(horizontal = AppSpace.s6)
         .widthIn(max = DIALOG_WIDTH)
         .fillMaxWidth()
-        .appShadow(AppElevation.Level4, shape)
+        .appShadow(AppElevation.level4, shape)
         .background(shape = shape, color = AppTheme.colors.bgSurfaceRaised)
     // The EDGE_WIDTH border is drawn only when the active palette equals darkColors; every other
     // palette gets no border.
@@ -134,7 +134,7 @@ private val TOUCH_OVERHANG = 2.dp
 private val EDGE_WIDTH = 1.dp
 
 // Drops TOUCH_OVERHANG from the top and bottom of the measured height, shifting content up accordingly.
-private fun Modifier.withoutTouchOverhang(): Modifier = layout { measurable, constraints ->
+internal fun Modifier.withoutTouchOverhang(): Modifier = layout { measurable, constraints ->
     val placeable = measurable.measure(constraints)
     // Worked example: at density 2.0 the 2.dp overhang rounds to 4px, so a 48px button row reports
     // 40px and is placed 4px higher; the spare touch area spills past the row's top and bottom.

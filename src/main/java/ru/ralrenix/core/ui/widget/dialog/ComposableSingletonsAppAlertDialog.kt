@@ -3,20 +3,21 @@ package ru.ralrenix.core.ui.widget.dialog
 import androidx.compose.runtime.Composable
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.lock
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming")
-object `ComposableSingletons$AppAlertDialogKt` {
+object ComposableSingletonsAppAlertDialog {
   /**
    * Held in a val, so every read returns the same lambda instance instead of building a new one.
    */
   private val `lambda-1448365800`: @Composable () -> Unit = {
       AlertContent(
           title = "Звонки при блокировке экрана",
-          message = "Разрешите показывать входящий звонок поверх экрана блокировки, чтобы не пропускать вызовы",
+          text = "Разрешите показывать входящий звонок поверх экрана блокировки, чтобы не пропускать вызовы",
           icon = AppCoreIcons.lock,
-          confirmText = "Разрешить",
+          confirm = "Разрешить",
           onConfirm = {  },
-          dismissText = "Не сейчас",
+          dismiss = "Не сейчас",
           onDismiss = {  }
       )
   }
@@ -26,3 +27,7 @@ object `ComposableSingletons$AppAlertDialogKt` {
   }
   fun `getLambda$1467790641$widget`(): @Composable () -> Unit = `lambda-1467790641`
 }
+
+@AppPreview
+@Composable
+private fun AppAlertDialogSamplePreview() = AppPreview(content = ComposableSingletonsAppAlertDialog.`getLambda$1467790641$widget`())

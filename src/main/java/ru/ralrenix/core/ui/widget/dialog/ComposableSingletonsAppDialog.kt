@@ -14,9 +14,10 @@ import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.button.AppButton
 import ru.ralrenix.core.ui.widget.button.AppButtonSize
 import ru.ralrenix.core.ui.widget.button.AppButtonStyle
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming")
-object `ComposableSingletons$AppDialogKt` {
+object ComposableSingletonsAppDialog {
   /**
    * Stacking order is title, s2 gap, message, s6 gap, then the button row.
    */
@@ -63,3 +64,7 @@ object `ComposableSingletons$AppDialogKt` {
   }
   fun `getLambda$_199831233$widget`(): @Composable () -> Unit = `lambda--199831233`
 }
+
+@AppPreview
+@Composable
+private fun AppDialogSamplePreview() = AppPreview(content = ComposableSingletonsAppDialog.`getLambda$_199831233$widget`())

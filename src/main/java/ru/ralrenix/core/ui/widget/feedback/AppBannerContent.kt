@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Composable
 fun AppBannerContent() {
@@ -17,20 +18,24 @@ fun AppBannerContent() {
     ) {
         // No kind is passed, so this banner shows AppBanner's default kind.
         AppBanner(
-            message = "Встреча уже идёт",
-            actionText = "Войти",
+            text = "Встреча уже идёт",
+            action = "Войти",
             onAction = {},
         )
         AppBanner(
-            message = "Микрофон не подключился",
+            text = "Микрофон не подключился",
             kind = AppBannerKind.Warning,
-            actionText = "Повторить",
+            action = "Повторить",
             onAction = {},
         )
-        // Neither actionText nor onAction is given, covering a banner without an action.
+        // Neither action nor onAction is given, covering a banner without an action.
         AppBanner(
-            message = "Нет связи с сервером. Показываем сохранённый список, он может быть неполным",
+            text = "Нет связи с сервером. Показываем сохранённый список, он может быть неполным",
             kind = AppBannerKind.Offline,
         )
     }
 }
+
+@AppPreview
+@Composable
+private fun AppBannerContentPreview() = AppPreview { AppBannerContent() }

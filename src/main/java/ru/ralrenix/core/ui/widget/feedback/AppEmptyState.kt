@@ -32,7 +32,7 @@ import ru.ralrenix.core.ui.widget.button.AppButtonStyle
 
 /**
  * Унифицированное пустое состояние:
- * центрированная иконка в круге ([AppSize.AvatarXl], `bgSubtle`/`dangerSubtle`),
+ * центрированная иконка в круге ([AppSize.avatarXl], `bgSubtle`/`dangerSubtle`),
  * заголовок [AppTheme.typography.titleMd], описание [AppTheme.typography.bodyMd],
  * опциональный CTA ([AppButton]). При [error] иконка переводится в
  * `dangerSubtle`/`textDanger`, а кнопка — в `AppButtonStyle.Secondary`.
@@ -67,7 +67,7 @@ fun AppEmptyState(
         modifier =
             modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppSpace.S6, vertical = AppSpace.S8),
+                .padding(horizontal = AppSpace.s6, vertical = AppSpace.s8),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -77,7 +77,7 @@ fun AppEmptyState(
             Box(
                 modifier =
                     Modifier
-                        .size(AppSize.AvatarXl)
+                        .size(AppSize.avatarXl)
                         .clip(CircleShape)
                         .background(
                             if (error) colors.dangerSubtle else colors.bgSubtle,
@@ -90,13 +90,13 @@ fun AppEmptyState(
                     // Иконка декоративная, заголовок её контекст;
                     // null чтобы не дублировать title в TalkBack.
                     contentDescription = null,
-                    modifier = Modifier.size(AppSize.IconXl),
+                    modifier = Modifier.size(AppSize.iconXl),
                     tint = if (error) colors.textDanger else colors.iconSecondary,
                 )
             }
             // The spacer sits inside the icon branch, so without an icon the title starts at the
             // top padding with no extra gap.
-            Spacer(modifier = Modifier.height(EmptyStateTokens.GapIcon))
+            Spacer(modifier = Modifier.height(EmptyStateTokens.gapIcon))
         }
         @Suppress("AppTextNotUsedHere")
         Text(
@@ -111,7 +111,7 @@ fun AppEmptyState(
         if (description != null) {
             // Each gap belongs to the element below it, so a missing description or button leaves
             // no trailing space.
-            Spacer(modifier = Modifier.height(EmptyStateTokens.GapTitle))
+            Spacer(modifier = Modifier.height(EmptyStateTokens.gapTitle))
             @Suppress("AppTextNotUsedHere")
             Text(
                 text = description,
@@ -123,7 +123,7 @@ fun AppEmptyState(
         // The button and its spacer appear only when both the label and the handler are non-null;
         // a label without a handler shows nothing and leaves no gap.
         if (action != null && onAction != null) {
-            Spacer(modifier = Modifier.height(EmptyStateTokens.GapAction))
+            Spacer(modifier = Modifier.height(EmptyStateTokens.gapAction))
             AppButton(
                 text = action,
                 onClick = onAction,

@@ -10,6 +10,7 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.messageSquare
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Composable
 fun AppEmptyStateContent() {
@@ -21,7 +22,7 @@ fun AppEmptyStateContent() {
             title = "Пока нет чатов",
             description = "Напишите коллеге из контактов — чат появится здесь",
             icon = AppCoreIcons.messageSquare,
-            actionText = "Открыть контакты",
+            action = "Открыть контакты",
             onAction = {},
         )
         // Only title and description are given, covering the state with no icon and no action.
@@ -31,3 +32,7 @@ fun AppEmptyStateContent() {
         )
     }
 }
+
+@AppPreview
+@Composable
+private fun AppEmptyStateContentPreview() = AppPreview { AppEmptyStateContent() }

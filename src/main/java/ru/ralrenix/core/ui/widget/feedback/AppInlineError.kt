@@ -30,9 +30,9 @@ fun AppInlineError(
     // close button appears only when a dismiss callback is given. dismissDescription is passed
     // through as is and may be null.
     NoticeRow(
-        background = colors.dangerSubtle,
+        container = colors.dangerSubtle,
         icon = AppCoreIcons.CircleAlert,
-        iconTint = colors.textDanger,
+        glyph = colors.textDanger,
         text = text,
         textColor = colors.textDanger,
         action = action,
@@ -40,7 +40,7 @@ fun AppInlineError(
         onAction = onAction,
         modifier = modifier,
         trailing = onDismiss?.let { dismiss ->
-            { AppIconButton(imageVector = AppCoreIcons.X, contentDescription = dismissDescription, onClick = dismiss) }
+            { AppIconButton(icon = AppCoreIcons.X, contentDescription = dismissDescription, onClick = dismiss) }
         },
     )
 }

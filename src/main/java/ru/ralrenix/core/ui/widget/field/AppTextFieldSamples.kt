@@ -50,7 +50,7 @@ private fun AppTextFieldSamples() {
             label = "Пароль",
             error = "Неверный логин или пароль",
             leadingIcon = AppCoreIcons.lock,
-            isPassword = true,
+            secure = true,
         )
 
         // ═══ Компактное поле без лейбла — только через placeholder ════════════
@@ -59,7 +59,7 @@ private fun AppTextFieldSamples() {
             onValueChange = {},
             placeholder = "Поиск",
             leadingIcon = AppCoreIcons.search,
-            compact = true,
+            pill = true,
         )
     }
 }

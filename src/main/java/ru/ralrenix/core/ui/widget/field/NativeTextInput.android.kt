@@ -6,4 +6,4 @@ import androidx.compose.ui.text.input.PlatformImeOptions
 /**
  * Android: платформенные опции IME не задаются — заглушка, всегда `null`.
  */
-internal fun appPlatformImeOptions(contentType: ContentType): PlatformImeOptions? = null
+internal fun appPlatformImeOptions(contentType: ContentType?): PlatformImeOptions? = null

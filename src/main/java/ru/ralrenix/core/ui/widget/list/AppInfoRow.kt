@@ -46,14 +46,14 @@ fun AppInfoRow(
             // defaultMinSize: растёт, если содержимое выше 62dp (большой шрифт, длинная подпись)
             .defaultMinSize(minHeight = ROW_HEIGHT)
             .then(clickableModifier)
-            .padding(horizontal = AppSpace.S4, vertical = AppSpace.S2),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S4),
+            .padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s4),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
             imageVector = icon,
             contentDescription = null, // декоративная: смысл дублирует текстовая подпись рядом
-            modifier = Modifier.size(AppSize.IconMd),
+            modifier = Modifier.size(AppSize.iconMd),
             tint = colors.iconSecondary,
         )
         // Weight gives the texts all width left after the icon and spacing, so a long value wraps

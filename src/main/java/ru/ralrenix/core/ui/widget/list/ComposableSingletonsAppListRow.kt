@@ -13,6 +13,7 @@ import ru.ralrenix.core.ui.resources.pencil
 import ru.ralrenix.core.ui.resources.users
 import ru.ralrenix.core.ui.widget.avatar.AppAvatar
 import ru.ralrenix.core.ui.widget.avatar.AppPresence
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 // Shared composable lambdas used by the AppListRow sample list.
 internal object ComposableSingletonsAppListRow {
@@ -65,7 +66,7 @@ internal object ComposableSingletonsAppListRow {
             AppListRow(
                 title = "Мария Иванова",
                 subtitle = "Отдел продаж",
-                caption = "Вы",
+                tag = "Вы",
                 leading = avatarLambda,
                 onClick = {},
             )
@@ -93,3 +94,7 @@ internal object ComposableSingletonsAppListRow {
         }
     }
 }
+
+@AppPreview
+@Composable
+private fun AppListRowSamplesPreview() = AppPreview(content = ComposableSingletonsAppListRow.listRowLambda)

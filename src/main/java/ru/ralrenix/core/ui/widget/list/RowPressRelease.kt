@@ -43,3 +43,9 @@ fun rememberReleasedOnWindowBlur(): MutableInteractionSource {
 
     return source
 }
+
+/** Presses and focuses seen on a source and not yet released. */
+private class OutstandingInteractions {
+    val presses = mutableListOf<PressInteraction.Press>()
+    val focuses = mutableListOf<FocusInteraction.Focus>()
+}

@@ -84,13 +84,13 @@ fun AppSearchTopBar(
     // Converted to pixels once because the slide lambdas take integer pixel offsets. The same
     // value is used for enter and exit, so the header leaves toward and returns from the same
     // side.
-    val headerExitOffset = density.roundToPx(SearchTokens.headerExitOffsetX)
+    val headerExitOffset = with(density) { SearchTokens.headerExitOffsetX.roundToPx() }
     // Оба состояния лежат на общем canvas с единым фоном.
     Box(
         modifier = modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = AppSize.appBar)
-            .background(AppTheme.colors.BgCanvas),
+            .background(AppTheme.colors.bgCanvas),
         contentAlignment = Alignment.CenterStart,
     ) {
         // Заголовок уходит со сдвигом по горизонтали, а не fade-through.
@@ -136,8 +136,8 @@ fun AppSearchTopBar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = AppSpace.S4,
-                        end = AppSpace.S1,
+                        start = AppSpace.s4,
+                        end = AppSpace.s1,
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -148,7 +148,7 @@ fun AppSearchTopBar(
                     text = title,
                     modifier = Modifier.weight(1f).semantics { heading() },
                     style = AppTheme.typography.titleLg,
-                    color = AppTheme.colors.TextPrimary,
+                    color = AppTheme.colors.textPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -224,11 +224,11 @@ private fun SearchRow(
             .fillMaxWidth()
             .padding(
                 start = if (cancel == null) {
-                    AppSpace.S1
+                    AppSpace.s1
                 } else {
-                    AppSpace.S4
+                    AppSpace.s4
                 },
-                end = AppSpace.S4,
+                end = AppSpace.s4,
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
@@ -267,7 +267,7 @@ private fun SearchRow(
                 )
             }
             // Present only with the back arrow, keeping a gap between the arrow and the field.
-            Spacer(Modifier.width(AppSpace.S1))
+            Spacer(Modifier.width(AppSpace.s1))
         }
         AppTextField(
             value = query,
@@ -275,7 +275,7 @@ private fun SearchRow(
             modifier = Modifier.weight(1f),
             placeholder = placeholder,
             leadingIcon = AppCoreIcons.search.takeIf { cancel != null },
-            trailingContent = {
+            trailing = {
                 AnimatedVisibility(
                     visible = query.isNotEmpty(),
                     enter = if (motionOn) fadeIn(tween(150)) else fadeIn(tween(REDUCED_MILLIS)),
@@ -289,7 +289,6 @@ private fun SearchRow(
                     )
                 }
             },
-            singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             fieldModifier = fieldModifier.focusRequester(focus),
         )
@@ -299,12 +298,12 @@ private fun SearchRow(
                 modifier = Modifier
                     .clickable(role = Role.Button, onClick = onClose)
                     .padding(
-                        start = AppSpace.S3,
-                        top = AppSpace.S3,
-                        bottom = AppSpace.S3,
+                        start = AppSpace.s3,
+                        top = AppSpace.s3,
+                        bottom = AppSpace.s3,
                     ),
                 style = AppTheme.typography.bodyLg,
-                color = AppTheme.colors.TextAccent,
+                color = AppTheme.colors.textAccent,
                 maxLines = 1,
             )
         }
@@ -322,4 +321,4 @@ private fun AppSearchTopBarPreview() {
  * Shared duration for all reduced-motion fades in this file.
  */
 private const val REDUCED_MILLIS = 100
-private val reducedEasing: Easing = AppMotion.Linear
+private val reducedEasing: Easing = AppMotion.linear

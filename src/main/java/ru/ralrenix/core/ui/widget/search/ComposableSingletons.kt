@@ -11,6 +11,7 @@ import ru.ralrenix.core.ui.resources.plus
 import ru.ralrenix.core.ui.widget.avatar.AppAvatar
 import ru.ralrenix.core.ui.widget.avatar.AppPresence
 import ru.ralrenix.core.ui.widget.button.AppIconButton
+import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each lambda is held once in a val, so every composition reuses the same instance instead of
@@ -18,11 +19,11 @@ import ru.ralrenix.core.ui.widget.button.AppIconButton
  */
 internal object ComposableSingletons {
 
-    internal object AppSearchTopBarKt {
+    internal object AppSearchTopBarLambdas {
         val emptyRowScopeLambda: @Composable RowScope.() -> Unit = {}
         val plusButtonLambda: @Composable RowScope.() -> Unit = {
             AppIconButton(
-                resource = AppCoreIcons.plus,
+                icon = AppCoreIcons.plus,
                 contentDescription = null,
                 onClick = remember { {} },
             )
@@ -37,40 +38,40 @@ internal object ComposableSingletons {
                 // keep each no-op callback the same object across recompositions.
                 AppSearchTopBar(
                     title = "Контакты",
-                    searchActive = false,
+                    searching = false,
                     query = "",
                     onQueryChange = remember { { _ -> } },
                     onOpenSearch = remember { {} },
                     onCloseSearch = remember { {} },
-                    searchPlaceholder = "Поиск сотрудника",
-                    trailingContent = plusButtonLambda,
+                    placeholder = "Поиск сотрудника",
+                    actions = plusButtonLambda,
                 )
-                // Leaves out cancelText, so the bar's default applies. The next bar sets it to
+                // Leaves out cancel, so the bar's default applies. The next bar sets it to
                 // show the override.
                 AppSearchTopBar(
                     title = "Контакты",
-                    searchActive = true,
+                    searching = true,
                     query = "Мари",
                     onQueryChange = remember { { _ -> } },
                     onOpenSearch = remember { {} },
                     onCloseSearch = remember { {} },
-                    searchPlaceholder = "Поиск сотрудника",
+                    placeholder = "Поиск сотрудника",
                 )
                 AppSearchTopBar(
                     title = "Контакты",
-                    searchActive = true,
+                    searching = true,
                     query = "",
                     onQueryChange = remember { { _ -> } },
                     onOpenSearch = remember { {} },
                     onCloseSearch = remember { {} },
-                    searchPlaceholder = "Поиск сотрудника",
-                    cancelText = "Отменить",
+                    placeholder = "Поиск сотрудника",
+                    cancel = "Отменить",
                 )
             }
         }
     }
 
-    internal object AppSearchResultRowKt {
+    internal object AppSearchResultRowLambdas {
         val avatarLambda: @Composable () -> Unit = {
             AppAvatar(
                 name = "Мария Иванова",
@@ -90,19 +91,27 @@ internal object ComposableSingletons {
             Column {
                 AppSearchResultRow(
                     title = "Мария Иванова",
-                    subtitle = "мари",
+                    query = "мари",
                     onClick = remember { {} },
-                    avatar = avatarLambda,
-                    info = "Отдел продаж",
+                    leading = avatarLambda,
+                    subtitle = "Отдел продаж",
                 )
                 AppSearchResultRow(
                     title = "Отдел маркетинга",
-                    subtitle = "мар",
+                    query = "мар",
                     onClick = remember { {} },
-                    avatar = marketingAvatarLambda,
-                    info = "8 человек",
+                    leading = marketingAvatarLambda,
+                    subtitle = "8 человек",
                 )
             }
         }
     }
 }
+
+@AppPreview
+@Composable
+private fun AppSearchTopBarSamplesPreview() = AppPreview(content = ComposableSingletons.AppSearchTopBarLambdas.topBarsColumnLambda)
+
+@AppPreview
+@Composable
+private fun AppSearchResultRowSamplesPreview() = AppPreview(content = ComposableSingletons.AppSearchResultRowLambdas.rowsColumnLambda)

@@ -115,8 +115,34 @@ private fun AppCheckboxPreview() {
                 imageVector = AppCoreIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(CheckboxTokens.markSize),
-                tint = colors.success,
+                tint = colors.successDefault,
             )
         }
     }
+}
+
+/* Every check state, first enabled, then disabled */
+internal val lambda1567899637: @Composable () -> Unit =
+    @Suppress("ktlint:standard:function-naming") @Composable {
+        Row(
+            modifier = Modifier,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // One enabled box per entry, in declaration order; the empty onClick leaves the state
+            // unchanged on click.
+            AppCheckState.entries.forEach { checkState ->
+                AppCheckbox(state = checkState, onClick = {})
+            }
+            // Same entries again, all disabled.
+            AppCheckState.entries.forEach { checkState ->
+                AppCheckbox(state = checkState, enabled = false, onClick = {})
+            }
+        }
+    }
+
+@AppPreview
+@Composable
+private fun AppCheckboxStatesPreview() {
+    AppPreview(content = lambda1567899637)
 }

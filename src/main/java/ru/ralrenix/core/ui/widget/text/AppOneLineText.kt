@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.setText
+import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.rememberTextMeasurer
@@ -46,7 +46,7 @@ fun AppOneLineText(
     val measurer = rememberTextMeasurer()
     BoxWithConstraints(
         modifier = modifier.clearAndSetSemantics {
-            setText(AnnotatedString(text))
+            this.text = AnnotatedString(text)
             if (heading) this.heading()
         },
     ) {

@@ -21,7 +21,7 @@ object AppPrimitives {
     val brand500 = Color(0xFF0EA5E9)
     val brand600 = Color(0xFF0284C7)
     /**
-     * This sits between brand600 and brand700, and DarkColors uses it as accentDefault with white
+     * This sits between brand600 and brand700, and darkColors uses it as accentDefault with white
      * text on top.
      */
     val brand650 = Color(0xFF0277B6)   // actions

@@ -3,7 +3,7 @@ package ru.ralrenix.core.ui.foundation.theme.color
 import androidx.compose.ui.graphics.Color
 
 /**
- * Fixed colors of the call UI. Unlike [DarkColors], these are not routed
+ * Fixed colors of the call UI. Unlike [darkColors], these are not routed
  * through [AppColors] and do not change with the theme.
  */
 object CallColors {

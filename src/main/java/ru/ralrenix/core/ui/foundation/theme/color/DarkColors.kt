@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Тёмный набор семантических цветов, построенный из [AppPrimitives].
  */
-val DarkColors: AppColors = object : AppColors {
+val darkColors: AppColors = object : AppColors {
     // Surfaces
     override val bgCanvas = AppPrimitives.navy950
     override val bgSurface = AppPrimitives.navy850

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Light theme: each semantic role maps to a shared primitive, and several roles reuse the same
  * one. For example, bgSurface, bgSurfaceRaised and chatBubbleOther are all slate0.
  */
-val LightColors: AppColors = object : AppColors {
+val lightColors: AppColors = object : AppColors {
     override val bgCanvas = AppPrimitives.slate50
     override val bgSurface = AppPrimitives.slate0
     override val bgSurfaceRaised = AppPrimitives.slate0

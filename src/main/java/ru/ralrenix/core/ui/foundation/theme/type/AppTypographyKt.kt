@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 /**
- * Reading this without a provider throws instead of falling back to DefaultTypography. Because it
+ * Reading this without a provider throws instead of falling back to defaultTypography. Because it
  * is static, providing a new value recomposes the whole subtree.
  */
 val LocalAppTypography: ProvidableCompositionLocal<AppTypography> = staticCompositionLocalOf<AppTypography> {
     error("AppTypography is not provided. Wrap content in AppTheme { ... }.")
 }
 
-val DefaultTypography = AppTypography(
+val defaultTypography = AppTypography(
     display = style(28.sp, 34.sp, FontWeight.SemiBold),
     titleLg = style(22.sp, 28.sp, FontWeight.SemiBold),
     titleMd = style(18.sp, 24.sp, FontWeight.SemiBold),
