@@ -68,7 +68,7 @@ private enum class Shape(val draw: Draw) {
     Dots(parts(disc(12f, 4f, 2.5f), disc(12f, 12f, 2.5f), disc(12f, 20f, 2.5f))),
     Grid(parts(rect(3f, 3f, 10.5f, 10.5f), rect(13.5f, 3f, 21f, 10.5f), rect(3f, 13.5f, 10.5f, 21f), rect(13.5f, 13.5f, 21f, 21f))),
     Check(poly(2f, 13f, 5f, 10f, 9f, 14f, 19f, 4f, 22f, 7f, 9f, 20f)),
-    Checks(parts(poly(1f, 14f, 3f, 12f, 6f, 15f, 13f, 8f, 15f, 10f, 6f, 19f), poly(9f, 14f, 11f, 12f, 12f, 13f, 20f, 5f, 22f, 7f, 12f, 17f))),
+    Checks(parts(poly(1f, 13f, 3f, 11f, 5f, 13f, 10f, 8f, 12f, 10f, 5f, 17f), poly(10f, 13f, 12f, 11f, 14f, 13f, 19f, 8f, 21f, 10f, 14f, 17f))),
     Capsule({ moveTo(7f, 7f); arcTo(5f, 5f, 0f, false, true, 17f, 7f); lineTo(17f, 17f); arcTo(5f, 5f, 0f, false, true, 7f, 17f); close() }),
     Dome({ moveTo(2f, 19f); arcTo(10f, 10f, 0f, false, true, 22f, 19f); close() }),
     Bowl({ moveTo(2f, 5f); arcTo(10f, 10f, 0f, false, false, 22f, 5f); close() }),
