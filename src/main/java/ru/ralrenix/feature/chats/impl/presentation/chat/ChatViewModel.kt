@@ -32,6 +32,7 @@ import ru.ralrenix.feature.chats.impl.presentation.format.formatBubbleTime
 import ru.ralrenix.feature.chats.impl.presentation.format.formatChatDay
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
 import ru.ralrenix.feature.contacts.api.model.Contact
+import ru.ralrenix.feature.contacts.api.model.isPresent
 import ru.ralrenix.system.files.PickedFile
 
 /**
