@@ -94,7 +94,7 @@ internal class AppDatabaseOpenDelegate(private val database: AppDatabase_Impl): 
   override suspend fun onOpen(connection: SQLiteConnection) {
     // Runs on every open, not just after creation, so the invalidation tracker is set up for this
     // connection before queries are observed.
-    database.internalInitInvalidationTracker(connection)
+    database.initInvalidationTracker(connection)
   }
 
   override suspend fun onPreMigrate(connection: SQLiteConnection) {

@@ -22,6 +22,7 @@ val appDatabaseModule: Module = module {
         // makes opening an older database fail.
         Room.databaseBuilder<AppDatabase>(
             name = databasePath(DATABASE_NAME),
+            factory = { AppDatabase_Impl() },
         )
             .setDriver(BundledSQLiteDriver())
             // Queries run on the IO dispatcher.

@@ -4,7 +4,7 @@ import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
-private fun chats(connection: SQLiteConnection, sql: String, selfId: Long): List<ChatRow> {
+internal fun chats(connection: SQLiteConnection, sql: String, selfId: Long): List<ChatRow> {
   val stmt = connection.prepare(sql)
   try {
     var _argIndex = 1

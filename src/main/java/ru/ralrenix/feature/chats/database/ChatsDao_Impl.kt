@@ -59,7 +59,7 @@ public class ChatsDao_Impl(
    * The multi-step operations run inside one transaction: either all their writes land or none do.
    * Observing flows are invalidated once, after commit.
    */
-  public override suspend fun markRead(selfId: Long, chatKey: String): Unit = performInTransactionSuspending(__db, markReadTransaction(this@ChatsDao_Impl, selfId, chatKey))
+  public override suspend fun markRead(selfId: Long, chatKey: String): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.markRead(selfId, chatKey) }
 
   public override suspend fun applyFrame(
     selfId: Long,
@@ -69,26 +69,26 @@ public class ChatsDao_Impl(
     statusUpdates: List<StatusUpdateRow>,
     deletedGuids: List<String>,
     reactions: List<Pair<MessageReactionEntity, Boolean>>,
-  ): Unit = performInTransactionSuspending(__db, applyFrameTransaction(this@ChatsDao_Impl, selfId, messages, chats,
-      startRead, statusUpdates, deletedGuids, reactions))
+  ): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.applyFrame(selfId, messages, chats,
+      startRead, statusUpdates, deletedGuids, reactions) }
 
-  public override suspend fun applyReaction(row: MessageReactionEntity, isRemoval: Boolean): Unit = performInTransactionSuspending(__db, applyReactionTransaction(this@ChatsDao_Impl, row,
-      isRemoval))
+  public override suspend fun applyReaction(row: MessageReactionEntity, isRemoval: Boolean): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.applyReaction(row,
+      isRemoval) }
 
-  public override suspend fun applyMessage(row: MessageEntity): Unit = performInTransactionSuspending(__db, applyMessageTransaction(this@ChatsDao_Impl, row))
+  public override suspend fun applyMessage(row: MessageEntity): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.applyMessage(row) }
 
-  public override suspend fun applyStatusUpdate(selfId: Long, update: StatusUpdateRow): Unit = performInTransactionSuspending(__db, applyStatusUpdateTransaction(this@ChatsDao_Impl, selfId,
-      update))
+  public override suspend fun applyStatusUpdate(selfId: Long, update: StatusUpdateRow): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.applyStatusUpdate(selfId,
+      update) }
 
-  public override suspend fun enqueue(row: MessageEntity, chat: ChatEntity): Unit = performInTransactionSuspending(__db, enqueueTransaction(this@ChatsDao_Impl, row, chat))
+  public override suspend fun enqueue(row: MessageEntity, chat: ChatEntity): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.enqueue(row, chat) }
 
-  public override suspend fun recomputeLastMessage(selfId: Long, chatKey: String): Unit = performInTransactionSuspending(__db, recomputeLastMessageTransaction(this@ChatsDao_Impl, selfId,
-      chatKey))
+  public override suspend fun recomputeLastMessage(selfId: Long, chatKey: String): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.recomputeLastMessage(selfId,
+      chatKey) }
 
   /**
    * clear runs inside one transaction, so a partial clear is never committed.
    */
-  public override suspend fun clear(selfId: Long): Unit = performInTransactionSuspending(__db, clearTransaction(this@ChatsDao_Impl, selfId))
+  public override suspend fun clear(selfId: Long): Unit = performInTransactionSuspending(__db) { super@ChatsDao_Impl.clear(selfId) }
 
   public override fun chats(selfId: Long): Flow<List<ChatRow>> {
     // The flow watches both tables because of the join: a change to either one re-runs this query.
@@ -96,14 +96,14 @@ public class ChatsDao_Impl(
     // last_message_type is NULL when no message row matches last_message_guid.
     val _sql: String = "\n        SELECT chats.*, m.type AS last_message_type FROM chats\n        LEFT JOIN chat_messages AS m\n            ON m.self_id = chats.self_id AND m.guid = chats.last_message_guid\n        WHERE chats.self_id = ?\n        ORDER BY (chats.unread_count > 0) DESC, chats.last_message_sort_dt DESC, chats.title ASC\n        "
     return createFlow(__db, false, arrayOf("chats", "chat_messages"), { _connection ->
-      chatsFlowQuery(_sql, selfId, _connection)
+      chats(_connection, _sql, selfId)
     })
   }
 
   public override suspend fun message(selfId: Long, guid: String): MessageEntity? {
     val _sql: String = "SELECT * FROM chat_messages WHERE self_id = ? AND guid = ?"
     return performSuspending(__db, true, false) { _connection ->
-      messageQuery(_sql, selfId, guid, _connection)
+      findMessage(_connection, _sql, selfId, guid)
     }
   }
 
@@ -112,14 +112,14 @@ public class ChatsDao_Impl(
     // emissions.
     val _sql: String = "\n        SELECT * FROM chat_messages WHERE self_id = ? AND chat_key = ?\n        ORDER BY sort_dt ASC, guid ASC\n        "
     return createFlow(__db, false, arrayOf("chat_messages"), { _connection ->
-      messagesFlowQuery(_sql, selfId, chatKey, _connection)
+      listChatMessages(_connection, _sql, selfId, chatKey)
     })
   }
 
   public override suspend fun chat(selfId: Long, chatKey: String): ChatEntity? {
     val _sql: String = "SELECT * FROM chats WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, true, false) { _connection ->
-      chatQuery(_sql, selfId, chatKey, _connection)
+      queryChat(_connection, _sql, selfId, chatKey)
     }
   }
 
@@ -136,7 +136,7 @@ public class ChatsDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, true, false) { _connection ->
-      storedGuidsQuery(_sql, selfId, guids, _connection)
+      storedGuidsQuery(_connection, _sql, selfId, guids)
     }
   }
 
@@ -145,7 +145,7 @@ public class ChatsDao_Impl(
     // guid breaking ties so the order is stable.
     val _sql: String = "\n        SELECT * FROM chat_messages\n        WHERE self_id = ? AND outbox_state IS NOT NULL\n        ORDER BY sort_dt ASC, guid ASC\n        "
     return performSuspending(__db, true, false) { _connection ->
-      outboxQuery(_sql, selfId, _connection)
+      readOutbox(_connection, _sql, selfId)
     }
   }
 
@@ -154,7 +154,7 @@ public class ChatsDao_Impl(
     // last.
     val _sql: String = "\n        SELECT * FROM chat_messages WHERE self_id = ? AND chat_key = ?\n        ORDER BY sort_dt DESC, guid DESC LIMIT 1\n        "
     return performSuspending(__db, true, false) { _connection ->
-      newestMessageQuery(_sql, selfId, chatKey, _connection)
+      NewestMessageQuery(_connection, _sql, selfId, chatKey)
     }
   }
 
@@ -163,7 +163,7 @@ public class ChatsDao_Impl(
     // messages never become the oldest.
     val _sql: String = "\n        SELECT * FROM chat_messages\n        WHERE self_id = ? AND chat_key = ? AND server_seen = 1\n        ORDER BY dt ASC, guid ASC LIMIT 1\n        "
     return performSuspending(__db, true, false) { _connection ->
-      oldestMessageQuery(_sql, selfId, chatKey, _connection)
+      OldestMessageQuery(_connection, _sql, selfId, chatKey)
     }
   }
 
@@ -171,7 +171,7 @@ public class ChatsDao_Impl(
     // MAX over no rows gives NULL, so the result is null until some message has server_seen = 1.
     val _sql: String = "SELECT MAX(dt) FROM chat_messages WHERE self_id = ? AND server_seen = 1"
     return performSuspending(__db, true, false) { _connection ->
-      serverWatermarkQuery(_sql, selfId, _connection)
+      readServerWatermark(_connection, _sql, selfId)
     }
   }
 
@@ -185,7 +185,7 @@ public class ChatsDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, true, false) { _connection ->
-      chatKeysOfQuery(_sql, selfId, guids, _connection)
+      queryChatKeysOf(_connection, _sql, selfId, guids)
     }
   }
 
@@ -193,7 +193,7 @@ public class ChatsDao_Impl(
     val _sql: String = "SELECT * FROM chat_reactions WHERE self_id = ? AND chat_key = ?"
     // Only chat_reactions is watched, so changes to chat_messages alone do not re-emit this list.
     return createFlow(__db, false, arrayOf("chat_reactions"), { _connection ->
-      reactionsFlowQuery(_sql, selfId, chatKey, _connection)
+      readReactions(_connection, _sql, selfId, chatKey)
     })
   }
 
@@ -204,7 +204,7 @@ public class ChatsDao_Impl(
   ): MessageReactionEntity? {
     val _sql: String = "\n        SELECT * FROM chat_reactions\n        WHERE self_id = ? AND message_guid = ? AND user_id = ?\n        "
     return performSuspending(__db, true, false) { _connection ->
-      reactionQuery(_sql, selfId, messageGuid, userId, _connection)
+      readReaction(_connection, _sql, selfId, messageGuid, userId)
     }
   }
 
@@ -215,7 +215,7 @@ public class ChatsDao_Impl(
     // as unread.
     val _sql: String = "\n        SELECT COUNT(*) FROM chat_messages\n        WHERE self_id = ? AND chat_key = ? AND author_id != ?\n            AND sort_dt > COALESCE((\n                SELECT read_watermark_dt FROM chats\n                WHERE chats.self_id = ? AND chats.chat_key = ?\n            ), 0)\n        "
     return performSuspending(__db, true, false) { _connection ->
-      unreadCountQuery(_sql, selfId, chatKey, _connection)
+      unreadCountQuery(_connection, _sql, selfId, chatKey)
     }
   }
 
@@ -228,14 +228,14 @@ public class ChatsDao_Impl(
     // left out, not counted as unread.
     val _sql: String = "\n        SELECT * FROM chat_messages\n        WHERE self_id = ? AND chat_key = ? AND author_id != ?\n            AND delivery_status != ?\n        ORDER BY sort_dt ASC, guid ASC\n        "
     return performSuspending(__db, true, false) { _connection ->
-      unreadIncomingQuery(_sql, selfId, chatKey, readStatus, _connection)
+      unreadIncomingQuery(_connection, _sql, selfId, chatKey, readStatus)
     }
   }
 
   public override suspend fun messageCount(selfId: Long, chatKey: String): Int {
     val _sql: String = "SELECT COUNT(*) FROM chat_messages WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, true, false) { _connection ->
-      messageCountQuery(_sql, selfId, chatKey, _connection)
+      countChatMessages(_connection, _sql, selfId, chatKey)
     }
   }
 
@@ -244,7 +244,7 @@ public class ChatsDao_Impl(
     // message of selfId.
     val _sql: String = "SELECT COUNT(*) FROM chat_messages WHERE self_id = ? LIMIT 1"
     return performSuspending(__db, true, false) { _connection ->
-      messageCountQuery2(_sql, selfId, _connection)
+      countMessages(_connection, _sql, selfId)
     }
   }
 
@@ -252,13 +252,13 @@ public class ChatsDao_Impl(
     selfId: Long,
     chatKey: String,
     dt: Long?,
-    guid: String?,
+    guid: String,
   ) {
-    // Null dt or guid stores NULL and clears the cursor. If no chat row matches, nothing is
+    // Null dt stores NULL and clears the cursor. If no chat row matches, nothing is
     // updated and no error is raised.
     val _sql: String = "\n        UPDATE chats SET top_cursor_dt = ?, top_cursor_guid = ?\n        WHERE self_id = ? AND chat_key = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateCursorQuery(_sql, dt, guid, selfId, chatKey, _connection)
+      updateCursor(_connection, _sql, selfId, chatKey, dt, guid)
     }
   }
 
@@ -269,7 +269,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "UPDATE chats SET has_history_gap = ? WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, false, true) { _connection ->
-      updateGapQuery(_sql, hasGap, selfId, chatKey, _connection)
+      updateGap(_connection, _sql, selfId, chatKey, hasGap)
     }
   }
 
@@ -278,31 +278,31 @@ public class ChatsDao_Impl(
     guid: String,
     state: String?,
     error: String?,
-    deliveryStatus: String?,
+    deliveryStatus: String,
   ) {
     // outbox_attempts grows by one on every call, whatever the new state, so each call counts as
     // an attempt.
     val _sql: String = "\n        UPDATE chat_messages SET outbox_state = ?, outbox_error = ?,\n            outbox_attempts = outbox_attempts + 1, delivery_status = ?\n        WHERE self_id = ? AND guid = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateOutboxQuery(_sql, state, error, deliveryStatus, selfId, guid, _connection)
+      updateOutbox(_connection, _sql, selfId, guid, state, error, deliveryStatus)
     }
   }
 
   public override suspend fun updateDeliveryStatus(
     selfId: Long,
     guid: String,
-    status: String?,
+    status: String,
   ) {
     val _sql: String = "\n        UPDATE chat_messages SET delivery_status = ?\n        WHERE self_id = ? AND guid = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateDeliveryStatusQuery(_sql, status, selfId, guid, _connection)
+      updateDeliveryStatus(_connection, _sql, selfId, guid, status)
     }
   }
 
   public override suspend fun markEdited(selfId: Long, guid: String) {
     val _sql: String = "UPDATE chat_messages SET is_edited = 1 WHERE self_id = ? AND guid = ?"
     return performSuspending(__db, false, true) { _connection ->
-      markEditedQuery(_sql, selfId, guid, _connection)
+      markEdited(_connection, _sql, selfId, guid)
     }
   }
 
@@ -316,7 +316,7 @@ public class ChatsDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
-      deleteMessagesQuery(_sql, selfId, guids, _connection)
+      deleteMessages(_connection, _sql, selfId, guids)
     }
   }
 
@@ -327,7 +327,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "\n        DELETE FROM chat_reactions\n        WHERE self_id = ? AND message_guid = ? AND user_id = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      deleteReactionQuery(_sql, selfId, messageGuid, userId, _connection)
+      deleteReaction(_connection, _sql, selfId, messageGuid, userId)
     }
   }
 
@@ -341,7 +341,7 @@ public class ChatsDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
-      deleteReactionsOfQuery(_sql, selfId, guids, _connection)
+      deleteReactionsOf(_connection, _sql, selfId, guids)
     }
   }
 
@@ -352,7 +352,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "UPDATE chats SET title = ? WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, false, true) { _connection ->
-      updateTitleQuery(_sql, title, selfId, chatKey, _connection)
+      updateTitle(_connection, _sql, selfId, chatKey, title)
     }
   }
 
@@ -364,7 +364,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "\n        UPDATE chats SET title = ?, avatar_url = ?\n        WHERE self_id = ? AND chat_key = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateProfileQuery(_sql, title, avatarUrl, selfId, chatKey, _connection)
+      updateProfile(_connection, _sql, selfId, chatKey, title, avatarUrl)
     }
   }
 
@@ -379,7 +379,7 @@ public class ChatsDao_Impl(
     // the LEFT JOIN in chats() then leaves unmatched.
     val _sql: String = "\n        UPDATE chats\n        SET last_message_guid = ?, last_message_sort_dt = ?, last_message_preview = ?\n        WHERE self_id = ? AND chat_key = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateLastMessageQuery(_sql, guid, sortDt, preview, selfId, chatKey, _connection)
+      updateLastMessage(_connection, _sql, selfId, chatKey, guid, sortDt, preview)
     }
   }
 
@@ -390,7 +390,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "UPDATE chats SET unread_count = ? WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, false, true) { _connection ->
-      setUnreadCountQuery(_sql, count, selfId, chatKey, _connection)
+      setUnreadCountQuery(_connection, _sql, count, selfId, chatKey)
     }
   }
 
@@ -403,7 +403,7 @@ public class ChatsDao_Impl(
     // Null arguments clear the watermark. unreadCount then treats read_watermark_dt as 0.
     val _sql: String = "\n        UPDATE chats SET read_watermark_dt = ?, read_watermark_guid = ?\n        WHERE self_id = ? AND chat_key = ?\n        "
     return performSuspending(__db, false, true) { _connection ->
-      updateReadWatermarkQuery(_sql, dt, guid, selfId, chatKey, _connection)
+      updateReadWatermark(_connection, _sql, selfId, chatKey, dt, guid)
     }
   }
 
@@ -414,7 +414,7 @@ public class ChatsDao_Impl(
   ) {
     val _sql: String = "UPDATE chats SET muted = ? WHERE self_id = ? AND chat_key = ?"
     return performSuspending(__db, false, true) { _connection ->
-      setMutedQuery(_sql, muted, selfId, chatKey, _connection)
+      setMuted(_connection, _sql, muted, selfId, chatKey)
     }
   }
 
@@ -430,28 +430,28 @@ public class ChatsDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
-      unmuteOthersQuery(_sql, selfId, mutedKeys, _connection)
+      unmuteOthersQuery(_connection, _sql, selfId, mutedKeys)
     }
   }
 
   public override suspend fun unmuteAll(selfId: Long) {
     val _sql: String = "UPDATE chats SET muted = 0 WHERE self_id = ?"
     return performSuspending(__db, false, true) { _connection ->
-      unmuteAllQuery(_sql, selfId, _connection)
+      unmuteAllQuery(_connection, _sql, selfId)
     }
   }
 
   public override suspend fun clearMessages(selfId: Long) {
     val _sql: String = "DELETE FROM chat_messages WHERE self_id = ?"
     return performSuspending(__db, false, true) { _connection ->
-      clearMessagesQuery(_sql, selfId, _connection)
+      clearMessages(_connection, _sql, selfId)
     }
   }
 
   public override suspend fun clearChats(selfId: Long) {
     val _sql: String = "DELETE FROM chats WHERE self_id = ?"
     return performSuspending(__db, false, true) { _connection ->
-      clearChatsQuery(_sql, selfId, _connection)
+      clearChats(_connection, _sql, selfId)
     }
   }
 

@@ -1,8 +1,8 @@
 package ru.ralrenix.feature.chats.database
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import ru.ralrenix.feature.chats.api.datasource.ChatsLocalDataSource
 import ru.ralrenix.feature.chats.api.model.ChatFrame
@@ -23,48 +23,20 @@ import ru.ralrenix.feature.chats.database.mapper.toEntity
 /**
  * [ChatsLocalDataSource] over [ChatsDao].
  *
- * Every read and write is scoped by [selfId], the signed-in user. The [chats]
+ * Every read and write is scoped by [selfId], the signed-in user. The [getChats]
  * flow derives it from the [selfId] flow; the other calls take it explicitly.
  */
 internal class ChatsLocalDataSourceImpl(
-    private val dao: ChatsDao,
-    private val selfId: Flow<Long>,
+    internal val dao: ChatsDao,
+    private val selfId: Flow<Long?>,
 ) : ChatsLocalDataSource {
 
     /**
-     * flatMapLatest drops the previous user's DAO flows when selfId emits a new id. The typed
-     * combine overloads take at most five flows, so lastOurs and unread are first paired into one.
+     * flatMapLatest drops the previous user's DAO flow when selfId emits a new id; a null id gives
+     * an empty list.
      */
-    override val chats: Flow<List<ChatSummary>> =
-        selfId.flatMapLatest { id ->
-            combine(
-                dao.chats(id),
-                dao.muted(id),
-                dao.lastReadOurs(id),
-                dao.peerLastReadOurs(id),
-                combine(dao.lastOurs(id), dao.unread(id)) { lastOurs, unread -> lastOurs to unread },
-            ) { groups, muted, lastReadRows, peerLastRead, (lastOurs, unread) ->
-                val mutedSet = muted.toHashSet()
-                // associate keeps the last row for a repeated chatKey.
-                val lastReadMap = lastReadRows.associate { it.chatKey to it.dt }
-                val peerLastReadMap = peerLastRead.associate { it.chatKey to it.dt }
-                val lastOursMap = lastOurs.associate { it.chatKey to it.dt }
-                val unreadMap = unread.associate { it.chatKey to it.unread }
-                // Chats with no stored messages are left out of the list, and the result is
-                // ordered newest first.
-                groups.mapNotNull { group ->
-                    val last = group.messages.maxByOrNull { it.dt } ?: return@mapNotNull null
-                    buildChatSummary(
-                        latest = last.toDomain(),
-                        messageCount = group.messageCount,
-                        isMuted = group.key in mutedSet,
-                        // Nothing is unread when our own latest message is not older than the last one.
-                        unreadCount = if ((lastOursMap[group.key] ?: 0L) >= last.dt) 0 else (unreadMap[group.key] ?: 0),
-                        ourLastRead = lastRead(lastReadMap[group.key], peerLastReadMap[group.key]),
-                    )
-                }.sortedByDescending { it.lastDt }
-            }
-        }
+    override fun getChats(): Flow<List<ChatSummary>> =
+        selfId.flatMapLatest { id -> flow { emitChatsForId(id, this@ChatsLocalDataSourceImpl) } }
 
     override suspend fun applyFrame(frame: ChatFrame, selfId: Long, origin: FrameOrigin) {
         // Both joined and hadHistory must be computed before dao.applyFrame writes this frame.
@@ -78,10 +50,10 @@ internal class ChatsLocalDataSourceImpl(
             // This repeats the lookup used for joined; the frame's messages are not stored yet at
             // this point.
             val storedGuids = dao.storedGuids(selfId, frame.messages.map { it.guid }).toSet()
-            // Keys are raw chatKey.value strings, the same form markGaps and the DAO use. A chat
+            // Keys are chatKey.raw strings, the same form markGaps and the DAO use. A chat
             // counts only if it had stored messages before this frame and receives at least one
             // message not already stored.
-            frame.messages.groupBy { it.chatKey.value }
+            frame.messages.groupBy { it.chatKey.raw }
                 .filter { (_, incoming) -> incoming.any { it.guid !in storedGuids } }
                 .keys.filter { dao.messageCount(selfId, it) > 0 }.toSet()
         } else {
@@ -99,8 +71,8 @@ internal class ChatsLocalDataSourceImpl(
         dao.applyFrame(
             selfId = selfId,
             messages = messageEntities,
-            chatEntities = chatEntities,
-            authoritative = authoritative,
+            chats = chatEntities,
+            startRead = authoritative,
             statusUpdates = frame.statusUpdates.map { StatusUpdateRow(it.guid, it.status?.name, it.isEdited) },
             deletedGuids = frame.deletedGuids,
             reactions = frame.reactions.map {
@@ -108,7 +80,7 @@ internal class ChatsLocalDataSourceImpl(
                     selfId,
                     it.reaction.messageGuid,
                     it.reaction.userId,
-                    it.chatKey.value,
+                    it.chatKey.raw,
                     it.reaction.emoji,
                     it.reaction.dt,
                 ) to it.isRemoval
@@ -123,7 +95,7 @@ internal class ChatsLocalDataSourceImpl(
     /** Flags a history gap in each chat of [hadHistory] and moves its cursor to the frame's oldest message there. */
     private suspend fun markGaps(frame: ChatFrame, selfId: Long, hadHistory: Set<String>) {
         if (hadHistory.isEmpty()) return
-        frame.messages.groupBy { it.chatKey.value }.forEach { (key, msgs) ->
+        frame.messages.groupBy { it.chatKey.raw }.forEach { (key, msgs) ->
             if (key !in hadHistory) return@forEach
             // groupBy never yields an empty group, so this fallback does not trigger.
             val oldest = msgs.minByOrNull { it.dt } ?: return@forEach
@@ -135,7 +107,7 @@ internal class ChatsLocalDataSourceImpl(
     /** Page provenance: advance the per-chat paging cursor and clear the history-gap flag. */
     private suspend fun applyPage(page: ChatHistoryPage, frame: ChatFrame, selfId: Long, joined: Boolean) {
         // Without a chat key on the page, fall back to the frame's first message.
-        val chatKey = page.chatKey?.value ?: frame.messages.firstOrNull()?.chatKey?.value ?: return
+        val chatKey = page.chatKey?.raw ?: frame.messages.firstOrNull()?.chatKey?.raw ?: return
         val dt = page.lastDt
         val guid = page.lastGuid
         // The cursor moves only when the page carries both dt and guid; otherwise the stored
@@ -147,10 +119,10 @@ internal class ChatsLocalDataSourceImpl(
     }
 
     override fun messages(chatKey: ChatKey, selfId: Long): Flow<List<ChatMessage>> =
-        dao.messages(selfId, chatKey.value).map { rows -> rows.map { it.toDomain() } }
+        dao.messages(selfId, chatKey.raw).map { rows -> rows.map { it.toDomain() } }
 
     override fun reactions(chatKey: ChatKey, selfId: Long): Flow<List<ChatReaction>> =
-        dao.reactions(selfId, chatKey.value).map { rows ->
+        dao.reactions(selfId, chatKey.raw).map { rows ->
             rows.map { ChatReaction(it.messageGuid, it.userId, it.emoji, it.dt) }
         }
 
@@ -160,7 +132,7 @@ internal class ChatsLocalDataSourceImpl(
                 selfId,
                 event.reaction.messageGuid,
                 event.reaction.userId,
-                event.chatKey.value,
+                event.chatKey.raw,
                 event.reaction.emoji,
                 event.reaction.dt,
             ),
@@ -172,17 +144,17 @@ internal class ChatsLocalDataSourceImpl(
             ?.let { ChatReaction(it.messageGuid, it.userId, it.emoji, it.dt) }
 
     override suspend fun messageCount(chatKey: ChatKey, selfId: Long): Int =
-        dao.messageCount(selfId, chatKey.value)
+        dao.messageCount(selfId, chatKey.raw)
 
     override suspend fun historyCursor(chatKey: ChatKey, selfId: Long): HistoryCursor? {
-        val chat = dao.chat(selfId, chatKey.value) ?: return null
+        val chat = dao.chat(selfId, chatKey.raw) ?: return null
         val dt = chat.topCursorDt
         val guid = chat.topCursorGuid
         // A stored cursor needs both fields. With either one missing, paging falls back to the
         // oldest stored message, or null if the chat has none.
         if (dt != null && guid != null) return HistoryCursor(dt, guid)
         // No stored cursor: page from the oldest stored message.
-        val oldest = dao.oldestMessage(selfId, chatKey.value) ?: return null
+        val oldest = dao.oldestMessage(selfId, chatKey.raw) ?: return null
         return HistoryCursor(oldest.dt, oldest.guid)
     }
 
@@ -190,7 +162,7 @@ internal class ChatsLocalDataSourceImpl(
      * An unknown chat reports no gap.
      */
     override suspend fun hasGap(chatKey: ChatKey, selfId: Long): Boolean =
-        dao.chat(selfId, chatKey.value)?.hasHistoryGap ?: false
+        dao.chat(selfId, chatKey.raw)?.hasHistoryGap ?: false
 
     /**
      * This is the messageCount overload without a chat key, so it counts every chat of selfId.
@@ -218,13 +190,13 @@ internal class ChatsLocalDataSourceImpl(
     override suspend fun outboxMessage(guid: String, selfId: Long): OutgoingMessage? =
         dao.message(selfId, guid)?.takeIf { it.outboxState != null }?.toOutgoing()
 
-    override suspend fun serverWatermark(selfId: Long): Long = dao.serverWatermark(selfId)
+    override suspend fun serverWatermark(selfId: Long): Long = dao.serverWatermark(selfId) ?: 0L
 
     override suspend fun markRead(chatKey: ChatKey, selfId: Long) =
-        dao.markRead(selfId, chatKey.value)
+        dao.markRead(selfId, chatKey.raw)
 
     override suspend fun unreadIncoming(chatKey: ChatKey, selfId: Long): List<ChatMessage> =
-        dao.unreadIncoming(selfId, chatKey.value, "Read").map { it.toDomain() }
+        dao.unreadIncoming(selfId, chatKey.raw, "Read").map { it.toDomain() }
 
     /**
      * Each guid is set to "Read" with its own DAO call; an empty list writes nothing.
@@ -234,7 +206,7 @@ internal class ChatsLocalDataSourceImpl(
 
     override suspend fun setMuted(mutedChats: Set<ChatKey>, selfId: Long) {
         // Unmute the chats not in the set, then mute the ones in it.
-        val keep = mutedChats.map { it.value }
+        val keep = mutedChats.map { it.raw }
         // An empty set unmutes everything through unmuteAll instead of passing an empty list to
         // unmuteOthers.
         if (keep.isEmpty()) dao.unmuteAll(selfId)
@@ -254,7 +226,7 @@ internal class ChatsLocalDataSourceImpl(
         MessageEntity(
             selfId,
             guid,
-            chatKey.value,
+            chatKey.raw,
             authorId,
             authorName,
             1,

@@ -3,7 +3,7 @@ package ru.ralrenix.feature.chats.database
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
-private fun deleteReactionsOf(
+internal fun deleteReactionsOf(
   connection: SQLiteConnection,
   sql: String,
   selfId: Long,

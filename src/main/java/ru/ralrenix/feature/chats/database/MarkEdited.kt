@@ -3,7 +3,7 @@ package ru.ralrenix.feature.chats.database
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
-private fun markEdited(
+internal fun markEdited(
   connection: SQLiteConnection,
   sql: String,
   selfId: Long,

@@ -23,7 +23,7 @@ internal class MessageEntityInsertAdapter : EntityInsertAdapter<MessageEntity>()
         statement.bindText(3, entity.chatKey)
         statement.bindLong(4, entity.authorId)
         statement.bindText(5, entity.authorName)
-        statement.bindLong(6, entity.type)
+        statement.bindLong(6, entity.type.toLong())
         statement.bindText(7, entity.deliveryStatus)
         // SQLite has no boolean type, so flags are stored as 1 or 0.
         val _tmp = entity.isEdited
@@ -71,7 +71,7 @@ internal class MessageEntityInsertAdapter : EntityInsertAdapter<MessageEntity>()
         } else {
             statement.bindText(18, _tmpOutboxState)
         }
-        statement.bindLong(19, entity.outboxAttempts)
+        statement.bindLong(19, entity.outboxAttempts.toLong())
         val _tmpOutboxError = entity.outboxError
         if (_tmpOutboxError == null) {
             statement.bindNull(20)

@@ -22,7 +22,7 @@ internal class MessageEntityUpdateAdapter : EntityDeleteOrUpdateAdapter<MessageE
         statement.bindText(3, entity.chatKey)
         statement.bindLong(4, entity.authorId)
         statement.bindText(5, entity.authorName)
-        statement.bindLong(6, entity.type)
+        statement.bindLong(6, entity.type.toLong())
         statement.bindText(7, entity.deliveryStatus)
         val _tmp = entity.isEdited
         statement.bindLong(8, if (_tmp) 1L else 0L)
@@ -67,7 +67,7 @@ internal class MessageEntityUpdateAdapter : EntityDeleteOrUpdateAdapter<MessageE
         } else {
             statement.bindText(18, _tmpOutboxState)
         }
-        statement.bindLong(19, entity.outboxAttempts)
+        statement.bindLong(19, entity.outboxAttempts.toLong())
         val _tmpOutboxError = entity.outboxError
         if (_tmpOutboxError == null) {
             statement.bindNull(20)

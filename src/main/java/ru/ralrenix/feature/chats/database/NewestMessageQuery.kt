@@ -1,6 +1,6 @@
 package ru.ralrenix.feature.chats.database
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -34,45 +34,45 @@ internal fun NewestMessageQuery(
         // Each lookup throws if the result has no column with exactly this name. Every name listed
         // here must therefore appear in the SQL's select list, aliased if needed.
         val _columnIndexOfSelfId: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "self_id")
+            getColumnIndexOrThrow(_stmt, "self_id")
         val _columnIndexOfGuid: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "guid")
+            getColumnIndexOrThrow(_stmt, "guid")
         val _columnIndexOfChatKey: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chat_key")
+            getColumnIndexOrThrow(_stmt, "chat_key")
         val _columnIndexOfAuthorId: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author_id")
+            getColumnIndexOrThrow(_stmt, "author_id")
         val _columnIndexOfAuthorName: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author_name")
+            getColumnIndexOrThrow(_stmt, "author_name")
         val _columnIndexOfType: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
+            getColumnIndexOrThrow(_stmt, "type")
         val _columnIndexOfDeliveryStatus: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "delivery_status")
+            getColumnIndexOrThrow(_stmt, "delivery_status")
         val _columnIndexOfIsEdited: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_edited")
+            getColumnIndexOrThrow(_stmt, "is_edited")
         val _columnIndexOfSortDt: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_dt")
+            getColumnIndexOrThrow(_stmt, "sort_dt")
         val _columnIndexOfDt: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dt")
+            getColumnIndexOrThrow(_stmt, "dt")
         val _columnIndexOfServerSeen: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_seen")
+            getColumnIndexOrThrow(_stmt, "server_seen")
         val _columnIndexOfBody: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body")
+            getColumnIndexOrThrow(_stmt, "body")
         val _columnIndexOfReplyGuid: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_guid")
+            getColumnIndexOrThrow(_stmt, "reply_guid")
         val _columnIndexOfReplyAuthorId: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_author_id")
+            getColumnIndexOrThrow(_stmt, "reply_author_id")
         val _columnIndexOfReplyAuthorName: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_author_name")
+            getColumnIndexOrThrow(_stmt, "reply_author_name")
         val _columnIndexOfReplyText: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_text")
+            getColumnIndexOrThrow(_stmt, "reply_text")
         val _columnIndexOfReplyDt: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reply_dt")
+            getColumnIndexOrThrow(_stmt, "reply_dt")
         val _columnIndexOfOutboxState: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_state")
+            getColumnIndexOrThrow(_stmt, "outbox_state")
         val _columnIndexOfOutboxAttempts: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_attempts")
+            getColumnIndexOrThrow(_stmt, "outbox_attempts")
         val _columnIndexOfOutboxError: Int =
-            SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "outbox_error")
+            getColumnIndexOrThrow(_stmt, "outbox_error")
         // Only the first row is mapped and any further rows are ignored. An empty result gives
         // null rather than an exception.
         var _result: MessageEntity?

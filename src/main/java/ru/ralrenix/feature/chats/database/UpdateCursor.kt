@@ -7,14 +7,14 @@ import androidx.sqlite.SQLiteStatement
      * Sets the oldest loaded position of one chat for one profile. A null dt or guid stores SQL
      * NULL. If no row matches, nothing changes.
      */
-    private suspend fun updateCursor(
+    internal suspend fun updateCursor(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       dt: Long?,
       guid: String?,
   ) {
-        val _sql: String = "UPDATE chat_cursors SET oldest_dt = ?, oldest_guid = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         // Indexes are 1-based and must follow the order of the ? placeholders in _sql.
         var _argIndex: Int = 1

@@ -7,13 +7,13 @@ import androidx.sqlite.SQLiteStatement
      * Sets delivery_status on the message with this guid for this profile only. An unknown guid
      * updates no row and raises nothing.
      */
-    private suspend fun updateDeliveryStatus(
+    internal suspend fun updateDeliveryStatus(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       guid: String,
       status: String,
   ) {
-        val _sql: String = "UPDATE ${'$'}MESSAGES_TABLE SET delivery_status = ? WHERE self_profile_id = ? AND guid = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

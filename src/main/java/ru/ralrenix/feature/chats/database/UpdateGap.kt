@@ -6,13 +6,13 @@ import androidx.sqlite.SQLiteStatement
     /**
      * Marks or clears a gap in one chat's loaded history for one profile.
      */
-    private suspend fun updateGap(
+    internal suspend fun updateGap(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       hasGap: Boolean,
   ) {
-        val _sql: String = "UPDATE chat_cursors SET history_has_gap = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

@@ -7,15 +7,15 @@ import androidx.sqlite.SQLiteStatement
      * Writes guid, sort time and preview in one statement, so all three change together. Each null
      * argument stores NULL in its column.
      */
-    private suspend fun updateLastMessage(
+    internal suspend fun updateLastMessage(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       guid: String?,
       sortDt: Long?,
       preview: String?,
   ) {
-        val _sql: String = "UPDATE chat_threads SET last_message_guid = ?, sort_timestamp = ?, last_message_preview = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

@@ -7,15 +7,15 @@ import androidx.sqlite.SQLiteStatement
      * Updates a message's outbox state, error and delivery status in one statement. A null state
      * or error stores NULL, so passing null clears the previous value.
      */
-    private suspend fun updateOutbox(
+    internal suspend fun updateOutbox(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       guid: String,
       state: String?,
       error: String?,
       deliveryStatus: String,
   ) {
-        val _sql: String = "UPDATE ${'$'}MESSAGES_TABLE SET outbox_state = ?, outbox_error = ?, delivery_status = ? WHERE self_profile_id = ? AND guid = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

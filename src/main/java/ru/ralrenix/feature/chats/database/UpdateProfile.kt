@@ -7,14 +7,14 @@ import androidx.sqlite.SQLiteStatement
      * Sets the title and avatar of one thread. A null avatarUrl clears the stored avatar instead
      * of keeping it.
      */
-    private suspend fun updateProfile(
+    internal suspend fun updateProfile(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       title: String,
       avatarUrl: String?,
   ) {
-        val _sql: String = "UPDATE chat_threads SET title = ?, avatar_url = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

@@ -7,14 +7,14 @@ import androidx.sqlite.SQLiteStatement
      * Sets the read watermark of one thread to dt and guid exactly as given. Nothing checks that
      * it only moves forward, and nulls store NULL.
      */
-    private suspend fun updateReadWatermark(
+    internal suspend fun updateReadWatermark(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       dt: Long?,
       guid: String?,
   ) {
-        val _sql: String = "UPDATE chat_threads SET read_watermark_dt = ?, read_watermark_guid = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

@@ -7,13 +7,13 @@ import androidx.sqlite.SQLiteStatement
      * Changes only the title and leaves avatar_url as it is. It matches one thread by profile and
      * chat key.
      */
-    private suspend fun updateTitle(
+    internal suspend fun updateTitle(
       _connection: SQLiteConnection,
+      _sql: String,
       selfId: Long,
       chatKey: String,
       title: String,
   ) {
-        val _sql: String = "UPDATE chat_threads SET title = ? WHERE self_profile_id = ? AND chat_key = ?"
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         var _argIndex: Int = 1
         try {

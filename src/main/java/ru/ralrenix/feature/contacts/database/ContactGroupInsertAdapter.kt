@@ -33,8 +33,8 @@ class ContactGroupInsertAdapter : EntityInsertAdapter<ContactGroupEntity>() {
         } else {
             statement.bindLong(6, _tmpownerId)
         }
-        // grants here is already a Long, unlike the nullable Int grants on contacts.
-        statement.bindLong(7, entity.grants)
+        // grants is a non-null Int here, unlike the nullable Int grants on contacts.
+        statement.bindLong(7, entity.grants.toLong())
         statement.bindLong(8, entity.level.toLong())
     }
 }

@@ -35,21 +35,21 @@ internal class ContactsLocalDataSourceImpl(
     }
 
     override suspend fun applyContacts(selfId: Long, contacts: List<ContactUpdate>, removeMissing: Boolean) {
-        // With removeMissing set, an empty batch still reaches the DAO, because pruneTo then
+        // With removeMissing set, an empty batch still reaches the DAO, because keep then
         // carries an empty list.
         if (contacts.isEmpty() && !removeMissing) return
         val stored = dao.storedContacts(selfId).associateBy { it.id }
         // Only the avatars of contacts in this batch are loaded.
         val storedAvatars = dao.storedAvatars(selfId, contacts.map { it.id }).associateBy { it.contactId }
         // On a full sync every contact's group links are cleared. Otherwise only contacts with
-        // non-null groupIds are cleared. pruneTo stays null unless removeMissing is set.
+        // non-null groupIds are cleared. keep stays null unless removeMissing is set.
         dao.applyContacts(
             selfId = selfId,
             contacts = contacts.map { it.toEntity(selfId, stored[it.id], removeMissing) },
             avatars = contacts.mapNotNull { it.toAvatarEntity(selfId, storedAvatars[it.id], shrink) },
             membership = contacts.mapNotNull { it.membership(selfId) }.flatten(),
-            clearGroups = contacts.filter { removeMissing || it.groupIds != null }.map { it.id },
-            pruneTo = contacts.map { it.id }.takeIf { removeMissing },
+            regrouped = contacts.filter { removeMissing || it.groupIds != null }.map { it.id },
+            keep = contacts.map { it.id }.takeIf { removeMissing },
         )
     }
 

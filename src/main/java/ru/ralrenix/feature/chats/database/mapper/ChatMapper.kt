@@ -7,47 +7,46 @@ import ru.ralrenix.feature.chats.database.ChatEntity
 import ru.ralrenix.feature.chats.database.ChatRow
 
 /**
- * Avatar bytes are always null here, and the last message type comes from the row, not the nested
- * chat entity.
+ * The avatar hash and online flag are always null here, and the last message type comes from the
+ * row, not the nested chat entity.
  */
 internal fun ChatRow.toDomain(): ChatSummary =
     ChatSummary(
-        chatKey = ChatKey(chat.chatKey),
+        key = ChatKey(chat.chatKey),
         kind = chat.kind.toChatKind(),
         title = chat.title,
-        avatarBytes = null,
+        avatarHash = null,
         lastMessagePreview = chat.lastMessagePreview,
         lastMessageType = lastMessageType,
         lastMessageSortDt = chat.lastMessageSortDt,
         unreadCount = chat.unreadCount,
         muted = chat.muted,
         null,
-        null,
     )
 
 /**
- * A new chat starts with no last message, zero unread, unmuted and end not reached. The kind is
+ * A new chat starts with no last message, zero unread, unmuted and without a history gap. The kind is
  * stored as its enum name.
  */
 internal fun newChatEntity(selfId: Long, key: ChatKey, title: String): ChatEntity {
     return ChatEntity(
-        selfUserId = selfId,
-        chatKey = key.value,
+        selfId = selfId,
+        chatKey = key.raw,
         kind = key.kind.name,
-        remoteUserId = key.contactId,
-        conferenceSid = key.conferenceTag,
+        peerId = key.contactId,
+        conferenceTag = key.conferenceTag,
         title = title,
-        avatarBytes = null,
-        lastMessagePreview = null,
-        lastMessageType = null,
+        avatarUrl = null,
+        lastMessageGuid = null,
         lastMessageSortDt = null,
+        lastMessagePreview = null,
         unreadCount = 0,
-        lastReadGuid = null,
-        lastReadTitle = null,
-        lastUpdateSnapshot = null,
-        lastSnapshotAuthorId = null,
+        readWatermarkDt = null,
+        readWatermarkGuid = null,
+        topCursorDt = null,
+        topCursorGuid = null,
+        hasHistoryGap = false,
         muted = false,
-        isEndReached = false,
     )
 }
 

@@ -34,7 +34,6 @@ internal fun MessageEntity.toDomain(): ChatMessage {
         body = body,
         null,
         replyTo = reply,
-        null,
     )
 }
 
@@ -44,9 +43,9 @@ internal fun MessageEntity.toDomain(): ChatMessage {
  */
 internal fun ChatMessage.toEntity(selfId: Long): MessageEntity =
     MessageEntity(
-        selfUserId = selfId,
+        selfId = selfId,
         guid = guid,
-        chatKey = chatKey.value,
+        chatKey = chatKey.raw,
         authorId = authorId,
         authorName = authorName,
         type = type,
@@ -61,9 +60,9 @@ internal fun ChatMessage.toEntity(selfId: Long): MessageEntity =
         replyAuthorName = replyTo?.authorName,
         replyText = replyTo?.text,
         replyDt = replyTo?.dt,
-        null,
-        0,
-        null,
+        outboxState = null,
+        outboxAttempts = 0,
+        outboxError = null,
     )
 
 /**

@@ -10,7 +10,7 @@ import ru.ralrenix.feature.contacts.database.ContactsLocalDataSourceImpl
 
 /**
  * Wires contacts-feature data-layer bindings:
- *  - [ContactsLocalDataSource] — contacts DB accessor, derives `ownerUserId` from the
+ *  - [ContactsLocalDataSource] — contacts DB accessor, derives `selfId` from the
  *    [Session][ru.ralrenix.feature.auth.api.Session] stream of [AuthStateChangesUseCase].
  *  - [AvatarHashManifest] — backed by [ContactsAvatarHashManifest] over the contacts DAO.
  */
@@ -21,8 +21,8 @@ val contactsDatabaseModule = module {
         // authStateChanges() runs once, when this singleton is first built. The flow is only
         // wrapped here, so sessions are read when the data source collects it.
         ContactsLocalDataSourceImpl(
-            contactsDao = dao,
-            ownerUserId = UserIdFlow(authStateChanges()),
+            dao = dao,
+            selfId = UserIdFlow(authStateChanges()),
         )
     }
     // Resolves ContactsDao from the same container, with no dependency on the auth session.

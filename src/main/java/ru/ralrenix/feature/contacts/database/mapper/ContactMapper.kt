@@ -54,7 +54,7 @@ fun ContactUpdate.toEntity(
     // Unlike the orKept fields, lastSeen keeps the stored value in a snapshot too. The state is 0
     // (Unknown) when neither side has one.
     return ContactEntity(
-        viewerId = selfId,
+        selfId = selfId,
         id = id,
         name = mergedName,
         login = mergedLogin,
@@ -101,17 +101,17 @@ fun ContactUpdate.toAvatarEntity(
         }
         // Uses the update's own hash rather than newHash, so a Cleared intent without a hash also
         // drops the stored hash.
-        AvatarUpdate.Cleared -> ContactAvatarEntity(selfId, id, data = null, hash = avatarHash)
+        AvatarUpdate.Cleared -> ContactAvatarEntity(selfId, id, bytes = null, hash = avatarHash)
         is AvatarUpdate.Replaced -> {
             val bytes = AvatarPayload.decode(intent.data) // null when the payload can't be decoded
             when {
                 // An undecodable payload clears both the bytes and the hash instead of keeping the
                 // stored avatar.
-                bytes == null -> ContactAvatarEntity(selfId, id, data = null, hash = null)
+                bytes == null -> ContactAvatarEntity(selfId, id, bytes = null, hash = null)
                 // When shrink returns null, the original oversized bytes are written.
                 AvatarPayload.isOversized(bytes) ->
-                    ContactAvatarEntity(selfId, id, data = shrink(bytes) ?: bytes, hash = newHash)
-                else -> ContactAvatarEntity(selfId, id, data = bytes, hash = newHash)
+                    ContactAvatarEntity(selfId, id, bytes = shrink(bytes) ?: bytes, hash = newHash)
+                else -> ContactAvatarEntity(selfId, id, bytes = bytes, hash = newHash)
             }
         }
     }

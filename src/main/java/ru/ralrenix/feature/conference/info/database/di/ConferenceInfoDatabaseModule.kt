@@ -14,7 +14,7 @@ val conferenceInfoDatabaseModule = module {
         // auth state is null.
         CallHistoryDataSourceImpl(
             dao = get(),
-            currentUserIdFlow = get<AuthStateChangesUseCase>()().map { it?.userId },
+            selfId = get<AuthStateChangesUseCase>()().map { it?.userId },
         )
     }
 }
