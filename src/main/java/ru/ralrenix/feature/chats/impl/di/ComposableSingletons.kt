@@ -1,7 +1,6 @@
 package ru.ralrenix.feature.chats.impl.di
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 import org.koin.core.scope.Scope
 
@@ -13,28 +12,21 @@ import ru.ralrenix.feature.chats.impl.presentation.chat.ChatRoute
 /**
  * Shared composable lambdas for the chat list and chat navigation entries.
  */
-@Suppress("UNCHECKED_CAST")
 internal object `ComposableSingletons$FeatureChatsModuleKt` {
     /**
      * Both the scope and the route are ignored, because the chat list screen takes no arguments.
      */
-    internal val `lambda$-240749189`: @Composable Scope.(FeatureChatsRoute) -> Unit = composableLambdaInstance(
-        key = -240749189,
-        tracked = false,
-    ) @Composable { _: Scope, _: FeatureChatsRoute ->
+    internal val `lambda$-240749189`: @Composable Scope.(FeatureChatsRoute) -> Unit = { _: FeatureChatsRoute ->
         ChatsRoute()
-    } as @Composable Scope.(FeatureChatsRoute) -> Unit
+    }
 
     /**
      * Only chatKey and inMeeting are taken from the route and passed on to the chat screen.
      */
-    internal val `lambda$-1393830811`: @Composable Scope.(FeatureChatRoute) -> Unit = composableLambdaInstance(
-        key = -1393830811,
-        tracked = false,
-    ) @Composable { _: Scope, route: FeatureChatRoute ->
+    internal val `lambda$-1393830811`: @Composable Scope.(FeatureChatRoute) -> Unit = { route: FeatureChatRoute ->
         ChatRoute(
             chatKey = route.chatKey,
             inMeeting = route.inMeeting,
         )
-    } as @Composable Scope.(FeatureChatRoute) -> Unit
+    }
 }
