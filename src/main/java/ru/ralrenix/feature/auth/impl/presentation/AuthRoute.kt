@@ -33,6 +33,6 @@ fun AuthRoute(
     AuthScreen(
         state = state,
         onIntent = viewModel::onIntent,
-        meetingTag = meetingTag,
+        meetingAfterSignIn = meetingTag,
     )
 }

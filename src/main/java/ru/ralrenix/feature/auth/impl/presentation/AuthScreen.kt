@@ -127,7 +127,7 @@ fun AuthScreen(
         // Any nonzero inset counts as the keyboard being up, even partway through its animation.
         val keyboardUp = imeBottom > 0
         // The largest keyboard height seen so far, starting from a "usual" baseline; the fold fraction is relative to it.
-        val imePeak = remember { mutableIntStateOf(density.roundToPx(USUAL_KEYBOARD)) }
+        val imePeak = remember { mutableIntStateOf(with(density) { USUAL_KEYBOARD.roundToPx() }) }
         // The peak only ever grows, never shrinks. For example, at density 2.75 the 280 dp
         // baseline is 770 px, and a 900 px keyboard raises the peak to 900 px for the rest of this
         // composition's life.
@@ -149,7 +149,7 @@ fun AuthScreen(
         // hides, or the scroll range changes. The last covers the logo fold, which changes the
         // form's height.
         LaunchedEffect(formHasFocus.value, keyboardUp, formScroll.maxValue) {
-            keyboardScrollEffect(keyboardUp, formScroll, formHasFocus)
+            scrollFormToEnd(keyboardUp, formScroll, formHasFocus)
         }
         // Plain root Column: the submit stays inside the window insets and OUTSIDE the scroll.
         Column(
@@ -165,7 +165,7 @@ fun AuthScreen(
                     text = stringResource(Res.string.auth_meeting_after_sign_in),
                     modifier = Modifier
                         .padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
-                    messageTagModifier = Modifier.testTag("auth_meeting_after_sign_in"),
+                    textModifier = Modifier.testTag("auth_meeting_after_sign_in"),
                 )
             }
             // Focus is observed on the scrolled form only — NOT on the submit: tapping the sign-in button must not
@@ -293,7 +293,7 @@ private fun AuthForm(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
             ),
-            autofillContentType = ContentType.Username,
+            autofill = ContentType.Username,
             modifier = Modifier.testTag("auth_login"),
         )
         // Field-kind errors show under the password field and all other kinds show as the banner
@@ -304,12 +304,12 @@ private fun AuthForm(
             label = stringResource(Res.string.auth_password),
             placeholder = stringResource(Res.string.auth_password_placeholder),
             leadingIcon = AppCoreIcons.lock,
-            isPassword = true,
+            secure = true,
             readOnly = state.isSubmitting,
-            errorText = state.errorSource?.takeIf { it.kind.isFieldError }?.let { rememberAuthErrorText()(it) },
-            errorModifier = Modifier.testTag("auth_error"),
+            error = state.errorSource?.takeIf { it.kind.isFieldError }?.let { rememberAuthErrorText()(it) },
+            noteModifier = Modifier.testTag("auth_error"),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-            keyboardActions = remember(focusManager, onIntent) {
+            onKeyboardAction = remember(focusManager, onIntent) {
                 KeyboardActionHandler {
                     // Focus is cleared before submitting, so formHasFocus turns false and the form
                     // no longer keeps a field scrolled into view. `force = true` clears focus even
@@ -318,7 +318,7 @@ private fun AuthForm(
                     onIntent(AuthIntent.SubmitClicked)
                 }
             },
-            autofillContentType = ContentType.Password,
+            autofill = ContentType.Password,
             modifier = Modifier.testTag("auth_password"),
         )
         // Errors not tied to a field are shown as a banner below the fields
@@ -327,7 +327,7 @@ private fun AuthForm(
                 text = rememberAuthErrorText()(source),
                 modifier = Modifier.fillMaxWidth(),
                 kind = if (source.kind == AuthErrorKind.Unreachable) AppBannerKind.Offline else AppBannerKind.Warning,
-                messageTagModifier = Modifier.testTag("auth_error"),
+                textModifier = Modifier.testTag("auth_error"),
             )
         }
     }
@@ -352,7 +352,7 @@ private fun SubmitBlock(
             text = stringResource(if (state.isSubmitting) Res.string.auth_submitting else Res.string.auth_submit),
             onClick = remember(onIntent) { { onIntent(AuthIntent.SubmitClicked) } },
             enabled = state.canSubmit || state.isSubmitting,
-            isLoading = state.isSubmitting,
+            loading = state.isSubmitting,
             modifier = Modifier
                 .fillMaxWidth()
                 .widthIn(max = FORM_MAX_WIDTH)

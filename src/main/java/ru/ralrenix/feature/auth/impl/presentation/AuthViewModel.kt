@@ -70,7 +70,7 @@ class AuthViewModel(
             // equal to the default, the login only when blank.
             mutableState.update { state ->
                 state.copy(
-                    server = state.server.takeIf { it != "wss://join.example" && !it.isBlank() }
+                    server = state.server.takeIf { it != AuthState.DEFAULT_SERVER_URL && !it.isBlank() }
                         ?: remembered.server,
                     login = state.login.takeIf { !it.isBlank() } ?: remembered.login,
                 )
@@ -81,7 +81,7 @@ class AuthViewModel(
     fun onIntent(intent: AuthIntent) {
         when (intent) {
             is AuthIntent.ServerChanged -> mutableState.update {
-                // Editing clears only the message; errorCode and refusedCertificate stay until a
+                // Editing clears only the message; errorCode and isCertificateError stay until a
                 // new failure or withoutError.
                 it.copy(server = intent.value, errorMessage = null)
             }
@@ -112,12 +112,12 @@ class AuthViewModel(
             result.onFailure { cause ->
                 mutableState.update {
                     // Each failure resets all three fields: errorCode is null unless the cause is
-                    // AuthFailedException, and refusedCertificate is false for other causes.
+                    // AuthFailedException, and isCertificateError is false for other causes.
                     it.copy(
                         errorMessage = cause.message ?: "Sign-in failed",
                         errorCode = (cause as? AuthFailedException)?.resultCode,
                         // Недоверенный сертификат отмечается отдельным флагом.
-                        refusedCertificate = cause is ProtocolError.CertificateNotTrusted,
+                        isCertificateError = cause is ProtocolError.CertificateNotTrusted,
                     )
                 }
             }
@@ -128,5 +128,5 @@ class AuthViewModel(
     }
 
     private fun AuthState.withoutError(): AuthState =
-        copy(errorMessage = null, errorCode = null, refusedCertificate = false)
+        copy(errorMessage = null, errorCode = null, isCertificateError = false)
 }

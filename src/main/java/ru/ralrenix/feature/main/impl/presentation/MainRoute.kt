@@ -33,7 +33,7 @@ import ru.ralrenix.feature.recordings.api.FeatureRecordingsRoute
 @Composable
 fun MainRoute(
     route: FeatureMainRoute,
-    viewModel: MainViewModel = koinViewModel(),
+    viewModel: MainViewModel = koinViewModel { parametersOf(route) },
 ) {
     // The id is always "main", so every MainRoute resolves the same MainHostScope instance.
     val scopeId = remember(route) { "main" }
@@ -50,7 +50,7 @@ fun MainRoute(
         val navigator: Navigator = koinInject(scope = scope) {
             parametersOf(state.selectedTab.toScreenRoute())
         }
-        val entryProvider = koinEntryProvider(scope)
+        val entryProvider = koinEntryProvider<NavigationRoute>(scope)
 
         // Keyed on Unit, so one collector lives for as long as this scope's content stays
         // composed.
@@ -72,8 +72,8 @@ fun MainRoute(
         MainScreen(
             state = state,
             onIntent = viewModel::onIntent,
-            isRootScreen = navigator.backStack.size <= 1,
-            content = {
+            bottomBarVisible = navigator.backStack.size <= 1,
+            host = {
                 NavDisplay(
                     modifier = Modifier.fillMaxSize(),
                     backStack = navigator.backStack,

@@ -109,7 +109,7 @@ private fun MainScreenPreview() {
         // With an empty host and bottomBarVisible left true, the preview shows only the bar over
         // the canvas.
         MainScreen(
-            state = MainState(),
+            state = MainState.fake(),
             onIntent = {},
             host = {},
         )

@@ -6,10 +6,10 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showBackground = true)
 @Composable
 private fun MainScreenPreview() {
-    // Empty onIntent and content lambdas keep the preview static, so taps do nothing.
+    // Empty onIntent and host lambdas keep the preview static, so taps do nothing.
     MainScreen(
         state = MainState.fake(),
         onIntent = {},
-        content = {},
+        host = {},
     )
 }
