@@ -4,7 +4,7 @@ import android.app.Application
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
-import ru.ralrenix.app.shared.di.getAppKoinModule
+import ru.ralrenix.app.shared.di.appKoinModule
 import ru.ralrenix.core.network.AndroidNetworkStatus
 import ru.ralrenix.core.network.NetworkStatus
 
@@ -16,7 +16,7 @@ class App : Application() {
         startKoin {
             androidContext(this@App)
             modules(
-                getAppKoinModule(),
+                appKoinModule,
                 module { single<NetworkStatus> { AndroidNetworkStatus(androidContext()) } },
             )
         }

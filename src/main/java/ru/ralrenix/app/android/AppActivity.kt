@@ -142,7 +142,7 @@ class AppActivity : ComponentActivity() {
                             // find nodes.
                             testTagsAsResourceId = true
                         },
-                    onStarted = { contentReady = true },
+                    onContentReady = { contentReady = true },
                 )
             }
         }

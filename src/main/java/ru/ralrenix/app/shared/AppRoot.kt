@@ -68,7 +68,7 @@ public fun AppRoot(modifier: Modifier = Modifier, onContentReady: () -> Unit = {
     // When mode is null, the platform theme is left untouched and only the isDarkTheme result
     // drives AppTheme.
     mode?.let { ApplyPlatformTheme(mode = it) }
-    AppTheme(darkTheme = isDarkTheme(mode = mode, system = isSystemInDarkTheme())) {
+    AppTheme(darkTheme = isDarkTheme(mode = mode, systemDark = isSystemInDarkTheme())) {
         val viewModel: AppViewModel = koinViewModel()
         val appState by viewModel.state.collectAsStateWithLifecycle()
 

@@ -18,7 +18,7 @@ object CallBarRule {
         callActive: Boolean,
         onCallScreen: Boolean,
         onCallSetupScreen: Boolean,
-        top: NavigationRoute,
+        top: NavigationRoute?,
     ): Boolean =
         callActive &&
             !onCallScreen &&

@@ -17,6 +17,14 @@ import ru.ralrenix.core.ui.widget.dialog.AppDialog
 import ru.ralrenix.media.rtc.api.ConferenceEndReason
 import ru.ralrenix.media.rtc.api.ConferenceSession
 import ralrenix.app.shared.generated.resources.Res
+import ralrenix.app.shared.generated.resources.call_duration_hours
+import ralrenix.app.shared.generated.resources.call_duration_minutes
+import ralrenix.app.shared.generated.resources.call_duration_under_minute
+import ralrenix.app.shared.generated.resources.call_ended_ack
+import ralrenix.app.shared.generated.resources.call_ended_body
+import ralrenix.app.shared.generated.resources.call_ended_duration
+import ralrenix.app.shared.generated.resources.call_ended_personal_title
+import ralrenix.app.shared.generated.resources.call_ended_title
 
 /**
  * Диалог о завершении звонка. Время входа хранится как последнее ненулевое значение,
@@ -45,7 +53,7 @@ fun CallEndedDialogHost(session: ConferenceSession = koinInject()) {
             ConferenceEndReason.ENDED_REMOTELY -> stringResource(Res.string.call_ended_title)
             ConferenceEndReason.CALL_ENDED -> stringResource(Res.string.call_ended_personal_title)
         },
-        message = if (ended == ConferenceEndReason.ENDED_REMOTELY) {
+        text = if (ended == ConferenceEndReason.ENDED_REMOTELY) {
             // If the call was never joined, the duration is dropped and only the body remains.
             listOfNotNull(
                 stringResource(Res.string.call_ended_body),
@@ -55,10 +63,10 @@ fun CallEndedDialogHost(session: ConferenceSession = koinInject()) {
             // May be null when no join time was recorded.
             duration
         },
-        confirmLabel = stringResource(Res.string.call_ended_ack),
+        confirm = stringResource(Res.string.call_ended_ack),
         confirmStyle = AppButtonStyle.Primary,
         onConfirm = remember(session) { { session.acknowledgeEnd() } },
-        onDismiss = remember(session) { { session.acknowledgeEnd() } },
+        onDismissRequest = remember(session) { { session.acknowledgeEnd() } },
         modifier = Modifier.testTag("call_ended_dialog"),
     )
 }

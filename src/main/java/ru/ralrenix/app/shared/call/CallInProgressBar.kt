@@ -60,7 +60,7 @@ fun CallInProgressBar(
     val statusIconsLight = AppTheme.colors.textOnSuccess.luminance() < HALF
     // Light icons are chosen when the strip's text luminance is below 0.5; for example, 0.2 gives
     // true and 0.8 gives false.
-    StatusBarIconsOver(light = statusIconsLight)
+    StatusBarIconsOver(darkIcons = !statusIconsLight)
     // The background comes before statusBarsPadding, so the green also fills the area behind the
     // status bar while the content sits below it.
     Box(
@@ -75,7 +75,7 @@ fun CallInProgressBar(
         // as a format argument.
         AppCallBar(
             title = stringResource(callBarTitle(personal, conferenceName.isNotBlank()), conferenceName),
-            timer = elapsedText,
+            time = elapsedText,
             onClick = onClick,
             modifier = Modifier.testTag(CALL_BAR_TEST_TAG),
         )

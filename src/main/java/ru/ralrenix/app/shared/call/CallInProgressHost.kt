@@ -57,10 +57,10 @@ fun CallInProgressHost(
     val callSetupScreenVisible by setupPresence.visible.collectAsStateWithLifecycle()
     val shouldShow =
         CallBarRule.shows(
-            isActive = state.isActive && tag.isNotEmpty(),
-            callScreenVisible = callScreenVisible,
-            callSetupScreenVisible = callSetupScreenVisible,
-            topRoute = navigator.backStack.lastOrNull(),
+            callActive = state.isActive && tag.isNotEmpty(),
+            onCallScreen = callScreenVisible,
+            onCallSetupScreen = callSetupScreenVisible,
+            top = navigator.backStack.lastOrNull(),
         )
     // Returning before `remember` and `LaunchedEffect` drops them from composition while the bar
     // is hidden, so the timer stops and the label starts empty again when the bar reappears.
@@ -77,7 +77,7 @@ fun CallInProgressHost(
             // Each tick recomputes from the clock, so delay drift does not add up. Integer
             // division truncates, for example 65_400 ms gives 65 seconds.
             val seconds = (Clock.System.now().toEpochMilliseconds() - startedAt) / MILLIS_PER_SECOND
-            elapsed = seconds.formatCallDuration()
+            elapsed = formatCallDuration(seconds)
             // Waiting after the update shows the first label at once instead of one tick later.
             delay(TIMER_TICK_MILLIS)
         }
@@ -98,8 +98,8 @@ fun CallInProgressHost(
                 navigator.navigate(
                     FeatureConferenceCallRoute(
                         tag = tag,
-                        micOn = devices.publishes(MediaKind.MICROPHONE),
-                        camOn = devices.publishes(MediaKind.CAMERA),
+                        withMicrophone = devices.publishes(MediaKind.MICROPHONE),
+                        withCamera = devices.publishes(MediaKind.CAMERA),
                     ),
                 )
             }
@@ -107,8 +107,8 @@ fun CallInProgressHost(
 
     CallInProgressBar(
         conferenceName = name,
-        durationLabel = durationLabel,
-        isPersonal = isPersonal,
+        elapsedText = durationLabel,
+        personal = isPersonal,
         onClick = navigateBack,
         modifier = modifier,
     )

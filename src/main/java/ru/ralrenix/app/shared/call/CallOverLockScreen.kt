@@ -25,7 +25,7 @@ class CallOverLockScreen(
         combine(
             attention.needed,
             presence.visible,
-            session.isPersonalCall(),
+            session.isPersonalCall,
         ) { needed, visible, personal ->
             CallOverLockScreenRule.allows(
                 incomingNeedsAttention = needed,

@@ -123,30 +123,30 @@ fun CallReadinessHost(
 }
 
 @Composable
-private fun NotificationsDialog(onAllow: () -> Unit, onLater: () -> Unit) {
+internal fun NotificationsDialog(onAllow: () -> Unit, onLater: () -> Unit) {
     AppAlertDialog(
         title = stringResource(Res.string.call_notifications_title),
         text = stringResource(Res.string.call_notifications_body),
         icon = AppCoreIcons.bell,
-        primaryActionText = stringResource(Res.string.call_notifications_allow),
-        onPrimaryAction = onAllow,
-        onDismiss = onLater,
+        confirm = stringResource(Res.string.call_notifications_allow),
+        onConfirm = onAllow,
+        onDismissRequest = onLater,
         modifier = Modifier.testTag("call_notifications_dialog"),
-        dismissButtonText = stringResource(Res.string.call_lock_screen_later),
+        dismiss = stringResource(Res.string.call_lock_screen_later),
     )
 }
 
 @Composable
-private fun LockScreenDialog(onOpen: () -> Unit, onLater: () -> Unit) {
+internal fun LockScreenDialog(onOpen: () -> Unit, onLater: () -> Unit) {
     AppAlertDialog(
         title = stringResource(Res.string.call_lock_screen_title),
         text = stringResource(Res.string.call_lock_screen_body),
         icon = AppCoreIcons.phoneIncoming,
-        primaryActionText = stringResource(Res.string.call_lock_screen_open),
-        onPrimaryAction = onOpen,
-        onDismiss = onLater,
+        confirm = stringResource(Res.string.call_lock_screen_open),
+        onConfirm = onOpen,
+        onDismissRequest = onLater,
         modifier = Modifier.testTag("call_lock_screen_dialog"),
-        dismissButtonText = stringResource(Res.string.call_lock_screen_later),
+        dismiss = stringResource(Res.string.call_lock_screen_later),
     )
 }
 

@@ -17,14 +17,14 @@ class CallReadinessStore(storageFactoryProvider: StorageFactoryProvider) {
      */
     private val notificationsAsked: Storage<Boolean> =
         factory.createStorage(
-            keyTag = "call_readiness_notifications_asked",
-            valueSerializer = Boolean.serializer(),
+            key = "call_readiness_notifications_asked",
+            serializer = Boolean.serializer(),
         )
 
     private val lockScreenExplained: Storage<Boolean> =
         factory.createStorage(
-            keyTag = "call_readiness_lock_screen_explained",
-            valueSerializer = Boolean.serializer(),
+            key = "call_readiness_lock_screen_explained",
+            serializer = Boolean.serializer(),
         )
 
     /**

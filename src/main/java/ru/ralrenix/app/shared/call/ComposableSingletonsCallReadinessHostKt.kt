@@ -10,10 +10,10 @@ internal object ComposableSingletonsCallReadinessHostKt {
      * Both dialogs get empty callbacks, so their settings and dismiss actions do nothing.
      */
     internal val `lambda$757003520`: @Composable () -> Unit = {
-        NotificationsDialog(onOpenSettings = { }, onDismiss = { })
+        NotificationsDialog(onAllow = { }, onLater = { })
     }
 
     internal val `lambda$-949101475`: @Composable () -> Unit = {
-        LockScreenDialog(onOpenSettings = { }, onDismiss = { })
+        LockScreenDialog(onOpen = { }, onLater = { })
     }
 }

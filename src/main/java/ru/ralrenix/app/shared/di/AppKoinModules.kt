@@ -123,7 +123,7 @@ val appKoinModule: Module = module {
         FileLogger(
             file = logFile(name = LOG_FILE_NAME, maxBytes = LOG_FILE_MAX_BYTES),
             scope = CoroutineScope(SupervisorJob() + get<DispatcherProvider>().io),
-            delegate = PlatformLogger(),
+            downstream = PlatformLogger(),
         ).also(Log::install)
     } withOptions {
         // Eager creation lets file logging start with Koin rather than waiting for the first get()
@@ -169,12 +169,12 @@ val appKoinModule: Module = module {
 
     single {
         SessionDataCleaner(
-            stateChanges = get(),
-            localDataSource = get(),
+            authStateChanges = get(),
+            chats = get(),
             callHistory = get(),
-            contactsLocalDataSource = get(),
+            contacts = get(),
             contactsPreferences = get(),
-            dispatcher = get(),
+            dispatchers = get(),
         )
     } withOptions {
         // Eager creation makes the cleaner exist from Koin start rather than on first injection.

@@ -97,18 +97,18 @@ fun MeetingLinkHost(
         // Confirming clears the dialog state at once, and the switch itself runs in the
         // composition's coroutine scope.
         AppDialog(
-            text = stringResource(Res.string.link_other_server_confirm, foreignServer.serverDisplayName()),
-            confirmText = stringResource(Res.string.link_other_server_confirm_yes),
+            title = stringResource(Res.string.link_other_server_title),
+            text = stringResource(Res.string.link_other_server_confirm, serverDisplayName(foreignServer)),
+            confirm = stringResource(Res.string.link_other_server_confirm_yes),
             onConfirm = { otherServer = null; confirmingSwitch = false; scope.launch { oss.signInThere() } },
-            onDismiss = dismiss,
-            dismissText = stringResource(Res.string.link_other_server_cancel),
-            cancelable = true,
+            onDismissRequest = dismiss,
+            dismiss = stringResource(Res.string.link_other_server_cancel),
             modifier = Modifier.testTag(LINK_SWITCH_CONFIRM_TAG),
         )
     } else {
         OtherServerDialog(
-            server = foreignServer.serverDisplayName(),
-            current = signedInServer.serverDisplayName(),
+            server = serverDisplayName(foreignServer),
+            current = serverDisplayName(signedInServer),
             onSignIn = { confirmingSwitch = true },
             onCancel = dismiss,
         )
@@ -121,10 +121,10 @@ internal fun OtherServerDialog(server: String, current: String, onSignIn: () -> 
         title = stringResource(Res.string.link_other_server_title),
         text = stringResource(Res.string.link_other_server_body, server, current),
         icon = AppCoreIcons.server,
-        confirmText = stringResource(Res.string.link_other_server_sign_in, server),
+        confirm = stringResource(Res.string.link_other_server_sign_in, server),
         onConfirm = onSignIn,
-        onCancel = onCancel,
-        cancelText = stringResource(Res.string.link_other_server_cancel),
+        onDismissRequest = onCancel,
+        dismiss = stringResource(Res.string.link_other_server_cancel),
         modifier = Modifier.testTag(LINK_OTHER_SERVER_TAG),
     )
 }

@@ -4,19 +4,19 @@ package ru.ralrenix.app.shared.link
  * Разбирает ссылку на митинг вида vg://join/{tag}?server={host}.
  */
 object MeetingLinkParser {
-    private val ROOM = Regex("")
+    private val ROOM = Regex("[A-Za-z0-9]{1,48}")
 
-    private val SERVER = Regex("")
+    private val SERVER = Regex("""[A-Za-z0-9.-]+(:\d{1,5})?""")
 
     fun parse(link: String): MeetingLink? {
         val text = link.trim()
         if (!text.startsWith(PREFIX, ignoreCase = true)) return null
         val body = text.substring(PREFIX.length)
-        val tag = body.substringBefore('?').trimEnd(*charArrayOf())
+        val tag = body.substringBefore('?').trimEnd('/')
         if (!ROOM.matches(tag)) return null
         // Сервер берётся из первого параметра server= с непустым значением.
         val server = body.substringAfter('?', "")
-            .split(*charArrayOf())
+            .split('&')
             .firstOrNull { it.startsWith(PARAM_SERVER) }
             ?.substringAfter(PARAM_SERVER)
             ?.takeUnless(String::isEmpty)
