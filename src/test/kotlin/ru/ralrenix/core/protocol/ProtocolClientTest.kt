@@ -24,7 +24,7 @@ class ProtocolClientTest {
     /** A transport whose frames the test reads and writes by hand. */
     private class ScriptedChannel : WsChannel {
         override val state = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
-        override val frames = MutableSharedFlow<String>(extraBufferCapacity = 16)
+        override val frames = MutableSharedFlow<String>(replay = 16)
         val sent = MutableSharedFlow<String>(replay = 16)
         override suspend fun connect(config: WsConfig) { state.value = ConnectionState.Connected }
         override suspend fun send(text: String, options: SendOptions) { sent.emit(text) }
