@@ -36,14 +36,15 @@ class ContactsRemoteDataSourceImpl(
     /**
      * For example, {42L to "abc"} is sent as {"42" to "abc"}.
      */
-    override suspend fun requestContacts(avatarHashes: Map<Long, String>) {
+    override suspend fun requestContacts(avatarHashes: Map<Long, String?>) {
         // Wait until the contact-list push subscription is active before requesting.
         protocolClient.awaitSubscribed(ContactListPushCommand)
-        // Key the avatar hashes by the decimal string of the contact id; an
-        // empty map is sent as null.
+        // Key the avatar hashes by the decimal string of the contact id, leaving out contacts
+        // without a hash; an empty map is sent as null.
         val roleIcons = avatarHashes
+            .mapNotNull { (contactId, hash) -> hash?.let { contactId.toString() to it } }
             .takeIf { it.isNotEmpty() }
-            ?.mapKeys { (contactId, _) -> contactId.toString() }
+            ?.toMap()
         val payload = SearchContactDto("==UPDATE==", roleIcons)
         protocolClient.fire(SearchContactFireCommand(payload))
     }
@@ -72,10 +73,10 @@ class ContactsRemoteDataSourceImpl(
             val response = protocolClient.execute(
                 GroupUpdateCommand(
                     GroupUpdateRequestDto(
-                        mode = 1,
+                        action = GroupUpdateRequestDto.ACTION_CREATE,
                         group = ContactGroupDto(
                             id = 0L,
-                            level = 0L,
+                            level = 0,
                             name = name,
                             tag = tag,
                         ),
@@ -85,7 +86,7 @@ class ContactsRemoteDataSourceImpl(
             // Map the server's result code to the domain outcome.
             when (response.result) {
                 // The returned tag is the one passed in, not one read from the response.
-                1 -> PrivateGroupResult.Created(id = response.id, tag = tag)
+                1 -> PrivateGroupResult.Created(groupId = response.id, tag = tag)
                 3 -> PrivateGroupResult.DuplicateTag
                 // Result codes 4 and 5 both mean NotAllowed. Any other code, including 2, falls
                 // through to Failed.

@@ -11,7 +11,7 @@ val contactsNetworkModule = module {
     // the graph.
     single<ContactsRemoteDataSource> {
         ContactsRemoteDataSourceImpl(
-            client = get<ProtocolClient>()
+            protocolClient = get<ProtocolClient>()
         )
     }
 }

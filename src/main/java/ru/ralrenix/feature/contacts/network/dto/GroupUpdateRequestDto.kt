@@ -17,7 +17,7 @@ data class GroupUpdateRequestDto(
             action = ACTION_CREATE,
             group = ContactGroupDto(
                 id = 0L,
-                title = "Моя группа",
+                name = "Моя группа",
                 tag = "grp$index"
             )
         )

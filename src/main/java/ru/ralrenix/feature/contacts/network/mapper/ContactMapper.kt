@@ -19,11 +19,11 @@ import ru.ralrenix.feature.contacts.network.dto.GroupListDto
 fun ContactListDto.toDomain(): ContactFrame {
     val updates = members.filter { it.deleted == 0 }.map(ContactDto::toDomain)
     val removed = members.filter { it.deleted != 0 }.map(ContactDto::id)
-    return ContactFrame(updates = updates, removedIds = removed)
+    return ContactFrame(contacts = updates, deletedIds = removed)
 }
 
 /**
- * hasGrantsInPayload separates an omitted grants field from one that was sent.
+ * grants stays null when the field is omitted, which separates it from one that was sent.
  */
 fun ContactDto.toDomain(): ContactUpdate = ContactUpdate(
     id = id,
@@ -40,9 +40,8 @@ fun ContactDto.toDomain(): ContactUpdate = ContactUpdate(
     gender = gender,
     digitalFootprint = digitalFootprint,
     grants = grants,
-    hasGrantsInPayload = grants != null,
     // Absent groups stay null; present ones drop non-positive ids.
-    groups = groups?.map { it.id }?.filter { it > 0 },
+    groupIds = groups?.map { it.id }?.filter { it > 0 },
     avatar = avatarUpdate(),
     avatarHash = avatarHash,
 )
