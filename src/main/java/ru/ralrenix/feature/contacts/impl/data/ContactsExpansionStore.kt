@@ -37,9 +37,8 @@ class ContactsExpansionStore(
     private val storage = storageFactoryProvider.getStorageFactory(StorageType.PERSISTENT)
         .createStorage(
             key = KEY,
-            default = ContactsExpansionByAccount(),
-            initialVersion = 2,
-            disableBackup = false,
+            defaultValue = ContactsExpansionByAccount(),
+            version = 2,
             serializer = ContactsExpansionByAccount.serializer(),
         )
 

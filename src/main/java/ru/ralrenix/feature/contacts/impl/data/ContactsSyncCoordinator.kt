@@ -7,10 +7,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -29,9 +28,11 @@ import ru.ralrenix.feature.contacts.api.model.ContactPresence
 import ru.ralrenix.feature.contacts.api.model.PrivateGroupResult
 import kotlin.time.Clock
 
+internal typealias AccountId = Long
+
 internal class ContactsSyncCoordinator(
-    private val remote: ContactsRemoteDataSource,
-    private val local: ContactsLocalDataSource,
+    internal val remote: ContactsRemoteDataSource,
+    internal val local: ContactsLocalDataSource,
     authStateChanges: AuthStateChangesUseCase,
     connectionState: Flow<ConnectionState>,
     dispatchers: DispatcherProvider,
@@ -46,7 +47,10 @@ internal class ContactsSyncCoordinator(
 
     /** The account the contact list and groups are bound to; null when there is none. */
     private val sessions: Flow<AccountId?> =
-        authStateChanges().map { session -> session?.accountId }.distinctUntilChanged()
+        authStateChanges().map { session -> session?.userId }.distinctUntilChanged()
+
+    /** The same account as [sessions], 0 when there is none. */
+    private val selfIds: Flow<AccountId> = UserIdFlow(authStateChanges()).distinctUntilChanged()
 
     // Until the local store emits, collectors see an empty list.
     override val contacts: Flow<List<Contact>> = local.contacts.stateIn(
@@ -59,14 +63,14 @@ internal class ContactsSyncCoordinator(
 
     // Online-status deliveries coalesced inside a short window so a burst is stored in one
     // write, not one write per contact.
-    private val presenceQueue = Channel<Pair<AccountId, ContactPresence>>(Channel.UNLIMITED)
+    internal val presenceQueue = Channel<Pair<AccountId, ContactPresence>>(Channel.UNLIMITED)
 
     // The signed-in account; 0 when there is none.
-    @Volatile private var currentSelfId: AccountId = 0L
+    @Volatile internal var currentSelfId: AccountId = 0L
 
     // Not every reply carries the whole list, so a reply is only trusted as a snapshot
     // while we are waiting for one. 0 = not waiting. See [isSnapshot].
-    @Volatile private var awaitingSnapshotUntil: Long = 0L
+    @Volatile internal var awaitingSnapshotUntil: Long = 0L
 
     // When presence names an id the local list does not contain, the list is stale and is
     // fetched again, at most once per [unknownRefreshDelayMillis]. See [refreshForUnknown].
@@ -74,50 +78,45 @@ internal class ContactsSyncCoordinator(
 
     // Private chats whose author is reconciled just once per session, so a failing add is
     // not retried in a tight loop.
-    private val autoAdded = mutableSetOf<AccountId>()
+    internal val autoAdded = mutableSetOf<AccountId>()
 
     init {
         // A fresh account starts empty: nothing carries over from one user to the next.
         scope.launch {
             sessions.collect { id ->
                 currentSelfId = id ?: 0L
-                // The set is cleared only on sign-out, not when one account replaces another
-                // without a null in between.
+                // On sign-out the set is cleared here; a new account clears it in [SelfIdCollector].
                 if (id == null) autoAdded.clear()
             }
         }
-        // Contact-list frames are applied to the account that was signed in when they arrived.
-        scope.launch {
-            // flatMapLatest cancels the previous account's subscription on every switch, so each
-            // frame is tagged with the account active when it arrived.
-            sessions.flatMapLatest { id ->
-                if (id == null) emptyFlow() else remote.contacts.map { frame -> id to frame }
-            }.collect { (id, frame) -> apply(id, frame) }
-        }
+        // Signing in asks for the lists; see [SelfIdCollector].
+        scope.launch { selfIds.collect(SelfIdCollector(this@ContactsSyncCoordinator, this)) }
+        // Contact-list frames are applied to the account that was signed in when they arrived;
+        // switching accounts cancels the previous account's subscription (see [transform]).
+        scope.launch { transform(selfIds).collect(ContactFrameCollector(this, this@ContactsSyncCoordinator)) }
         // Presence is queued and stored in batches; see [drainPresence].
         scope.launch {
-            sessions.flatMapLatest { id ->
-                if (id == null) emptyFlow() else remote.presence.map { presence -> id to presence }
-            }.collect { presenceQueue.send(it) }
+            selfIds.transformLatest { id -> PresenceSwitch(this@ContactsSyncCoordinator)(this, id) }
+                .collect(PresenceQueueCollector(this@ContactsSyncCoordinator))
         }
         scope.launch { drainPresence() }
-        // The relay rejects commands while not RUNNING, so the lists are asked for once it is.
+        // The relay rejects commands while not connected, so the lists are asked for once it is.
         scope.launch {
             connectionState.collect { s ->
                 val selfId = currentSelfId
-                // This fires on every RUNNING emission; signing in while already RUNNING asks for
-                // nothing here.
-                if (s == ConnectionState.RUNNING && selfId > 0L) {
+                // This fires on every Connected emission; signing in while already connected is
+                // handled by [SelfIdCollector].
+                if (s == ConnectionState.Connected && selfId > 0L) {
                     requestContacts(selfId)
                     requestGroups()
                 }
             }
         }
+        scope.launch { ConnectionStateWatcher(connectionState, this@ContactsSyncCoordinator).watch() }
         // Group lists are stored for the account that was signed in when they arrived.
         scope.launch {
-            sessions.flatMapLatest { id ->
-                if (id == null) emptyFlow() else remote.groups.map { groups -> id to groups }
-            }.collect { (id, groups) -> local.applyGroups(id, groups) }
+            selfIds.transformLatest { id -> GroupSwitch(this@ContactsSyncCoordinator)(this, id) }
+                .collect(GroupStoreCollector(this, this@ContactsSyncCoordinator))
         }
     }
 
@@ -160,14 +159,14 @@ internal class ContactsSyncCoordinator(
         requestContacts(selfId)
     }
 
-    private suspend fun apply(selfId: AccountId, frame: ContactFrame) {
+    internal suspend fun apply(selfId: AccountId, frame: ContactFrame) {
         val snapshot = isSnapshot(frame, selfId)
         // Closing the window stops later small frames within the same 15 s from also being taken
         // as the whole list.
         if (snapshot) awaitingSnapshotUntil = 0L
         // A reply that is neither a snapshot nor carries a contact has no list to apply,
         // and it must not be read as "the list is now empty".
-        if (frame.contacts.isNotEmpty() || snapshot) local.applyContacts(selfId, frame.contacts, snapshot = snapshot)
+        if (frame.contacts.isNotEmpty() || snapshot) local.applyContacts(selfId, frame.contacts, removeMissing = snapshot)
         // Deletions are applied whether or not the frame held contacts or was a snapshot.
         local.deleteContacts(selfId, frame.deletedIds)
     }
@@ -200,9 +199,7 @@ internal class ContactsSyncCoordinator(
             val batch = mutableListOf(received)
             // The window is timed from the first delivery: with 200 ms, everything queued within
             // 200 ms of it joins the batch, and the timeout ends the inner receive loop.
-            withTimeoutOrNull(presenceWindowMillis) {
-                while (true) batch += presenceQueue.receive()
-            }
+            withTimeoutOrNull(presenceWindowMillis) { DrainPresenceLambda(batch, this@ContactsSyncCoordinator)(this) }
             // A batch spanning a session switch must not be written to the wrong account.
             val id = batch.last().first
             // Only entries for the account of the newest delivery are stored, and associateBy
@@ -226,12 +223,12 @@ internal class ContactsSyncCoordinator(
         requestContacts(selfId)
     }
 
-    private suspend fun requestGroups() {
+    internal suspend fun requestGroups() {
         runCatching { remote.requestGroups() }
             .onFailure { Log.e(TAG, "could not ask for the groups", it) }
     }
 
-    private suspend fun requestContacts(selfId: AccountId) {
+    internal suspend fun requestContacts(selfId: AccountId) {
         // Open the window before asking, so a reply that arrives while the request is still
         // in flight is not dropped as unsolicited.
         awaitingSnapshotUntil = now() + snapshotWindowMillis
