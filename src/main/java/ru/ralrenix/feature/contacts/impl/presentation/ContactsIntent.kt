@@ -4,7 +4,7 @@ package ru.ralrenix.feature.contacts.impl.presentation
  * Sealed, so a `when` over intents must cover every case, and adding an intent fails compilation
  * until each one does.
  */
-internal sealed interface ContactsIntent {
+sealed interface ContactsIntent {
     data object SearchOpened : ContactsIntent
     data object SearchClosed : ContactsIntent
     data object QueryCleared : ContactsIntent

@@ -33,7 +33,7 @@ data class ContactsState(
                 ContactTreeRow.Group.fake(index),
                 ContactTreeRow.Person.fake(index),
                 ContactTreeRow.Person.fake(index + 1),
-                ContactTreeRow.Group.fake(index + 1).copy(expanded = false),
+                ContactTreeRow.Group.fake(index + 1).copy(isExpanded = false),
             ),
             isLoading = false,
             hasContacts = true,

@@ -70,7 +70,7 @@ class ContactsViewModel(
             }.combine(privateGroup) { snapshot, own -> snapshot to own
             }.combine(session) { (snapshot, own), account ->
                 buildState(snapshot = snapshot, privateGroup = withAccount(own, snapshot.groups, account))
-            }.combine(searching) { built, open -> built.copy(isSearching = open) }
+            }.combine(searching) { built, open -> built.copy(searching = open) }
                 .collect { mutableState.value = it }
         }
     }
@@ -93,7 +93,7 @@ class ContactsViewModel(
             }
             ContactsIntent.PrivateGroupClicked -> onPrivateGroupClicked()
             ContactsIntent.PrivateGroupDismissed ->
-                privateGroup.value = privateGroup.value.copy(isAuthoring = false, error = null)
+                privateGroup.value = privateGroup.value.copy(isDialogOpen = false, error = null)
             is ContactsIntent.PrivateGroupSubmitted -> createPrivateGroup(intent.name, intent.tag)
         }
     }
@@ -108,9 +108,9 @@ class ContactsViewModel(
             rendered.link != null -> viewModelScope.launch {
                 mutableActions.emit(ContactsAction.CopyLink(rendered.link))
             }
-            // Dismissal clears isAuthoring and error but leaves createBlocked as it is.
-            !rendered.canCreate -> privateGroup.value = current.copy(createBlocked = true)
-            else -> privateGroup.value = current.copy(isAuthoring = true, error = null)
+            // Dismissal clears isDialogOpen and error but leaves showsHint as it is.
+            !rendered.canCreate -> privateGroup.value = current.copy(showsHint = true)
+            else -> privateGroup.value = current.copy(isDialogOpen = true, error = null)
         }
     }
 
@@ -127,19 +127,19 @@ class ContactsViewModel(
             return
         }
         // Set before the launch so the UI shows the submitting state before the request suspends.
-        privateGroup.value = privateGroup.value.copy(isSubmitting = true, error = null)
+        privateGroup.value = privateGroup.value.copy(isBusy = true, error = null)
         viewModelScope.launch {
             // Each branch copies privateGroup.value as it stands after the call returns, so
             // changes made during the request are kept. Only Created closes the dialog.
             privateGroup.value = when (privateGroups.createPrivateGroup(trimmedName, normalized)) {
                 is PrivateGroupResult.Created ->
-                    privateGroup.value.copy(isAuthoring = false, isSubmitting = false, error = null)
+                    privateGroup.value.copy(isDialogOpen = false, isBusy = false, error = null)
                 PrivateGroupResult.DuplicateTag ->
-                    privateGroup.value.copy(isSubmitting = false, error = PrivateGroupError.DuplicateTag)
+                    privateGroup.value.copy(isBusy = false, error = PrivateGroupError.DuplicateTag)
                 PrivateGroupResult.NotAllowed ->
-                    privateGroup.value.copy(isSubmitting = false, error = PrivateGroupError.NotAllowed)
+                    privateGroup.value.copy(isBusy = false, error = PrivateGroupError.NotAllowed)
                 PrivateGroupResult.Failed ->
-                    privateGroup.value.copy(isSubmitting = false, error = PrivateGroupError.Failed)
+                    privateGroup.value.copy(isBusy = false, error = PrivateGroupError.Failed)
             }
         }
     }
@@ -160,8 +160,8 @@ class ContactsViewModel(
         val initial = ContactsState(
             query = snapshot.query,
             rows = ContactTree.build(snapshot.people, snapshot.groups, snapshot.expansion, snapshot.query),
-            hasStaleTree = false,
-            hasAnyContact = snapshot.people.isNotEmpty(),
+            isLoading = false,
+            hasContacts = snapshot.people.isNotEmpty(),
             connection = snapshot.connection,
             privateGroup = privateGroup,
         )
@@ -177,7 +177,7 @@ class ContactsViewModel(
 
     private fun withoutPresence(row: ContactTreeRow): ContactTreeRow =
         when (row) {
-            is ContactTreeRow.Group -> row.copy(presence = null)
+            is ContactTreeRow.Group -> row.copy(online = null)
             is ContactTreeRow.Person -> row.copy(isOnline = false)
         }
 
@@ -190,10 +190,10 @@ class ContactsViewModel(
         val userId = account?.userId ?: 0L
         // When signed out, userId is 0 and the userId > 0 check matches nothing. Only the first
         // matching group is used.
-        val mine = groups.firstOrNull { userId > 0 && it.ownerId == userId && it.isInviteGroup }
+        val mine = groups.firstOrNull { userId > 0 && it.ownerId == userId && it.isInviteGroup() }
         return base.copy(
             canCreate = account != null && account.grants.mayCreatePrivateGroups(),
-            ownerName = mine?.name,
+            groupName = mine?.name,
             link = mine?.tag?.let { privateGroupLink(account?.server.orEmpty(), it) },
         )
     }

@@ -59,12 +59,12 @@ internal fun Long.mayCreatePrivateGroups(): Boolean =
     hasGrant(CREATE_PRIVATE_GROUPS) || hasGrant(PLATFORM_OWNER)
 
 internal fun ContactGroup.isPrivateGroup(): Boolean =
-    grants.hasGrant(GROUP_GRANT_PRIVATE)
+    grants.toLong().hasGrant(GROUP_GRANT_PRIVATE)
 
 /**
  * A group with both bits counts as private, not invite.
  */
 internal fun ContactGroup.isInviteGroup(): Boolean {
-    val bits = grants
+    val bits = grants.toLong()
     return bits.hasGrant(GROUP_GRANT_LIMITED) && !bits.hasGrant(GROUP_GRANT_PRIVATE)
 }

@@ -38,9 +38,9 @@ object ContactTree {
     ): List<ContactTreeRow> {
         // A blank or whitespace-only query is not a search. Every contact stays visible and
         // expansion comes from stored state.
-        val folded = query.trim().foldForSearch()
+        val folded = foldForSearch(query.trim())
         val searching = folded.isNotEmpty()
-        val visible = contacts.filter { it.matchesQuery(folded) }
+        val visible = contacts.filter { matchesQuery(it, folded) }
 
         val byId = groups.associateBy { it.id }
         // Родителю с сервера доверяем, если он указывает на существующую группу
@@ -153,7 +153,7 @@ object ContactTree {
      * защищает от циклов.
      */
     private fun countOf(groupId: Long, layout: Layout): Int =
-        tally(groupId, layout, layout.counts) { true }
+        tally(groupId, layout, layout.counts, counts = { true })
 
     /**
      * Счётчик онлайн в поддереве. `null`, если ни у одного контакта поддерева
@@ -163,9 +163,9 @@ object ContactTree {
         // Each predicate has its own memo, so the known, online and total counts never mix. With
         // three members whose state is Unknown the result is null, not 0. Change one of them to
         // Online and the result is 1.
-        val known = tally(groupId, layout, layout.knownCounts) { isPresenceKnown(it) }
+        val known = tally(groupId, layout, layout.knownCounts, counts = { isPresenceKnown(it) })
         if (known == 0) return null
-        return tally(groupId, layout, layout.onlineCounts) { isOnline(it) }
+        return tally(groupId, layout, layout.onlineCounts, counts = { isOnline(it) })
     }
 
     private fun tally(
@@ -207,11 +207,11 @@ object ContactTree {
         rows += ContactTreeRow.Group(
             id = group.id,
             name = group.name,
-            totalUsers = count,
-            onlineUsers = onlineOf(group.id, layout),
+            count = count,
+            online = onlineOf(group.id, layout),
             isExpanded = expanded,
             level = level,
-            kind = if (isPrivateGroup(group)) GroupKind.Personal else GroupKind.Department,
+            kind = if (group.isPrivateGroup()) GroupKind.Personal else GroupKind.Department,
         )
         // A collapsed group emits no child rows, but its counts still include them.
         if (!expanded) return
@@ -235,10 +235,10 @@ object ContactTree {
         rows += ContactTreeRow.Group(
             id = NO_GROUP_ID,
             name = null,
-            totalUsers = people.size,
+            count = people.size,
             // Те же правила, что у поддеревьев: без единого известного
             // присутствия — `null`.
-            onlineUsers = people.takeIf { it.any(::isPresenceKnown) }?.count(::isOnline),
+            online = people.takeIf { it.any(::isPresenceKnown) }?.count(::isOnline),
             isExpanded = expanded,
             level = 0,
             kind = GroupKind.NoGroup,
@@ -250,12 +250,12 @@ object ContactTree {
     private fun Contact.toRow(groupId: Long, level: Int) = ContactTreeRow.Person(
         id = id,
         groupId = groupId,
-        name = shortNameOf(name),
+        shortName = shortNameOf(name),
         fullName = name,
-        status = position.shownText(),
+        position = position.shownText(),
         avatarHash = avatarHash,
         isOnline = isOnline(this),
-        isSelfChat = isSelf,
+        isSelf = isSelf,
         level = level,
     )
 

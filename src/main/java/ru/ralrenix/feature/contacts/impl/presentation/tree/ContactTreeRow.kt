@@ -1,6 +1,6 @@
 package ru.ralrenix.feature.contacts.impl.presentation.tree
 
-interface ContactTreeRow {
+sealed interface ContactTreeRow {
     val key: String
     val level: Int
 
