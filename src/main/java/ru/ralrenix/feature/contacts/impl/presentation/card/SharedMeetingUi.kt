@@ -1,7 +1,7 @@
 package ru.ralrenix.feature.contacts.impl.presentation.card
 
 // Row state of a meeting chip.
-internal data class SharedMeetingUi(
+data class SharedMeetingUi(
     val tag: String,
     val title: String,
     val moment: String?,

@@ -13,7 +13,7 @@ import kotlinx.datetime.toLocalDateTime
  * (the exact text is chosen by the caller).
  * Sealed: the client handles EXACTLY this set of cases — neither more nor less.
  */
-internal sealed interface LastSeenMoment {
+sealed interface LastSeenMoment {
     // The "HH:MM" part, common to all cases.
     val clock: String
 
