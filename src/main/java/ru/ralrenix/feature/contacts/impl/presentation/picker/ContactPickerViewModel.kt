@@ -140,7 +140,7 @@ class ContactPickerViewModel(
     }
 
     /**
-     * A group with id -1 is marked pseudo only when there are no groups at all.
+     * A group with id -1 is marked everyone only when there are no groups at all.
      */
     private fun ContactTreeRow.toPicker(
         selection: Set<Long>,
@@ -149,11 +149,11 @@ class ContactPickerViewModel(
         is ContactTreeRow.Person -> ContactPickerRow.Person(
             id = id,
             groupId = groupId,
-            shortName = shortName,
+            name = shortName,
             avatarHash = avatarHash,
             isOnline = isOnline,
-            isPicked = id in selection,
-            isDisabled = id in excludeIds,
+            isSelected = id in selection,
+            isExcluded = id in excludeIds,
             isSelf = isSelf,
             level = level,
         )
@@ -164,7 +164,7 @@ class ContactPickerViewModel(
             count = count,
             isExpanded = isExpanded,
             selection = selectionOf(id, selection),
-            isPseudo = withoutGroups && id == -1L,
+            isEveryone = withoutGroups && id == -1L,
             level = level,
         )
     }
