@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.createdAtStart
 import org.koin.core.module.dsl.onClose
 import org.koin.core.module.dsl.viewModel
+import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
 import org.koin.dsl.navigation3.navigation
 import ru.ralrenix.core.protocol.ProtocolClient
@@ -36,14 +37,16 @@ val featureContactsModule: Module = module {
         // bindings below return this same instance and have no onClose of their own, so the
         // coordinator is closed only once, here.
         ContactsSyncCoordinator(
-            remoteDataSource = get(),
-            localDataSource = get(),
-            authState = get(),
+            remote = get(),
+            local = get(),
+            authStateChanges = get(),
             connectionState = get<ProtocolClient>().connectionState,
-            dispatcherProvider = get(),
+            dispatchers = get(),
         )
-    }.createdAtStart()
-        .onClose { it?.close() }
+    }.withOptions {
+        createdAtStart()
+        onClose { it?.close() }
+    }
 
     // Публичный DS-контракт — тот же экземпляр координатора.
     single<ContactsDataSource> { get<ContactsSyncCoordinator>() }
@@ -55,40 +58,40 @@ val featureContactsModule: Module = module {
     single<PrivateGroupCreator> { get<ContactsSyncCoordinator>() }
 
     // Хранилище раскрытия списка контактов; закрывается вместе с модулем.
-    single { ContactsExpansionStore(storageFactoryProvider = get(), authState = get(), dispatcherProvider = get()) }
-    .onClose { it?.close() }
+    single { ContactsExpansionStore(storageFactoryProvider = get(), authStateChanges = get(), dispatchers = get()) }
+        .withOptions { onClose { it?.close() } }
 
     // [ContactsPreferences] реализует тот же [ContactsExpansionStore].
     single<ContactsPreferences> { get<ContactsExpansionStore>() }
 
     // Экран списка контактов.
-    viewModel { ContactsViewModel(dataSource = get(), contactsExpansionStore = get<ContactsExpansionStore>(), privateGroupCreator = get<PrivateGroupCreator>(), auth = get(), protocolClient = get()) }
+    viewModel { ContactsViewModel(contacts = get(), expansionStore = get<ContactsExpansionStore>(), privateGroups = get<PrivateGroupCreator>(), authStateChanges = get(), protocolClient = get()) }
 
     // Карточка контакта: идентификатор контакта передаётся параметром.
     viewModel { params ->
         ContactCardViewModel(
-            userId = params.get(),
-            dataSource = get(),
-            conferenceInfoRepository = get(),
-            chatsRepository = get(),
-            authState = get(),
+            contactId = params.get(),
+            contacts = get(),
+            conferences = get(),
+            chats = get(),
+            authStateChanges = get(),
             protocolClient = get(),
         )
     }
 
     // Навигация: список контактов и карточка контакта.
-    navigation<FeatureContactsRoute> { route -> FeatureContacts(route) }
-    navigation<FeatureContactCardRoute> { route -> FeatureContactCard(route) }
+    navigation<FeatureContactsRoute>(definition = contactsRouteLambda)
+    navigation<FeatureContactCardRoute>(definition = contactCardRouteLambda)
 
-    // Выбор контактов: исключаемые номера передаются параметром-списком.
+    // Выбор контактов: исключаемые id передаются параметром-списком.
     viewModel { params ->
         ContactPickerViewModel(
-            excludePhoneNumbers = params.get<List<String>>().toSet(),
-            dataSource = get(),
+            excludeIds = params.get<List<Long>>().toSet(),
+            contacts = get(),
         )
     }
-    // The picker view model needs a List<String> passed as a parameter. Without it, or with a
-    // parameter of another type, resolution fails. Duplicate numbers collapse in toSet, and an
+    // The picker view model needs a List<Long> passed as a parameter. Without it, or with a
+    // parameter of another type, resolution fails. Duplicate ids collapse in toSet, and an
     // empty list excludes nothing.
-    navigation<FeatureContactPickerRoute> { route -> FeatureContactPicker(route) }
+    navigation<FeatureContactPickerRoute>(definition = contactPickerRouteLambda)
 }

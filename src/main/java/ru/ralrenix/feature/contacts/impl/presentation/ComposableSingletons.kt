@@ -10,9 +10,9 @@ import ru.ralrenix.feature.contacts.impl.presentation.card.ContactCardState
 internal val contactsScreenPreview: @Composable () -> Unit = {
     ContactsScreen(
         ContactsState.fake().copy(
-            contacts = emptyList(),
+            rows = emptyList(),
             isLoading = false,
-            isSearching = false,
+            searching = false,
             connection = ContactsConnection.Failed,
         ),
     )
@@ -32,8 +32,8 @@ internal val contactCardScreenPreview: @Composable () -> Unit = {
 }
 
 /**
- * Differs from fake() only in isVerified = true.
+ * The plain fake(), which is already online.
  */
 internal val contactCardScreenOnlinePreview: @Composable () -> Unit = {
-    ContactCardScreen(ContactCardState.fake().copy(isVerified = true))
+    ContactCardScreen(ContactCardState.fake())
 }

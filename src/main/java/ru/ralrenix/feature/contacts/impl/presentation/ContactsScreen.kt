@@ -50,6 +50,9 @@ import ru.ralrenix.core.ui.widget.feedback.AppEmptyState
 import ru.ralrenix.core.ui.widget.feedback.AppSkeletonRow
 import ru.ralrenix.core.ui.widget.search.AppSearchSwap
 import ru.ralrenix.core.ui.widget.search.AppSearchTopBar
+import ru.ralrenix.feature.contacts.impl.presentation.tree.ContactTreeRow
+import ru.ralrenix.feature.contacts.impl.presentation.widget.ContactGroupRow
+import ru.ralrenix.feature.contacts.impl.presentation.widget.ContactPersonRow
 import ru.ralrenix.feature.contacts.impl.presentation.widget.PrivateGroupDialog
 import ru.ralrenix.feature.contacts.impl.presentation.widget.PrivateGroupNotes
 
@@ -87,11 +90,11 @@ fun ContactsScreen(
     modifier: Modifier = Modifier,
     justCopied: Boolean = false,
 ) {
-    if (state.privateGroup.isDialogOpen()) {
+    if (state.privateGroup.isDialogOpen) {
         // The dialog shows only while the private-group state reports it open. Dismiss and submit
         // go back as intents rather than closing it here.
         PrivateGroupDialog(
-            privateGroup = state.privateGroup,
+            group = state.privateGroup,
             onDismiss = remember(onIntent) { { onIntent(ContactsIntent.PrivateGroupDismissed) } },
             onSubmit = remember(onIntent) { { name: String, tag: String -> onIntent(ContactsIntent.PrivateGroupSubmitted(name, tag)) } },
         )
@@ -160,16 +163,16 @@ fun ContactsScreen(
                 // each side of the swap lays out for the mode it was given.
                 if (!searching) {
                     PrivateGroupNotes(
-                        privateGroup = state.privateGroup,
+                        group = state.privateGroup,
                         justCopied = justCopied,
-                        modifier = Modifier.padding(horizontal = AppSpace.S4, vertical = AppSpace.S1),
+                        modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s1),
                     )
                 }
                 // The stale banner shows in both search and browse modes.
-                if (state.isStale()) {
+                if (state.isStale) {
                     AppBanner(
                         text = stringResource(Res.string.contacts_stale),
-                        modifier = Modifier.padding(horizontal = AppSpace.S4, vertical = AppSpace.S2),
+                        modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
                         kind = AppBannerKind.Offline,
                         contentModifier = Modifier.testTag("contacts_offline"),
                     )
@@ -192,7 +195,7 @@ private fun ContactsTree(
     onIntent: (ContactsIntent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    if (state.isLoading()) {
+    if (state.isLoading) {
         if (rememberDelayedFlag(true)) {
             Box(
                 modifier
@@ -254,13 +257,24 @@ private fun ContactsTree(
 }
 
 @Composable
+private fun ContactTreeItem(
+    row: ContactTreeRow,
+    onIntent: (ContactsIntent) -> Unit,
+) {
+    when (row) {
+        is ContactTreeRow.Group -> ContactGroupRow(row, onClick = { onIntent(ContactsIntent.GroupToggled(it.id, it.level == 0)) })
+        is ContactTreeRow.Person -> ContactPersonRow(row, onClick = { onIntent(ContactsIntent.ContactClicked(it)) })
+    }
+}
+
+@Composable
 private fun EmptyState(
     state: ContactsState,
     modifier: Modifier = Modifier,
 ) {
     // A filter can empty the list even with a blank query. Either case counts as a search, and
     // that wins over connection state, so an offline filtered list still reads "nothing found".
-    val searched = state.query.isNotEmpty() || state.isFilteredOut()
+    val searched = state.query.isNotEmpty() || state.isFilteredOut
     val title =
         when {
             searched -> {

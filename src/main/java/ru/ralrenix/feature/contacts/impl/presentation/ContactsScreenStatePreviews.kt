@@ -2,6 +2,8 @@ package ru.ralrenix.feature.contacts.impl.presentation
 
 import androidx.compose.runtime.Composable
 import ru.ralrenix.core.ui.foundation.preview.AppPreview
+import ru.ralrenix.feature.contacts.impl.presentation.card.ContactCardScreen
+import ru.ralrenix.feature.contacts.impl.presentation.card.ContactCardState
 
 // Превью не-happy-path состояний: ошибка загрузки списка, длинное имя и отсутствующий контакт в карточке.
 
@@ -27,9 +29,8 @@ private fun ContactCardLongNamePreview() {
         // preview.
         ContactCardScreen(
             state = ContactCardState.fake().copy(
-                displayName = "Константин Константинович Длиннофамильный-Многосоставной",
+                name = "Константин Константинович Длиннофамильный-Многосоставной",
             ),
-            onBack = {},
         )
     }
 }
@@ -37,7 +38,7 @@ private fun ContactCardLongNamePreview() {
 @AppPreview @Composable
 private fun ContactCardMissingPreview() {
     AppPreview {
-        // Only missing is set; every other field keeps its default.
-        ContactCardScreen(state = ContactCardState(missing = true), onBack = {})
+        // Only isMissing is set; every other field keeps its default.
+        ContactCardScreen(state = ContactCardState(isMissing = true))
     }
 }

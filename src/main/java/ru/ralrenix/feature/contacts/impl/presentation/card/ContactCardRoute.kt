@@ -32,7 +32,7 @@ fun ContactCardRoute(contactId: Long, navigator: Navigator = koinInject()) {
                             contactId = action.contactId,
                             contactName = action.contactName,
                             callAddress = action.callAddress,
-                            video = action.withCamera,
+                            withCamera = action.withCamera,
                         ),
                     )
                 ContactCardAction.NavigateBack -> navigator.back()

@@ -152,13 +152,13 @@ private fun CardBody(state: ContactCardState, onIntent: (ContactCardIntent) -> U
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(bottom = AppSpace.S6),
+            .padding(bottom = AppSpace.s6),
     ) {
         // Оффлайн-плашка при устаревших данных.
         if (state.isStale) {
             AppBanner(
                 message = stringResource(Res.string.contacts_stale),
-                modifier = Modifier.padding(horizontal = AppSpace.S4, vertical = AppSpace.S2),
+                modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
                 kind = AppBannerKind.Offline,
                 tagModifier = Modifier.testTag("contact_card_offline"),
             )
@@ -178,13 +178,13 @@ private fun CardBody(state: ContactCardState, onIntent: (ContactCardIntent) -> U
                     AppContactAction(
                         icon = AppCoreIcons.phone,
                         label = stringResource(Res.string.contacts_card_call),
-                        onClick = { onIntent(ContactCardIntent.CallClicked(video = false)) },
+                        onClick = { onIntent(ContactCardIntent.CallClicked(withCamera = false)) },
                         modifier = Modifier.testTag("contact_card_call"),
                     )
                     AppContactAction(
                         icon = AppCoreIcons.video,
                         label = stringResource(Res.string.contacts_card_call_video),
-                        onClick = { onIntent(ContactCardIntent.CallClicked(video = true)) },
+                        onClick = { onIntent(ContactCardIntent.CallClicked(withCamera = true)) },
                         modifier = Modifier.testTag("contact_card_call_video"),
                     )
                 }
@@ -242,9 +242,9 @@ private fun ProfileRows(state: ContactCardState) {
 private fun Footprint(text: String) {
     Column(
         modifier = Modifier
-            .padding(horizontal = AppSpace.S4, vertical = AppSpace.S2)
+            .padding(horizontal = AppSpace.s4, vertical = AppSpace.s2)
             .testTag("contact_card_footprint"),
-        verticalArrangement = Arrangement.spacedBy(AppSpace.S1),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s1),
     ) {
         Text(
             text = stringResource(Res.string.contacts_card_footprint),
@@ -259,7 +259,7 @@ private fun Footprint(text: String) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(AppRadius.md))
                 .background(AppTheme.colors.bgSubtle)
-                .padding(AppSpace.S3),
+                .padding(AppSpace.s3),
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.bodySm.copy(fontFamily = FontFamily.Monospace),
         )
@@ -283,7 +283,7 @@ private fun Meetings(state: ContactCardState) {
                     },
                 ),
                 modifier = Modifier
-                    .padding(horizontal = AppSpace.S4, vertical = AppSpace.S2)
+                    .padding(horizontal = AppSpace.s4, vertical = AppSpace.s2)
                     .testTag("contact_card_meetings_empty"),
                 color = AppTheme.colors.textSecondary,
                 style = AppTheme.typography.bodyMd,
@@ -291,7 +291,7 @@ private fun Meetings(state: ContactCardState) {
         } else {
             // Every meeting is composed at once inside the scrolling column, in the order given by
             // the state.
-            state.meetings.forEach { meeting -> SharedMeetingRow(summary = meeting) }
+            state.meetings.forEach { meeting -> SharedMeetingRow(meeting = meeting) }
         }
     }
 }

@@ -36,6 +36,8 @@ import ru.ralrenix.core.ui.widget.button.AppIconButton
 import ru.ralrenix.core.ui.widget.chip.AppInputChip
 import ru.ralrenix.core.ui.widget.field.AppTextField
 import ru.ralrenix.feature.contacts.impl.presentation.ContactsTestTags
+import ru.ralrenix.feature.contacts.impl.presentation.picker.widget.PickerGroupRow
+import ru.ralrenix.feature.contacts.impl.presentation.picker.widget.PickerPersonRow
 import ralrenix.feature.contacts.impl.generated.resources.Res
 import ralrenix.feature.contacts.impl.generated.resources.contacts_picker_cancel
 import ralrenix.feature.contacts.impl.generated.resources.contacts_picker_confirm
@@ -64,13 +66,13 @@ fun ContactPickerScreen(
                 .background(AppTheme.colors.bgCanvas)
                 .appTopInsetsPadding()
                 .navigationBarsPadding()
-                .padding(top = AppSpace.S3)
+                .padding(top = AppSpace.s3)
                 .testTag("contact_picker_screen"),
-        verticalArrangement = Arrangement.spacedBy(AppSpace.S3),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s3),
     ) {
         Text(
             text = stringResource(Res.string.contacts_picker_title),
-            modifier = Modifier.padding(horizontal = AppSize.ScreenGutter),
+            modifier = Modifier.padding(horizontal = AppSize.screenGutter),
             style = AppTheme.typography.titleMd,
             fontWeight = FontWeight.SemiBold,
             color = AppTheme.colors.textPrimary,
@@ -106,7 +108,7 @@ private fun SearchField(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppSize.ScreenGutter),
+                .padding(horizontal = AppSize.screenGutter),
         placeholder = stringResource(Res.string.contacts_search_hint),
         leadingIcon = AppCoreIcons.search,
         trailingIcon =
@@ -139,8 +141,8 @@ private fun Chips(
             Modifier
                 .fillMaxWidth()
                 .horizontalScroll(rememberScrollState())
-                .padding(horizontal = AppSize.ScreenGutter),
-        horizontalArrangement = Arrangement.spacedBy(AppSpace.S2),
+                .padding(horizontal = AppSize.screenGutter),
+        horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
     ) {
         // Each chip sends its contact's id on removal, so removing one chip never depends on its
         // position in the row.
@@ -193,6 +195,21 @@ private fun Body(
 }
 
 @Composable
+private fun PickerRowItem(
+    row: ContactPickerRow,
+    onIntent: (ContactPickerIntent) -> Unit,
+) {
+    when (row) {
+        is ContactPickerRow.Group -> PickerGroupRow(
+            row,
+            onToggle = { onIntent(ContactPickerIntent.GroupToggled(row.id, row.level == 0)) },
+            onCheck = { onIntent(ContactPickerIntent.GroupChecked(row.id)) },
+        )
+        is ContactPickerRow.Person -> PickerPersonRow(row, onCheck = { onIntent(ContactPickerIntent.ContactChecked(row.id)) })
+    }
+}
+
+@Composable
 private fun Footer(
     state: ContactPickerState,
     onIntent: (ContactPickerIntent) -> Unit,
@@ -201,16 +218,16 @@ private fun Footer(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppSize.ScreenGutter)
-                .padding(bottom = AppSpace.S4),
-        verticalArrangement = Arrangement.spacedBy(AppSpace.S2),
+                .padding(horizontal = AppSize.screenGutter)
+                .padding(bottom = AppSpace.s4),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
     ) {
         Text(
             text = stringResource(Res.string.contacts_picker_selected, state.selected.size),
             style = AppTheme.typography.caption,
             color = AppTheme.colors.textSecondary,
         )
-        Row(horizontalArrangement = Arrangement.spacedBy(AppSpace.S2)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(AppSpace.s2)) {
             AppButton(
                 text = stringResource(Res.string.contacts_picker_cancel),
                 onClick = { onIntent(ContactPickerIntent.Cancelled) },

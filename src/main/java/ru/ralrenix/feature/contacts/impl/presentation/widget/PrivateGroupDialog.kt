@@ -23,7 +23,7 @@ import ru.ralrenix.feature.contacts.impl.presentation.PrivateGroupUi
 import ru.ralrenix.feature.contacts.impl.presentation.normalizeGroupTag
 import ru.ralrenix.feature.contacts.impl.presentation.randomGroupTag
 import ralrenix.feature.contacts.impl.generated.resources.Res
-import ralrenix.feature.contacts.impl.generated.resources.common_cancel
+import ralrenix.feature.contacts.impl.generated.resources.contacts_group_cancel
 import ralrenix.feature.contacts.impl.generated.resources.contacts_group_create
 import ralrenix.feature.contacts.impl.generated.resources.contacts_group_dialog_title
 import ralrenix.feature.contacts.impl.generated.resources.contacts_group_error_duplicate
@@ -108,7 +108,7 @@ fun PrivateGroupDialog(
             ) { Text(stringResource(Res.string.contacts_group_create)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, enabled = true) { Text(stringResource(Res.string.common_cancel)) }
+            TextButton(onClick = onDismiss, enabled = true) { Text(stringResource(Res.string.contacts_group_cancel)) }
         },
     )
 }

@@ -33,7 +33,7 @@ internal fun PrivateGroupNotes(group: PrivateGroupUi, justCopied: Boolean, modif
     if (!hint && !group.exists) return
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(AppSpace.S2),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
         horizontalAlignment = Alignment.Start,
     ) {
         // A fresh copy replaces the group-name line instead of adding a second line. A null
@@ -63,7 +63,7 @@ internal fun PrivateGroupNotes(group: PrivateGroupUi, justCopied: Boolean, modif
 private fun PrivateGroupNotesPreview() = AppTheme {
     // With showsHint false, this preview never shows the hint banner.
     PrivateGroupNotes(
-        group = PrivateGroupUi(groupName = "grace contacts 1234", showsHint = false, canCreate = true, isCreating = false),
+        group = PrivateGroupUi(groupName = "grace contacts 1234", showsHint = false, canCreate = true, isBusy = false),
         justCopied = false,
     )
 }

@@ -21,7 +21,7 @@ import ru.ralrenix.core.ui.widget.list.AppListRowIcon
 import ru.ralrenix.core.ui.widget.selection.AppCheckbox
 import ru.ralrenix.feature.contacts.impl.presentation.ContactsTestTags
 import ru.ralrenix.feature.contacts.impl.presentation.picker.ContactPickerRow
-import ru.ralrenix.feature.contacts.impl.presentation.picker.SelectionState
+import ru.ralrenix.feature.contacts.impl.presentation.picker.PickerSelection
 import ru.ralrenix.feature.contacts.impl.presentation.picker.toCheckState
 import ru.ralrenix.feature.contacts.impl.presentation.widget.LEVEL_INDENT
 import ru.ralrenix.feature.contacts.impl.presentation.widget.peopleCount
@@ -94,16 +94,16 @@ internal fun PickerGroupRow(
 @Composable
 private fun PickerGroupRowPreview() {
     AppTheme {
-        // Preview passes a non-null name, so no fallback label is resolved; level and isEveryone
-        // keep their defaults.
+        // Preview passes a non-null name, so no fallback label is resolved.
         PickerGroupRow(
             row = ContactPickerRow.Group(
-                key = ContactPickerRow.Key.Group(id = 1L),
                 id = 1L,
                 name = "Работа",
                 count = 5,
-                selection = SelectionState.SELECTED,
+                selection = PickerSelection.All,
                 isExpanded = true,
+                isEveryone = false,
+                level = 0,
             ),
             onToggle = {},
             onCheck = {},

@@ -43,11 +43,11 @@ fun PickerPersonRow(
     AppListRow(
         title = row.name,
         modifier = modifier
-            .padding(start = row.level * LEVEL_INDENT)
+            .padding(start = LEVEL_INDENT * row.level)
             .heightIn(min = AppSize.rowMd)
             .testTag(ContactsTestTags.personTag(row.id)),
         titleColor = if (row.isExcluded) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
-        secondary = if (row.isSelf) stringResource(Res.string.contacts_you) else null,
+        subtitle = if (row.isSelf) stringResource(Res.string.contacts_you) else null,
         // Excluded rows are rendered but not tappable — the checkbox stays
         // disabled and row-tap is a no-op, so the whole row visually signals
         // "can't select".
@@ -86,16 +86,14 @@ private fun PickerPersonRowPreview() {
         // online indicator.
         PickerPersonRow(
             row = ContactPickerRow.Person(
-                id = "pickers.pepe",
+                id = 1L,
+                groupId = 1L,
                 level = 0,
-                userId = "01HQK3M4V5J6P7Q8R9S2T3U4VS",
                 name = "Pepe",
                 isSelected = false,
                 isOnline = true,
                 isSelf = false,
                 isExcluded = false,
-                roleLabel = null,
-                avatarId = null,
                 avatarHash = null,
             ),
             onCheck = {},
