@@ -10,3 +10,6 @@ enum class ContactState {
     Online,
     Conferencing,
 }
+
+/** Online or in a conference: the contact can be reached now. */
+fun ContactState.isPresent(): Boolean = this == ContactState.Online || this == ContactState.Conferencing
