@@ -125,16 +125,16 @@ fun ContactsScreen(
             title = stringResource(Res.string.contacts_title),
             searching = state.searching,
             query = state.query,
-            onQueryChanged = remember(onIntent) { { text: String -> onIntent(ContactsIntent.QueryChanged(text)) } },
-            onSearchStarted = remember(onIntent) { { onIntent(ContactsIntent.SearchOpened) } },
-            onSearchStopped = remember(onIntent) { { onIntent(ContactsIntent.SearchClosed) } },
-            searchHint = stringResource(Res.string.contacts_search_hint),
-            openSearchDescription = stringResource(Res.string.contacts_search_open),
-            closeSearchDescription = stringResource(Res.string.contacts_search_back),
-            clearSearchDescription = stringResource(Res.string.contacts_search_clear),
-            openSearchTestTag = Modifier.testTag("contacts_search_open"),
-            searchFieldTestTag = Modifier.testTag("contacts_search"),
-            clearSearchTestTag = Modifier.testTag("contacts_search_clear"),
+            onQueryChange = remember(onIntent) { { text: String -> onIntent(ContactsIntent.QueryChanged(text)) } },
+            onOpenSearch = remember(onIntent) { { onIntent(ContactsIntent.SearchOpened) } },
+            onCloseSearch = remember(onIntent) { { onIntent(ContactsIntent.SearchClosed) } },
+            placeholder = stringResource(Res.string.contacts_search_hint),
+            searchDescription = stringResource(Res.string.contacts_search_open),
+            backDescription = stringResource(Res.string.contacts_search_back),
+            clearDescription = stringResource(Res.string.contacts_search_clear),
+            searchModifier = Modifier.testTag("contacts_search_open"),
+            fieldModifier = Modifier.testTag("contacts_search"),
+            clearModifier = Modifier.testTag("contacts_search_clear"),
         ) {
             // Creates the private group, or copies its link once it exists.
             AppIconButton(
@@ -155,8 +155,8 @@ fun ContactsScreen(
         }
         // The private-group notes are hidden while searching.
         AppSearchSwap(
-            active = state.searching,
-            contentModifier = Modifier.weight(1f),
+            searching = state.searching,
+            modifier = Modifier.weight(1f),
         ) { searching ->
             Column(Modifier.fillMaxSize()) {
                 // This reads the value passed by AppSearchSwap rather than state.searching, so
@@ -174,7 +174,7 @@ fun ContactsScreen(
                         text = stringResource(Res.string.contacts_stale),
                         modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
                         kind = AppBannerKind.Offline,
-                        contentModifier = Modifier.testTag("contacts_offline"),
+                        textModifier = Modifier.testTag("contacts_offline"),
                     )
                 }
 
@@ -305,7 +305,7 @@ private fun EmptyState(
     ) {
         AppEmptyState(
             title = title,
-            hint =
+            description =
                 when {
                     searched -> {
                         stringResource(Res.string.contacts_nothing_found_hint)
@@ -326,7 +326,7 @@ private fun EmptyState(
                     state.connection == ContactsConnection.Failed -> AppCoreIcons.WifiOff
                     else -> AppCoreIcons.Users
                 },
-            isError = !searched && state.connection == ContactsConnection.Failed,
+            error = !searched && state.connection == ContactsConnection.Failed,
         )
     }
 }

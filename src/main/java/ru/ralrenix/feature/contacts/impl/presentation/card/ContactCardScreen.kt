@@ -106,7 +106,7 @@ fun ContactCardScreen(
         AppTopBar(
             title = "",
             onBack = { onIntent(ContactCardIntent.BackClicked) },
-            backLabel = stringResource(Res.string.contacts_card_back),
+            backDescription = stringResource(Res.string.contacts_card_back),
             backModifier = Modifier.testTag("contact_card_back"),
         )
         // Branch order decides precedence. While isLoading is set, the skeleton is shown even if
@@ -138,7 +138,7 @@ private fun Missing() {
     ) {
         AppEmptyState(
             title = stringResource(Res.string.contacts_card_missing),
-            hint = stringResource(Res.string.contacts_card_missing_hint),
+            description = stringResource(Res.string.contacts_card_missing_hint),
             icon = AppCoreIcons.user,
         )
     }
@@ -157,10 +157,10 @@ private fun CardBody(state: ContactCardState, onIntent: (ContactCardIntent) -> U
         // Оффлайн-плашка при устаревших данных.
         if (state.isStale) {
             AppBanner(
-                message = stringResource(Res.string.contacts_stale),
+                text = stringResource(Res.string.contacts_stale),
                 modifier = Modifier.padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
                 kind = AppBannerKind.Offline,
-                tagModifier = Modifier.testTag("contact_card_offline"),
+                textModifier = Modifier.testTag("contact_card_offline"),
             )
         }
         ContactCardHeader(state = state)

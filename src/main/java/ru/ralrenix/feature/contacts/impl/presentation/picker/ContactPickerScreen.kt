@@ -111,7 +111,7 @@ private fun SearchField(
                 .padding(horizontal = AppSize.screenGutter),
         placeholder = stringResource(Res.string.contacts_search_hint),
         leadingIcon = AppCoreIcons.search,
-        trailingIcon =
+        trailing =
             if (query.isEmpty()) {
                 null
             } else {
@@ -123,9 +123,8 @@ private fun SearchField(
                     )
                 }
             },
-        singleLine = true,
+        maxLines = 1,
         fieldModifier = Modifier.testTag("contact_picker_search"),
-        autoFocus = false,
     )
 }
 

@@ -52,7 +52,7 @@ fun ContactGroupRow(
         modifier = modifier
             .padding(start = LEVEL_INDENT * row.level)
             .testTag(ContactsTestTags.groupTag(row.id)),
-        supportingText = row.online?.takeIf { it > 0 }?.let { online ->
+        subtitle = row.online?.takeIf { it > 0 }?.let { online ->
             stringResource(Res.string.contacts_people_online, peopleCount(row.count), online)
         } ?: peopleCount(row.count),
         leading = {
@@ -63,7 +63,7 @@ fun ContactGroupRow(
                 GroupKind.Personal -> AppCoreIcons.BookUser
                 GroupKind.NoGroup -> AppCoreIcons.Users
             }
-            AppAvatar(name = name, groupId = row.key, icon = icon)
+            AppAvatar(name = name, icon = icon)
         },
         trailing = {
             AppListRowIcon(

@@ -41,12 +41,12 @@ fun ContactPersonRow(
             .padding(start = LEVEL_INDENT * row.level)
             .heightIn(min = AppSize.rowMd)
             .testTag(ContactsTestTags.personTag(row.id)),
-        supportingText = row.position,
-        trailingText = if (row.isSelf) stringResource(Res.string.contacts_you) else null,
+        subtitle = row.position,
+        tag = if (row.isSelf) stringResource(Res.string.contacts_you) else null,
         leading = {
             AppAvatar(
                 name = row.fullName,
-                userId = row.id,
+                contactId = row.id,
                 avatarHash = row.avatarHash,
                 presence = if (row.isOnline) AppPresence.Online else null,
             )

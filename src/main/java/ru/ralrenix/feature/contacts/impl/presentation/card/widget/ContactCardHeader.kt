@@ -44,7 +44,7 @@ fun ContactCardHeader(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AppAvatar(
-            displayName = state.name,
+            name = state.name,
             size = AppAvatarSize.Xxl,
             presence = when (state.presence) {
                 ContactPresenceUi.Online -> AppPresence.Online
@@ -54,7 +54,7 @@ fun ContactCardHeader(
                 ContactPresenceUi.Offline, ContactPresenceUi.Unknown -> null
             },
             modifier = Modifier.padding(bottom = AppSpace.s2),
-            seed = state.contactId,
+            contactId = state.contactId,
             avatarHash = state.avatarHash,
         )
         // Long names wrap to at most two lines, then end with an ellipsis.

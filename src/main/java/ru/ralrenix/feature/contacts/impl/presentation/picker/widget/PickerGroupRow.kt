@@ -69,14 +69,11 @@ internal fun PickerGroupRow(
                 // not expand or collapse it; only a tap elsewhere on the row calls onToggle.
                 AppCheckbox(
                     state = row.selection.toCheckState(),
-                    onCheckedChange = onCheck,
+                    onClick = onCheck,
                 )
-                // Keyed by row.key rather than by name, so groups that share a display name still
-                // get separate keys.
                 AppAvatar(
                     name = name,
-                    leadingIcon = AppCoreIcons.building2,
-                    key = row.key,
+                    icon = AppCoreIcons.building2,
                 )
             }
         },

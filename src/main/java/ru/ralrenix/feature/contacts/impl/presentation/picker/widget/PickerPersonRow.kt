@@ -63,14 +63,13 @@ fun PickerPersonRow(
                     state = if (row.isSelected) AppCheckState.On else AppCheckState.Off,
                     enabled = !row.isExcluded,
                 )
-                // Seeding color with row.id keeps one person's avatar color the same across
-                // recompositions. Presence is null unless online, so offline people show no
+                // Presence is null unless online, so offline people show no
                 // indicator.
                 AppAvatar(
                     name = row.name,
                     presence = if (row.isOnline) AppPresence.Online else null,
-                    colorSeed = row.id,
-                    avatarTag = row.avatarHash,
+                    contactId = row.id,
+                    avatarHash = row.avatarHash,
                 )
             }
         },
