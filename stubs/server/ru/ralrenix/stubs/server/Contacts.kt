@@ -163,7 +163,8 @@ internal class Contacts(private val hub: Hub, seedGroups: List<Group>) {
         "name" to g.name,
         "tag" to g.tag,
         "owner_id" to g.ownerId,
-        "grants" to 0,
+        // Bit 0 alone marks an invite group, which is how the client finds the owner's link.
+        "grants" to if (g.id in privateGroups) GROUP_GRANT_INVITE else 0,
         "level" to g.level,
         "deleted" to 0,
     )
@@ -179,6 +180,7 @@ internal class Contacts(private val hub: Hub, seedGroups: List<Group>) {
         private const val GROUP_CREATE = 1
         private const val GROUP_UPDATE = 2
         private const val GROUP_DELETE = 3
+        private const val GROUP_GRANT_INVITE = 1
         private const val RESULT_OK = 1
         private const val RESULT_NOT_FOUND = 2
         private const val RESULT_DUPLICATE_TAG = 3
