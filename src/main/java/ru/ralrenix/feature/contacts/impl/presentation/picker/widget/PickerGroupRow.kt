@@ -21,7 +21,7 @@ import ru.ralrenix.core.ui.widget.list.AppListRowIcon
 import ru.ralrenix.core.ui.widget.selection.AppCheckbox
 import ru.ralrenix.feature.contacts.impl.presentation.ContactsTestTags
 import ru.ralrenix.feature.contacts.impl.presentation.picker.ContactPickerRow
-import ru.ralrenix.feature.contacts.impl.presentation.picker.SelectionState
+import ru.ralrenix.feature.contacts.impl.presentation.picker.PickerSelection
 import ru.ralrenix.feature.contacts.impl.presentation.picker.toCheckState
 import ru.ralrenix.feature.contacts.impl.presentation.widget.LEVEL_INDENT
 import ru.ralrenix.feature.contacts.impl.presentation.widget.peopleCount
@@ -69,14 +69,11 @@ internal fun PickerGroupRow(
                 // not expand or collapse it; only a tap elsewhere on the row calls onToggle.
                 AppCheckbox(
                     state = row.selection.toCheckState(),
-                    onCheckedChange = onCheck,
+                    onClick = onCheck,
                 )
-                // Keyed by row.key rather than by name, so groups that share a display name still
-                // get separate keys.
                 AppAvatar(
                     name = name,
-                    leadingIcon = AppCoreIcons.building2,
-                    key = row.key,
+                    icon = AppCoreIcons.building2,
                 )
             }
         },
@@ -94,16 +91,16 @@ internal fun PickerGroupRow(
 @Composable
 private fun PickerGroupRowPreview() {
     AppTheme {
-        // Preview passes a non-null name, so no fallback label is resolved; level and isEveryone
-        // keep their defaults.
+        // Preview passes a non-null name, so no fallback label is resolved.
         PickerGroupRow(
             row = ContactPickerRow.Group(
-                key = ContactPickerRow.Key.Group(id = 1L),
                 id = 1L,
                 name = "Работа",
                 count = 5,
-                selection = SelectionState.SELECTED,
+                selection = PickerSelection.All,
                 isExpanded = true,
+                isEveryone = false,
+                level = 0,
             ),
             onToggle = {},
             onCheck = {},
