@@ -27,23 +27,20 @@ val featureConferenceCallModule =
             }
         }
         viewModel {
-            // Parameters are read by position, so callers must pass args, roomId, isCaller and
-            // callerMuteCameraInitially in that order; a wrong order or type fails only at
-            // runtime.
+            // Parameters are read by position, so callers must pass tag, title, withMicrophone and
+            // withCamera in that order; a wrong order or type fails only at runtime.
             ConferenceCallViewModel(
-                args = it[0],
-                roomId = it[1],
-                isCaller = it[2],
-                callerMuteCameraInitially = it[3],
-                conferenceSessionController = get(),
-                audioRouteController = get(),
-                callLayoutPreference = get(),
-                permissionController = get(),
-                authStateChangesUseCase = get(),
-                contactsDataSource = get(),
+                tag = it[0],
+                fallbackTitle = it[1],
+                withMicrophone = it[2],
+                withCamera = it[3],
+                session = get(),
+                audioRoutes = get(),
+                layoutPreference = get(),
+                contacts = get(),
+                permissions = get(),
+                account = get(),
             )
         }
-        navigation<FeatureConferenceCallRoute> {
-            ConferenceCallNavigationOp()
-        }
+        navigation<FeatureConferenceCallRoute>(definition = routeLambda)
     }

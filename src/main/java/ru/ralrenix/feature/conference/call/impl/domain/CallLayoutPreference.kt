@@ -32,7 +32,7 @@ internal class CallLayoutPreference(
             key = KEY,
             defaultValue = CallLayout.DEFAULT,
             version = 1,
-            encrypted = false,
+            secure = false,
             serializer = CallLayout.serializer(),
         )
 

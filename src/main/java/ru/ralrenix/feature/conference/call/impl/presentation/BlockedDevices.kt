@@ -11,7 +11,7 @@ import ru.ralrenix.media.rtc.api.MediaKind
 /**
  * Какие устройства сейчас за системной пробкой разрешения.
  */
-class BlockedDevices(
+internal class BlockedDevices(
     private val access: DeviceAccess,
     private val session: ConferenceSessionController,
     private val state: MutableStateFlow<ConferenceCallState>,
@@ -85,7 +85,7 @@ class BlockedDevices(
     private fun publish(kind: MediaKind) {
         // The block and the settings flag are cleared together, so the next blocked kind starts
         // without a stale settings-only mark.
-        state.update { it.copy(deviceError = null, blockedDevice = null, blockedNeedsSettings = false) }
+        state.update { it.copy(failedDevice = null, blockedDevice = null, blockedNeedsSettings = false) }
         session.setPublishing(kind, true)
     }
 }

@@ -4,7 +4,7 @@ package ru.ralrenix.feature.conference.call.impl.presentation
  * Данные участника для шторки профиля. Должность, почта, телефон и аватар
  * могут отсутствовать (null).
  */
-internal data class CallProfileUi(
+data class CallProfileUi(
     val clientId: Long,
     val name: String,
     val initials: String,

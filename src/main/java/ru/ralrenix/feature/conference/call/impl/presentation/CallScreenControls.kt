@@ -53,7 +53,7 @@ internal fun ControlBar(state: ConferenceCallState, onIntent: (ConferenceCallInt
     // lambda on each recomposition.
     AppCallControl(
         icon = if (state.micLooksOn) AppCoreIcons.Mic else AppCoreIcons.MicOff,
-        label = micLabel,
+        contentDescription = micLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.ToggleMic) } },
         modifier = Modifier.testTag("conference_call_mic"),
         active = !state.micLooksOn,
@@ -62,7 +62,7 @@ internal fun ControlBar(state: ConferenceCallState, onIntent: (ConferenceCallInt
     val cameraLabel = stringResource(if (state.cameraLooksOn) Res.string.call_a11y_camera_on else Res.string.call_a11y_camera_off)
     AppCallControl(
         icon = if (state.cameraLooksOn) AppCoreIcons.Video else AppCoreIcons.VideoOff,
-        label = cameraLabel,
+        contentDescription = cameraLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.ToggleCamera) } },
         modifier = Modifier.testTag("conference_call_camera"),
         active = !state.cameraLooksOn,
@@ -77,25 +77,23 @@ internal fun ControlBar(state: ConferenceCallState, onIntent: (ConferenceCallInt
     // route picker and never switches the route directly.
     AppCallControl(
         icon = routeIcon,
-        label = audioLabel,
+        contentDescription = audioLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.OpenAudioRoutes) } },
         modifier = Modifier.testTag("conference_call_audio"),
         active = state.incomingAudioMuted,
     )
 
     val moreLabel = stringResource(Res.string.call_more)
-    // The dot appears only when hasMoreActions is set. The icon stays the same either way.
     AppCallControl(
         icon = AppCoreIcons.EllipsisVertical,
-        label = moreLabel,
+        contentDescription = moreLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.OpenMore) } },
         modifier = Modifier.testTag("conference_call_more"),
-        hasDot = state.hasMoreActions,
     )
 
     val hangupLabel = stringResource(Res.string.call_hangup)
     AppEndCallButton(
-        label = hangupLabel,
+        contentDescription = hangupLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.HangUp) } },
         modifier = Modifier.testTag("conference_call_hangup"),
     )
@@ -110,15 +108,15 @@ internal fun FailureActions(retryable: Boolean, onIntent: (ConferenceCallIntent)
       modifier =
           Modifier
               .fillMaxWidth()
-              .padding(horizontal = AppSpace.S4)
-              .padding(top = AppSpace.S4, bottom = FAILURE_BOTTOM),
-      verticalArrangement = Arrangement.spacedBy(AppSpace.S3),
+              .padding(horizontal = AppSpace.s4)
+              .padding(top = AppSpace.s4, bottom = FAILURE_BOTTOM),
+      verticalArrangement = Arrangement.spacedBy(AppSpace.s3),
       horizontalAlignment = Alignment.Start,
   ) {
     // When retryable is false, only the leave button is shown.
     if (retryable) {
       AppButton(
-          label = stringResource(Res.string.call_failure_retry),
+          text = stringResource(Res.string.call_failure_retry),
           onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.Retry) } },
           modifier = Modifier.fillMaxWidth().testTag("conference_call_retry"),
       )
@@ -126,7 +124,7 @@ internal fun FailureActions(retryable: Boolean, onIntent: (ConferenceCallIntent)
     // Leave sends the same HangUp intent and uses the same test tag as the end-call button in
     // ControlBar.
     AppButton(
-        label = stringResource(Res.string.call_leave),
+        text = stringResource(Res.string.call_leave),
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.HangUp) } },
         modifier = Modifier.fillMaxWidth().testTag("conference_call_hangup"),
         style = AppButtonStyle.Secondary,

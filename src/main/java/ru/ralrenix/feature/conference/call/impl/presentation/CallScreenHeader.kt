@@ -34,9 +34,9 @@ internal fun Header(
     // An active share overrides the chosen layout in the layout button's accessibility label.
     val layoutTitle = when {
         state.share != null -> stringResource(Res.string.call_layout_presentation)
-        else -> title(state.layout)
+        else -> state.layout.title()
     }
-    val peer = peer(state)
+    val peer = state.peer()
     // В 1-на-1 у собеседника нет видео — вместо него показано лицо, заголовок пустой.
     val faceShown = state.oneToOne && peer != null && peer.video == null
 
@@ -58,9 +58,9 @@ internal fun Header(
     AppCallHeader(
         title = nameText,
         subtitle = subtitleText,
-        minimizeContentDescription = stringResource(Res.string.call_a11y_minimize),
+        minimizeDescription = stringResource(Res.string.call_a11y_minimize),
         // Тап по заголовку открывает список участников только в групповом звонке.
-        onTitleClick = if (!state.connecting && !state.oneToOne) {
+        onSubtitleClick = if (!state.connecting && !state.oneToOne) {
             // Keying remember on onIntent keeps the same lambda across recompositions until
             // onIntent changes.
             remember(onIntent) { { onIntent(ConferenceCallIntent.OpenParticipants) } }

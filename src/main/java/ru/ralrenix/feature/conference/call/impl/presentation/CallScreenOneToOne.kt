@@ -35,7 +35,7 @@ private val SELF_HEIGHT = 148.dp
 
 private val FACE_TOP = 100.dp
 
-private val STATUS_GAP = AppSpace.S1Half
+private val STATUS_GAP = AppSpace.s1Half
 
 /** The first tile that does not belong to the local participant. */
 fun ConferenceCallState.peer(): CallTileUi? = tiles.firstOrNull { !it.isSelf }
@@ -78,7 +78,7 @@ fun OneToOneStage(state: ConferenceCallState, modifier: Modifier = Modifier) {
                 size = CallTileSize.GRID,
                 modifier =
                     Modifier.align(Alignment.TopEnd)
-                        .padding(top = AppSpace.S2, end = AppSpace.S2)
+                        .padding(top = AppSpace.s2, end = AppSpace.s2)
                         .size(width = SELF_WIDTH, height = SELF_HEIGHT),
             )
         }
@@ -88,19 +88,19 @@ fun OneToOneStage(state: ConferenceCallState, modifier: Modifier = Modifier) {
 @Composable
 private fun PeerFace(peer: CallTileUi, elapsed: String) {
     Column(
-        modifier = Modifier.fillMaxWidth().padding(start = AppSpace.S2, top = FACE_TOP, end = AppSpace.S2),
+        modifier = Modifier.fillMaxWidth().padding(start = AppSpace.s2, top = FACE_TOP, end = AppSpace.s2),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AppCallAvatar(
             name = peer.name,
             speaking = peer.isSpeaking,
-            seedUserId = peer.clientId,
-            avatar = peer.avatarHash,
+            contactId = peer.clientId,
+            pictureHash = peer.avatarHash,
         )
         Text(
             text = peer.name,
-            modifier = Modifier.padding(top = AppSpace.S8),
+            modifier = Modifier.padding(top = AppSpace.s8),
             color = AppTheme.callColors.text,
             style = AppTheme.typography.display,
             textAlign = TextAlign.Center,

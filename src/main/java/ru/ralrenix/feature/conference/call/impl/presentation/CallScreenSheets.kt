@@ -42,9 +42,9 @@ internal fun Sheets(
 ) {
   if (state.layoutSheetVisible) {
     LayoutSheet(
-      layout = state.layout,
-      onSelect = { onIntent(ConferenceCallIntent.SelectLayout(it)) },
-      onDismiss = { onIntent(ConferenceCallIntent.CloseLayouts) },
+      selected = state.layout,
+      onPick = { onIntent(ConferenceCallIntent.SelectLayout(it)) },
+      onClose = { onIntent(ConferenceCallIntent.CloseLayouts) },
     )
   }
 
@@ -59,7 +59,7 @@ internal fun Sheets(
       if (state.cameraEnabled) {
         // Flipping is offered only while the camera is on.
         AppSheetRow(
-          title = stringResource(Res.string.call_more_flip),
+          label = stringResource(Res.string.call_more_flip),
           hint = stringResource(Res.string.call_more_flip_hint),
           icon = AppCoreIcons.switchCamera,
           onClick = { commit { onIntent(ConferenceCallIntent.FlipCamera) } },
@@ -68,7 +68,7 @@ internal fun Sheets(
       }
       if (state.canChat) {
         AppSheetRow(
-          title = stringResource(Res.string.call_more_chat),
+          label = stringResource(Res.string.call_more_chat),
           icon = AppCoreIcons.messageSquare,
           onClick = { commit { onIntent(ConferenceCallIntent.OpenChat) } },
           modifier = Modifier.testTag("conference_call_chat"),
@@ -78,7 +78,7 @@ internal fun Sheets(
       // together.
       if (state.canChat) {
         AppSheetRow(
-          title = stringResource(Res.string.call_more_invite),
+          label = stringResource(Res.string.call_more_invite),
           hint = stringResource(Res.string.call_more_invite_hint),
           icon = AppCoreIcons.link,
           onClick = { commit { onIntent(ConferenceCallIntent.OpenInvite) } },
@@ -91,12 +91,12 @@ internal fun Sheets(
   if (state.audioSheetVisible) {
     AppAudioRouteSheet(
       routes = state.audioRoutes.map { route -> route.toAppAudioRouteItem() },
-      selectedId = state.selectedAudioRouteId,
-      onSelect = { onIntent(ConferenceCallIntent.SelectAudioRoute(it)) },
-      onDismiss = { onIntent(ConferenceCallIntent.CloseAudioRoutes) },
+      selectedId = state.selectedAudioRouteId?.value,
+      onPick = { onIntent(ConferenceCallIntent.SelectAudioRoute(it)) },
+      onClose = { onIntent(ConferenceCallIntent.CloseAudioRoutes) },
       modifier = Modifier.testTag("conference_call_audio_sheet"),
       muteOption = AppAudioMuteOption(
-        title = stringResource(
+        label = stringResource(
           when {
             // Order matters: one-to-one calls are checked first so they get the personal wording.
             // For example, oneToOne=true with muted=true gives the personal unmute text, and
@@ -117,7 +117,7 @@ internal fun Sheets(
           },
         ),
         testTag = "conference_call_audio_mute",
-        onClick = { onIntent(ConferenceCallIntent.ToggleIncomingAudio) },
+        onToggle = { onIntent(ConferenceCallIntent.ToggleIncomingAudio) },
       ),
     )
   }
@@ -126,12 +126,12 @@ internal fun Sheets(
     // The list is the query-filtered one, while count comes from a separate field. When canChat is
     // false, onInvite is passed as null.
     ParticipantsSheet(
-      participants = state.participantsMatchingQuery,
-      count = state.participantsCount,
+      tiles = state.participantsMatchingQuery,
+      total = state.participantsCount,
       query = state.participantsQuery,
-      onQueryChange = { onIntent(ConferenceCallIntent.ParticipantsQueryChanged(it)) },
-      onOpenProfile = { onIntent(ConferenceCallIntent.OpenParticipantProfile(it)) },
-      onDismiss = { onIntent(ConferenceCallIntent.CloseParticipants) },
+      onQueryChanged = { onIntent(ConferenceCallIntent.ParticipantsQueryChanged(it)) },
+      onParticipantClick = { onIntent(ConferenceCallIntent.OpenParticipantProfile(it)) },
+      onClose = { onIntent(ConferenceCallIntent.CloseParticipants) },
       onInvite = { onIntent(ConferenceCallIntent.OpenInvite) }.takeIf { state.canChat },
     )
   }
@@ -140,7 +140,7 @@ internal fun Sheets(
   state.profile?.let { profile ->
     ParticipantProfileSheet(
       profile = profile,
-      onDismiss = { onIntent(ConferenceCallIntent.CloseParticipantProfile) },
+      onClose = { onIntent(ConferenceCallIntent.CloseParticipantProfile) },
     )
   }
 

@@ -80,7 +80,7 @@ internal fun Stage(
             // Alone → the card around the single tile with the copy-invite-link action; it reports its
             // height via [onAloneCardHeight].
             state.alone -> AloneStage(
-                tile = state.tiles.single(),
+                self = state.tiles.single(),
                 onCopyLink = remember(onIntent) { { onIntent(ConferenceCallIntent.CopyInviteLink); Unit } },
                 modifier = Modifier.fillMaxSize(),
                 onCardHeight = onAloneCardHeight,
@@ -89,7 +89,7 @@ internal fun Stage(
             else -> when (val arrangement = arrangement) {
                 is CallLayoutArrangement.Speaker -> SpeakerStage(
                     arrangement = arrangement,
-                    onOpenParticipants = openRoster,
+                    onOpenRoster = openRoster,
                     modifier = Modifier.fillMaxSize(),
                 ) { stageModifier -> StageSlot(null, false, arrangement.stage, onIntent, stageModifier) }
                 is CallLayoutArrangement.Gallery -> GalleryStage(
@@ -99,7 +99,7 @@ internal fun Stage(
                 is CallLayoutArrangement.AudioOnly -> AudioOnlyStage(arrangement, Modifier.fillMaxSize())
                 is CallLayoutArrangement.Presentation -> PresentationStage(
                     arrangement = arrangement,
-                    onOpenParticipants = openRoster,
+                    onOpenRoster = openRoster,
                     modifier = Modifier.fillMaxSize(),
                 )
             }

@@ -11,6 +11,8 @@ import androidx.compose.ui.unit.dp
 import ru.ralrenix.core.ui.foundation.preview.AppPreview
 import ru.ralrenix.core.ui.foundation.theme.CallTheme
 import ru.ralrenix.feature.conference.call.impl.domain.model.CallLayout
+import ru.ralrenix.feature.conference.call.impl.presentation.widget.CallTile
+import ru.ralrenix.feature.conference.call.impl.presentation.widget.CallTileSize
 
 /** Раскладка «галерея» с девятью плитками. */
 @AppPreview
@@ -30,7 +32,7 @@ private fun CallGalleryPagesPreview() {
 private fun CallPresentationPreview() {
     ConferenceCallScreen(
         ConferenceCallState.fake().copy(
-            screenShare = ScreenShareUi.fake(),
+            share = ScreenShareUi.fake(),
         ),
     )
 }
@@ -69,13 +71,11 @@ private fun CallPictureInPicturePreview() {
                 .clipToBounds()
                 .background(Color.Black),
         ) {
-            // Drawing the tile alone, not ConferenceCallScreen, leaves out the control overlay;
-            // previews have no live renderers, so a placeholder pool is used.
+            // Drawing the tile alone, not ConferenceCallScreen, leaves out the control overlay.
             CallTile(
                 tile = CallTileUi.fake(1).copy(isSpeaking = true),
-                rendererPool = CallVideoDependencies.previewPlaceholder(),
+                size = CallTileSize.STAGE,
                 modifier = Modifier.matchParentSize(),
-                scale = TileScale.Main,
             )
         }
     }

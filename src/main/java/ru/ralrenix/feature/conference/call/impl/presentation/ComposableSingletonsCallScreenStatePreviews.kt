@@ -11,7 +11,7 @@ object ComposableSingletonsCallScreenStatePreviews {
     @Suppress("ktlint:standard:backing-property-naming")
     private val `lambda-1485792695`: @Composable () -> Unit = {
         CompactCallWindow(
-            state = ConferenceCallState.fake().copy(isCameraOn = false),
+            state = ConferenceCallState.fake().copy(cameraEnabled = false),
             modifier = Modifier.size(180.dp, 240.dp)
         )
     }

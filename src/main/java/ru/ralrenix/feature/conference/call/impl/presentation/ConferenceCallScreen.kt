@@ -148,7 +148,7 @@ private fun CallScreenContent(
             }
             // The control bar shows only when failure is null, so this relies on FailureActions
             // returning a non-null value such as Unit.
-            state.failure?.let { FailureActions(isRetryable(it), onIntent) }
+            state.failure?.let { FailureActions(it.isRetryable, onIntent) }
                 ?: ControlBar(state, onIntent)
         }
         // This is drawn last in the outer box, so the sheets cover the whole screen, including the
@@ -175,18 +175,17 @@ private fun CallNotices(
                 text = stringResource(Res.string.call_reconnecting),
                 modifier = modifier,
                 kind = AppCallNoticeKind.Warning,
-                contextual = true,
             )
         state.blockedDevice != null ->
             BlockedDeviceNotice(
-                device = state.blockedDevice,
+                kind = state.blockedDevice,
                 needsSettings = state.blockedNeedsSettings,
-                onOpenSettings = { onIntent(ConferenceCallIntent.AllowBlockedDevice) },
+                onAllow = { onIntent(ConferenceCallIntent.AllowBlockedDevice) },
                 modifier = modifier,
             )
         state.failedDevice != null ->
             PublishFailureNotice(
-                device = state.failedDevice,
+                kind = state.failedDevice,
                 onDismiss = { onIntent(ConferenceCallIntent.DismissPublishFailure) },
                 modifier = modifier,
             )

@@ -1,6 +1,7 @@
 package ru.ralrenix.feature.conference.call.impl.presentation
 
 import ru.ralrenix.feature.conference.call.impl.domain.model.CallLayout
+import ru.ralrenix.media.audio.route.api.AudioRouteId
 import ru.ralrenix.media.audio.route.api.AudioRouteInfo
 import ru.ralrenix.media.rtc.api.ConferenceFailure
 import ru.ralrenix.media.rtc.api.MediaKind
@@ -49,7 +50,7 @@ data class ConferenceCallState(
     val reconnecting: Boolean = false,
 
     val audioRoutes: List<AudioRouteInfo> = emptyList(),
-    val selectedAudioRouteId: String? = null
+    val selectedAudioRouteId: AudioRouteId? = null
 ) {
     /** Whether the more sheet has anything to offer. */
     val hasMoreActions: Boolean get() = cameraEnabled || canChat

@@ -43,12 +43,12 @@ import ru.ralrenix.media.rtc.api.videoOf
 import ru.ralrenix.media.video.api.VideoSource
 import ru.ralrenix.system.permission.PermissionController
 
-internal class ConferenceCallViewModel(
-    private val tag: String,
-    private val fallbackTitle: String,
+class ConferenceCallViewModel internal constructor(
+    internal val tag: String,
+    internal val fallbackTitle: String,
     private val withMicrophone: Boolean,
     private val withCamera: Boolean,
-    private val session: ConferenceSessionController,
+    internal val session: ConferenceSessionController,
     private val audioRoutes: AudioRouteController,
     private val layoutPreference: CallLayoutPreference,
     private val contacts: ContactsDataSource,
@@ -67,19 +67,19 @@ internal class ConferenceCallViewModel(
      * restoreLayout replaces it once the stored value arrives, unless the user has picked one by
      * then.
      */
-    private val _state = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         ConferenceCallState(
             layout = layoutPreference.known.value ?: CallLayout.DEFAULT,
             inviteLink = meetingLink(account().value?.server.orEmpty(), tag),
         ),
     )
-    val state: StateFlow<ConferenceCallState> = _state.asStateFlow()
+    val state: StateFlow<ConferenceCallState> = mutableState.asStateFlow()
 
     /** Client id → contact with the same id. */
-    private var contactsById: Map<Long, Contact> = emptyMap()
+    internal var contactsById: Map<Long, Contact> = emptyMap()
 
     /** Access checks for the devices this call publishes. */
-    private val blocked = BlockedDevices(DeviceAccess(permissions), session, _state)
+    internal val blocked = BlockedDevices(DeviceAccess(permissions), session, mutableState)
 
     /**
      * This flow has no replay and no buffer. An action emitted while nothing collects is lost, and
@@ -111,7 +111,7 @@ internal class ConferenceCallViewModel(
             val stored = layoutPreference.layout.first()
             // first() can return after the user has already picked a layout. In that case the
             // stored value is dropped so it does not undo the pick.
-            if (!layoutChosen) _state.update { it.copy(layout = stored) }
+            if (!layoutChosen) mutableState.update { it.copy(layout = stored) }
         }
     }
 
@@ -123,23 +123,23 @@ internal class ConferenceCallViewModel(
 
             ConferenceCallIntent.FlipCamera -> session.flipCamera()
 
-            ConferenceCallIntent.OpenMore -> _state.update { it.copy(moreSheetVisible = true) }
-            ConferenceCallIntent.CloseMore -> _state.update { it.copy(moreSheetVisible = false) }
-            ConferenceCallIntent.OpenLayouts -> _state.update {
+            ConferenceCallIntent.OpenMore -> mutableState.update { it.copy(moreSheetVisible = true) }
+            ConferenceCallIntent.CloseMore -> mutableState.update { it.copy(moreSheetVisible = false) }
+            ConferenceCallIntent.OpenLayouts -> mutableState.update {
                 it.copy(layoutSheetVisible = true)
             }
 
-            ConferenceCallIntent.CloseLayouts -> _state.update {
+            ConferenceCallIntent.CloseLayouts -> mutableState.update {
                 it.copy(layoutSheetVisible = false)
             }
 
             is ConferenceCallIntent.SelectLayout -> selectLayout(intent.layout)
 
-            ConferenceCallIntent.OpenParticipants -> _state.update {
+            ConferenceCallIntent.OpenParticipants -> mutableState.update {
                 it.copy(participantsSheetVisible = true)
             }
 
-            ConferenceCallIntent.CloseParticipants -> _state.update {
+            ConferenceCallIntent.CloseParticipants -> mutableState.update {
                 // Closing the list also clears the search, so it reopens unfiltered.
                 it.copy(participantsSheetVisible = false, participantsQuery = "")
             }
@@ -147,19 +147,19 @@ internal class ConferenceCallViewModel(
             is ConferenceCallIntent.OpenParticipantProfile ->
                 openProfile(intent.clientId)
 
-            ConferenceCallIntent.CloseParticipantProfile -> _state.update {
-                it.copy(participantProfile = null)
+            ConferenceCallIntent.CloseParticipantProfile -> mutableState.update {
+                it.copy(profile = null)
             }
 
             is ConferenceCallIntent.ParticipantsQueryChanged ->
-                _state.update { it.copy(participantsQuery = intent.query) }
+                mutableState.update { it.copy(participantsQuery = intent.query) }
 
-            ConferenceCallIntent.OpenAudioRoutes -> _state.update {
-                it.copy(audioRouteSheetVisible = true)
+            ConferenceCallIntent.OpenAudioRoutes -> mutableState.update {
+                it.copy(audioSheetVisible = true)
             }
 
-            ConferenceCallIntent.CloseAudioRoutes -> _state.update {
-                it.copy(audioRouteSheetVisible = false)
+            ConferenceCallIntent.CloseAudioRoutes -> mutableState.update {
+                it.copy(audioSheetVisible = false)
             }
 
             // Flips the current value of the session, not a value kept here.
@@ -170,20 +170,20 @@ internal class ConferenceCallViewModel(
                 audioRoutes.selectRoute(AudioRouteId(intent.routeId))
 
             ConferenceCallIntent.OpenChat -> viewModelScope.launch {
-                _state.update { it.copy(moreSheetVisible = false) }
-                _actions.emit(ConferenceCallAction.OpenChat(ChatKey.conference(tag)))
+                mutableState.update { it.copy(moreSheetVisible = false) }
+                _actions.emit(ConferenceCallAction.OpenChat(ChatKey.conference(tag).raw))
             }
 
             ConferenceCallIntent.OpenInvite -> viewModelScope.launch {
                 // Both sheets close before the invite screen opens.
-                _state.update { it.copy(moreSheetVisible = false, participantsSheetVisible = false) }
+                mutableState.update { it.copy(moreSheetVisible = false, participantsSheetVisible = false) }
                 _actions.emit(
-                    ConferenceCallAction.OpenInvite(tag, _state.value.meetingName),
+                    ConferenceCallAction.OpenInvite(tag, mutableState.value.meetingName),
                 )
             }
 
             ConferenceCallIntent.CopyInviteLink -> viewModelScope.launch {
-                _actions.emit(ConferenceCallAction.CopyLink(_state.value.inviteLink))
+                _actions.emit(ConferenceCallAction.CopyLink(mutableState.value.inviteLink))
             }
 
             // Leaves the screen without leaving the session.
@@ -206,7 +206,7 @@ internal class ConferenceCallViewModel(
             ConferenceCallIntent.AllowBlockedDevice ->
                 viewModelScope.launch { blocked.allowCurrent() }
 
-            ConferenceCallIntent.DismissPublishFailure -> _state.update {
+            ConferenceCallIntent.DismissPublishFailure -> mutableState.update {
                 it.copy(failedDevice = null)
             }
         }
@@ -215,15 +215,13 @@ internal class ConferenceCallViewModel(
     /** Shows the device the session failed to publish. */
     private fun observePublishFailures() {
         viewModelScope.launch {
-            session.publishFailures.collect { kind ->
-                _state.update { it.copy(failedDevice = kind) }
-            }
+            session.publishFailures.collect(PublishFailuresCollector(this@ConferenceCallViewModel))
         }
     }
 
     private fun togglePublishing(kind: MediaKind) {
         // Toggling a device clears its publish-failure notice. Notices for other devices are kept.
-        _state.update { if (it.failedDevice == kind) it.copy(failedDevice = null) else it }
+        mutableState.update { if (it.failedDevice == kind) it.copy(failedDevice = null) else it }
 
         // A device still wanted but not yet published counts as on.
         val on = session.devices.value.publishes(kind) || kind in session.wanted.value
@@ -245,11 +243,11 @@ internal class ConferenceCallViewModel(
     private fun openProfile(clientId: Long) {
         // Ignored when no tile has this id, for example when the member has left. The profile is a
         // snapshot and does not follow later tile changes.
-        val tile = _state.value.tiles.firstOrNull { it.clientId == clientId } ?: return
+        val tile = mutableState.value.tiles.firstOrNull { it.clientId == clientId } ?: return
         val contact = contactsById[clientId]
-        _state.update {
+        mutableState.update {
             it.copy(
-                participantProfile = CallProfileUi(
+                profile = CallProfileUi(
                     clientId = tile.clientId,
                     name = tile.name,
                     initials = tile.initials,
@@ -277,9 +275,7 @@ internal class ConferenceCallViewModel(
                 session.leave()
                 // After three seconds the wait gives up, and the screen closes even if the session
                 // never reports Idle.
-                withTimeoutOrNull(LEAVE_TIMEOUT_MILLIS) {
-                    session.state.first { it == ConferenceSessionState.Idle }
-                }
+                withTimeoutOrNull(LEAVE_TIMEOUT_MILLIS) { awaitSessionIdle() }
             }
             closeOnDemand()
         }
@@ -310,12 +306,12 @@ internal class ConferenceCallViewModel(
     private fun closeWhenSessionEnds() {
         viewModelScope.launch {
             while (isActive) {
-                // Waits for InRoom before watching for Idle. An Idle state before the first join
-                // therefore never closes the screen. Reaching InRoom again, for example after
+                // Waits for Connected before watching for Idle. An Idle state before the first join
+                // therefore never closes the screen. Reaching Connected again, for example after
                 // Retry, re-arms the close guard.
-                session.state.first { it is ConferenceSessionState.InRoom }
+                session.state.first { it is ConferenceSessionState.Connected }
                 closing = false
-                session.state.first { it == ConferenceSessionState.Idle }
+                session.state.first(::sessionIdle)
                 closeAfterSessionEnded()
             }
         }
@@ -330,66 +326,39 @@ internal class ConferenceCallViewModel(
         session.devices,
     ) { state, conferenceName, members, remoteVideos, localDevices ->
         RoomProjection(
-            sessionState = state,
-            conferenceName = conferenceName,
-            tiles = buildTiles(members, remoteVideos, videoOf(localDevices, MediaKind.CAMERA)),
-            activeSpeakerClientId = null,
-            screenShare = buildShare(members, remoteVideos),
+            state = state,
+            name = conferenceName,
+            tiles = buildTiles(members, remoteVideos, localDevices.videoOf(MediaKind.CAMERA)),
+            activeSpeakerId = null,
+            share = buildShare(members, remoteVideos),
         )
-    }.combine(session.activeSpeakerClientId) { room, activeSpeakerClientId ->
-        room.copy(activeSpeakerClientId = activeSpeakerClientId)
-    }
+    }.combine(session.activeSpeakerClientId, ::roomSpeakerProjection)
 
     /**
-     * A device counts as on while it is published or still wanted, the same rule togglePublishing
-     * uses.
+     * A device reads as on while it is published, and as connecting while it is still wanted but
+     * not yet published.
      */
     private fun localControls(): Flow<LocalControls> = combine(
         session.devices,
         session.wanted,
         session.frontCamera,
         session.incomingAudioMuted,
-    ) { devices, wanted, frontCamera, incomingAudioMuted ->
-        LocalControls(
-            microphoneOn = devices.publishes(MediaKind.MICROPHONE) || MediaKind.MICROPHONE in wanted,
-            cameraOn = devices.publishes(MediaKind.CAMERA) || MediaKind.CAMERA in wanted,
-            usingFrontCamera = frontCamera,
-            incomingAudioOn = !incomingAudioMuted,
-        )
-    }
+        ::combineLocalControls,
+    )
 
-    /** Mirrors reconnection, the room and the local controls into the state. */
+    /** Mirrors reconnection, the one-to-one flag, the room and the local controls into the state. */
     private fun observeSession() {
         viewModelScope.launch {
-            session.reconnecting.collect { reconnecting ->
-                _state.update { it.copy(reconnecting = reconnecting) }
+            session.reconnecting.collect(SessionReconnectingCollector(this@ConferenceCallViewModel))
+        }
+        viewModelScope.launch {
+            session.isPersonalCall.collect { personal ->
+                mutableState.update { it.copy(oneToOne = personal) }
             }
         }
         viewModelScope.launch {
-            combine(
-                room(),
-                localControls(),
-            ) { room, local -> room to local }
-                .collect { (room, local) ->
-                    val connected = room.sessionState == ConferenceSessionState.InRoom
-                    _state.update {
-                        it.copy(
-                            connecting = room.sessionState == ConferenceSessionState.Idle ||
-                                room.sessionState == ConferenceSessionState.Transmitting,
-                            connected = connected,
-                            // Falls back to the given title while the name is unknown.
-                            meetingName = room.conferenceName.ifBlank { fallbackTitle },
-                            failureMessage = (room.sessionState as? ConferenceSessionState.Failed)?.message,
-                            microphoneOn = local.microphoneOn,
-                            cameraOn = local.cameraOn,
-                            usingFrontCamera = local.usingFrontCamera,
-                            incomingAudioOn = local.incomingAudioOn,
-                            tiles = room.tiles,
-                            activeSpeakerClientId = room.activeSpeakerClientId,
-                            screenShare = room.screenShare,
-                        )
-                    }
-                }
+            combine(room(), localControls(), ::roomAndControls)
+                .collect(SessionCollector(this@ConferenceCallViewModel))
         }
     }
 
@@ -397,12 +366,12 @@ internal class ConferenceCallViewModel(
         members: List<ConferenceMember>,
         remoteVideos: List<RemoteVideoStream>,
     ): ScreenShareUi? {
-        val stream = screenShare(remoteVideos) ?: return null
+        val stream = remoteVideos.screenShare() ?: return null
         // The share is hidden while its presenter is not among the members.
         val presenter = members.firstOrNull { it.id == stream.clientId } ?: return null
         return ScreenShareUi(
             clientId = presenter.id,
-            name = presenter.name,
+            presenterName = presenter.name,
             source = stream.source,
         )
     }
@@ -411,9 +380,7 @@ internal class ConferenceCallViewModel(
         viewModelScope.launch {
             // The map is swapped whole. Tiles read it only when they are rebuilt, so a new avatar
             // appears on the next change to the room, not when the contacts change.
-            contacts.contacts.collect { list ->
-                contactsById = list.associateBy { it.id }
-            }
+            contacts.contacts.collect(ContactsCollector(this@ConferenceCallViewModel))
         }
     }
 
@@ -432,8 +399,8 @@ internal class ConferenceCallViewModel(
                     val elapsedSec = (Clock.System.now().toEpochMilliseconds() - joinedAt) /
                         MILLIS_PER_SECOND
                     val label = formatCallDuration(elapsedSec)
-                    _state.update {
-                        it.copy(timerText = label, joined = true)
+                    mutableState.update {
+                        it.copy(elapsedText = label, timerRunning = true)
                     }
                 }
                 delay(TIMER_TICK_MILLIS)
@@ -444,14 +411,10 @@ internal class ConferenceCallViewModel(
     /** Mirrors the available and the selected audio routes into the state. */
     private fun observeAudioRoutes() {
         viewModelScope.launch {
-            audioRoutes.routes.collect { routes ->
-                _state.update { it.copy(audioRoutes = routes) }
-            }
+            audioRoutes.routes.collect(AudioRoutesCollector(this@ConferenceCallViewModel))
         }
         viewModelScope.launch {
-            audioRoutes.selectedRoute.collect { route ->
-                _state.update { it.copy(selectedAudioRouteId = route?.id) }
-            }
+            audioRoutes.selectedRoute.collect(AudioRouteSelectionCollector(this@ConferenceCallViewModel))
         }
     }
 
@@ -459,7 +422,7 @@ internal class ConferenceCallViewModel(
         // Set before the state update so a restore that is still pending sees the pick and keeps
         // it.
         layoutChosen = true
-        _state.update { it.copy(layout = layout) }
+        mutableState.update { it.copy(layout = layout) }
         layoutPreference.save(layout)
     }
 
@@ -486,10 +449,11 @@ internal class ConferenceCallViewModel(
                 colorArgb = accent,
                 isSelf = member.isSelf,
                 micOn = member.hasMicrophone,
-                cameraOff = false,
-                videoSource = if (member.isSelf) localVideo else videoFor(remoteVideos, member.id),
+                // Stamped from the active speaker by SessionCollector.
+                isSpeaking = false,
+                video = if (member.isSelf) localVideo else remoteVideos.videoFor(member.id),
                 // Avatar of the contact with the same id, if any.
-                avatarHashHex = contactsById[member.id]?.avatarHash,
+                avatarHash = contactsById[member.id]?.avatarHash,
             )
         }
     }

@@ -22,10 +22,10 @@ internal fun combineLocalControls(
     val cameraWanted = !cameraOn && MediaKind.CAMERA in wanted
     // frontCamera and incomingAudioMuted pass through unchanged.
     return LocalControls(
-        microphoneOn = micOn,
-        cameraOn = cameraOn,
-        microphoneWanted = micWanted,
-        cameraWanted = cameraWanted,
+        micEnabled = micOn,
+        cameraEnabled = cameraOn,
+        micConnecting = micWanted,
+        cameraConnecting = cameraWanted,
         frontCamera = frontCamera,
         incomingAudioMuted = incomingAudioMuted,
     )

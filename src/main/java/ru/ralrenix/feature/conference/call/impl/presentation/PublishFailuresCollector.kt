@@ -12,9 +12,9 @@ internal class PublishFailuresCollector(
     private val viewModel: ConferenceCallViewModel,
 ) : FlowCollector<MediaKind> {
     override suspend fun emit(value: MediaKind) {
-        // A refused publish is handled only by blocking and never sets publishFailure. Any other
+        // A refused publish is handled only by blocking and never sets failedDevice. Any other
         // kind overwrites the previous failure.
         if (viewModel.blocked.blockIfRefused(value)) return
-        viewModel.mutableState.update { it.copy(publishFailure = value) }
+        viewModel.mutableState.update { it.copy(failedDevice = value) }
     }
 }

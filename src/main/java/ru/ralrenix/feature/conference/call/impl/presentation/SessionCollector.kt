@@ -10,7 +10,7 @@ import ru.ralrenix.media.rtc.api.ConferenceSessionState
  * flag is re-stamped from the room's active speaker, and the stage focus is recomputed by
  * [StageFocusPolicy].
  */
-private class SessionCollector(
+internal class SessionCollector(
     private val model: ConferenceCallViewModel,
 ) : FlowCollector<Pair<RoomProjection, LocalControls>> {
 
@@ -25,8 +25,9 @@ private class SessionCollector(
             // Focus is derived from the state read in this pass, so a retry recomputes it from the
             // newer value.
             val nextState = s.copy(
-                title = title,
-                connecting = snap.state is ConferenceSessionState.Connecting,
+                meetingName = title,
+                connecting = snap.state is ConferenceSessionState.Connecting ||
+                    snap.state is ConferenceSessionState.Idle,
                 // Only a `Failed` session carries a failure payload.
                 failure = (snap.state as? ConferenceSessionState.Failed)?.failure,
                 micEnabled = controls.micEnabled,
@@ -34,12 +35,10 @@ private class SessionCollector(
                 micConnecting = controls.micConnecting,
                 cameraConnecting = controls.cameraConnecting,
                 frontCamera = controls.frontCamera,
-                tiles = snap.tiles.map { it.copy(activeSpeaker = it.clientId == snap.activeSpeakerId) },
+                tiles = snap.tiles.map { it.copy(isSpeaking = it.clientId == snap.activeSpeakerId) },
                 share = snap.share,
                 focusedClientId = StageFocusPolicy.next(s.focusedClientId, snap.activeSpeakerId, snap.tiles),
                 incomingAudioMuted = controls.incomingAudioMuted,
-                fallbackTitleEmpty = model.fallbackTitle.isEmpty(),
-                fallbackTitleNotEmpty = model.fallbackTitle.isNotEmpty(),
             )
             // Fails if another writer changed the state after it was read. The loop then rebuilds
             // everything from the fresh value, so neither edit is lost.

@@ -15,12 +15,10 @@ public val featureConferenceCreateModule: Module =
         // factory builds a new use case on every resolution, so view models never share one.
         factory { CreateMeetingUseCase(get(), get()) }
         viewModel { ConferenceCreateViewModel(get(), get()) }
-        navigation<FeatureConferenceCreateRoute> {
-            // The callback is read from the pushed route, so each back-stack entry uses its own
-            // handler.
-            FeatureConferenceCreateScreen(onMeetingCreated = it.onMeetingCreated)
-        }
-        navigation<FeatureMeetingInviteRoute> {
-            FeatureMeetingInviteScreen(args = it)
-        }
+        navigation<FeatureConferenceCreateRoute>(
+            definition = ComposableSingletonsFeatureConferenceCreateModuleKt.lambda_conference_create_route,
+        )
+        navigation<FeatureMeetingInviteRoute>(
+            definition = ComposableSingletonsFeatureConferenceCreateModuleKt.lambda_meeting_invite_route,
+        )
     }

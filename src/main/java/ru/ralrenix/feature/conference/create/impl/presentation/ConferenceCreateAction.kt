@@ -1,6 +1,6 @@
 package ru.ralrenix.feature.conference.create.impl.presentation
 
-internal sealed interface ConferenceCreateAction {
+sealed interface ConferenceCreateAction {
     data class CopyLink(val link: String) : ConferenceCreateAction
 
     data class ShareLink(val name: String, val link: String) : ConferenceCreateAction

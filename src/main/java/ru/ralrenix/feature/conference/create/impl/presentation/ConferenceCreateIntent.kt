@@ -1,6 +1,6 @@
 package ru.ralrenix.feature.conference.create.impl.presentation
 
-internal sealed interface ConferenceCreateIntent {
+sealed interface ConferenceCreateIntent {
     data class NameChanged(val value: String) : ConferenceCreateIntent
 
     data class TagChanged(val value: String) : ConferenceCreateIntent

@@ -93,16 +93,16 @@ fun ConferenceCreateScreen(
         if (invite != null) {
             InviteCard(
                 invite = invite,
-                onBack = { onIntent(ConferenceCreateIntent.BackClicked) },
-                onCopyLink = { onIntent(ConferenceCreateIntent.CopyLinkClicked) },
+                onClose = { onIntent(ConferenceCreateIntent.BackClicked) },
+                onCopy = { onIntent(ConferenceCreateIntent.CopyLinkClicked) },
                 onShare = { onIntent(ConferenceCreateIntent.ShareClicked) },
                 onJoin = { onIntent(ConferenceCreateIntent.JoinClicked) },
             )
         } else {
             AppTopBar(
                 title = stringResource(Res.string.meeting_create_title),
-                onBackClick = { onIntent(ConferenceCreateIntent.BackClicked) },
-                backContentDescription = stringResource(Res.string.meeting_create_back),
+                onBack = { onIntent(ConferenceCreateIntent.BackClicked) },
+                backDescription = stringResource(Res.string.meeting_create_back),
                 modifier = Modifier.testTag("meeting_create_back"),
             )
 
@@ -121,7 +121,7 @@ fun ConferenceCreateScreen(
                 },
                 onClick = { onIntent(ConferenceCreateIntent.CreateClicked) },
                 enabled = state.canCreate || state.isCreating,
-                isLoading = state.isCreating,
+                loading = state.isCreating,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = AppSpace.s4, vertical = AppSpace.s6)
@@ -171,8 +171,8 @@ private fun Form(
             onValueChange = { onIntent(ConferenceCreateIntent.TagChanged(it)) },
             label = stringResource(Res.string.meeting_create_tag),
             placeholder = stringResource(Res.string.meeting_create_tag_placeholder),
-            supportingText = stringResource(Res.string.meeting_create_tag_note),
-            errorText = if (tagError == CreateMeetingError.TAG_TAKEN) {
+            helper = stringResource(Res.string.meeting_create_tag_note),
+            error = if (tagError == CreateMeetingError.TAG_TAKEN) {
                 // The suggestion text wins when suggestedTag is non-null; the plain TAG_TAKEN
                 // message is only the fallback.
                 state.suggestedTag
@@ -190,7 +190,7 @@ private fun Form(
                 imeAction = ImeAction.Next,
             ),
             modifier = Modifier.testTag("meeting_create_tag"),
-            errorModifier = if (tagError == CreateMeetingError.TAG_TAKEN) {
+            noteModifier = if (tagError == CreateMeetingError.TAG_TAKEN) {
                 // Shares the "meeting_create_error" tag with the banner. The banner is never shown
                 // for TAG_TAKEN, so at most one node carries this tag at a time.
                 Modifier.testTag("meeting_create_error")

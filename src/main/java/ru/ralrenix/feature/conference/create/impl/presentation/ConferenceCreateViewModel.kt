@@ -119,7 +119,7 @@ public class ConferenceCreateViewModel(
                     mutableState.update {
                         it.copy(
                             error = CreateMeetingError.TAG_TAKEN,
-                            tagSuggestion = ConferenceTag.alternative(input.tag, refusedTags),
+                            suggestedTag = ConferenceTag.alternative(input.tag, refusedTags),
                         )
                     }
                 }

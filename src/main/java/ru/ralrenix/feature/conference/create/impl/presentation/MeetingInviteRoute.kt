@@ -77,10 +77,10 @@ fun MeetingInviteRoute(
         // Shared text puts the name and the link on separate lines, for example "Standup\n<link>".
         InviteCard(
             invite = invite,
-            onBack = { navigator.back() },
+            onClose = { navigator.back() },
             onCopy = { clipScope.launch { clipboard.setClipEntry(plainTextClip(invite.link)) } },
             onShare = { sharer.share(subject = shareSubject, text = "${invite.name}\n${invite.link}") },
-            null,
+            onJoin = null,
         )
     }
 }

@@ -12,7 +12,7 @@ interface ConferenceInfoRepository : AutoCloseable {
     // реализация может переопределить.
     val catalogueReceived: StateFlow<Boolean> get() = Received
 
-    fun conference(tag: String): Conference
+    fun conference(tag: String): Conference?
 
     /** Повторный запрос каталога; по умолчанию ничего не делает — реализация переопределяет. */
     fun refresh(): Unit = Unit

@@ -65,17 +65,17 @@ class CallHistoryRecorder(
         // Name falls back from the catalog name to the name captured at join, then to the tag.
         // Example: 1000 to 62500 ms gives 61 seconds. Negative spans become 0.
         val entry = CallHistoryEntry(
-            id = "${j.tag}:past:$endedAt",
+            guid = "${j.tag}:past:$endedAt",
             conferenceTag = j.tag,
-            conferenceName = current?.name?.ifEmpty { j.tag }
+            name = current?.name?.ifEmpty { j.tag }
                 ?: j.name.ifEmpty { j.tag },
-            conferenceOrganizer = current?.organizer?.takeIf { it.isNotEmpty() },
-            conferenceOrganizerId = current?.organizerId,
+            founder = current?.organizer?.takeIf { it.isNotEmpty() },
+            founderId = current?.organizerId,
             members = current?.members?.map { it.name } ?: emptyList(),
             startedAt = j.startedAt,
             endedAt = endedAt,
-            durationSeconds = ((endedAt - j.startedAt) / MILLIS_PER_SECOND).coerceAtLeast(0L).toInt(),
-            null,
+            durationSec = ((endedAt - j.startedAt) / MILLIS_PER_SECOND).coerceAtLeast(0L).toInt(),
+            direction = null,
         )
         // A failed write is only logged, so collection continues.
         try {

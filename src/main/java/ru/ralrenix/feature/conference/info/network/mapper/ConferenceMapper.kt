@@ -24,25 +24,25 @@ internal fun ConferenceDto.toDomain(): Conference {
     return Conference(
         id = id,
         tag = tag,
-        shortDescription = computedShortDescription,
+        name = computedShortDescription,
         description = descr.orEmpty(),
-        founderName = founder.orEmpty(),
-        founderId = founderId ?: 0L,
+        organizer = founder.orEmpty(),
+        organizerId = founderId ?: 0L,
         type = type.toConferenceType(),
-        temp = temp,
+        isTemporary = temp,
         grants = grants,
         members = members.mapNotNull { it.toMember() },
         participantsCount = participantsCount ?: 0,
-        null,
+        updatedAt = null,
         schedule = scheduleSoonTime
             ?.takeIf { it > 0 }
             ?.let {
                 // Built only for a positive soon time; a null or zero value leaves the schedule
                 // null.
                 ConferenceSchedule(
-                    soonTime = it,
+                    nextStartSec = it,
                     durationSec = scheduleDuration,
-                    repeatPeriodicity = scheduleWeekDays
+                    weekDays = scheduleWeekDays
                 )
             }
     )
@@ -67,7 +67,7 @@ private fun MemberDto.toMember(): Member? {
     if (memberId <= 0L) return null
     return Member(
         id = memberId,
-        appUserName = name,
+        name = name,
         login = login,
         avatar = avatar?.ifBlank { null },
         grants = grants,
@@ -81,7 +81,7 @@ private fun MemberDto.toMember(): Member? {
 /** Member known only by id. */
 private fun bareMember(id: Long): Member = Member(
     id = id,
-    appUserName = "",
+    name = "",
     login = "",
     avatar = null,
     grants = 0L,

@@ -19,13 +19,13 @@ val featureConferenceJoinModule: Module = module {
         ConferenceJoinViewModel(
             tag = params.get<String>(),
             withVideo = params.get<Boolean>(),
-            conferenceInfoRepository = get(),
-            permissionController = get(),
-            authStateChangesUseCase = get(),
-            cameraSource = get(),
-            audioRouteController = get(),
-            preferLoudspeakerForVideoUseCase = PreferLoudspeakerForVideoUseCase(get()),
-            conferenceSession = get(),
+            repository = get(),
+            permissions = get(),
+            authStateChanges = get(),
+            camera = get(),
+            audioRoutes = get(),
+            preferLoudspeaker = PreferLoudspeakerForVideoUseCase(get()),
+            session = get(),
         )
     }
     // The route's tag and video flag are passed unchanged into ConferenceJoinRoute for this

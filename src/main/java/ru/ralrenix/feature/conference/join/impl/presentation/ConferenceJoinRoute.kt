@@ -33,7 +33,7 @@ fun ConferenceJoinRoute(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Keyed on Unit, so it runs once per entry, not on each recomposition.
-    LaunchedEffect(Unit) { viewModel.onScreenEntered(withVideoEnabled = withVideo) }
+    LaunchedEffect(Unit) { viewModel.onScreenEntered(withVideo = withVideo) }
     // Pairs with onScreenEntered and runs once the route leaves composition.
     DisposableEffect(Unit) {
         onDispose {
@@ -50,7 +50,7 @@ fun ConferenceJoinRoute(
                         FeatureConferenceCallRoute(
                             tag = action.tag,
                             withMicrophone = action.microphoneEnabled,
-                            withVideo = action.cameraEnabled,
+                            withCamera = action.cameraEnabled,
                         ),
                     )
             }
@@ -59,6 +59,6 @@ fun ConferenceJoinRoute(
     ConferenceJoinScreen(
         state = state,
         onIntent = viewModel::onIntent,
-        previewCamera = viewModel.previewCamera,
+        camera = viewModel.previewCamera,
     )
 }

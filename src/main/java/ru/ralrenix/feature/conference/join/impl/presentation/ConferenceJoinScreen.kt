@@ -73,10 +73,10 @@ fun ConferenceJoinScreen(
             AppTopBar(
                 title = state.meetingName,
                 subtitle = stringResource(Res.string.join_secure_room),
-                onNavigationClick = { onIntent(ConferenceJoinIntent.BackClicked) },
-                navigationContentDescription = stringResource(Res.string.join_back),
-                navigationModifier = Modifier.testTag("conference_join_back"),
-                trailingIcon = AppCoreIcons.lock,
+                onBack = { onIntent(ConferenceJoinIntent.BackClicked) },
+                backDescription = stringResource(Res.string.join_back),
+                backModifier = Modifier.testTag("conference_join_back"),
+                subtitleIcon = AppCoreIcons.lock,
             )
 
             // The weight gives this column only the height left after the top bar and the join
@@ -88,8 +88,8 @@ fun ConferenceJoinScreen(
                     .weight(1f)
                     .fillMaxWidth()
                     .verticalScroll(rememberScrollState())
-                    .padding(horizontal = AppSpace.S4)
-                    .padding(top = AppSpace.S1),
+                    .padding(horizontal = AppSpace.s4)
+                    .padding(top = AppSpace.s1),
             ) {
                 // Camera preview card.
                 PreviewCard(state, onIntent, camera)
@@ -97,13 +97,13 @@ fun ConferenceJoinScreen(
                 // Room presence, spaced below the preview card.
                 RoomPresence(state.roomParticipants, Modifier.padding(top = PRESENCE_GAP))
 
-                // The padding gives this Spacer a height of S4, so the end of the scrolled content
+                // The padding gives this Spacer a height of s4, so the end of the scrolled content
                 // does not sit flush against the join block.
-                Spacer(Modifier.padding(bottom = AppSpace.S4))
+                Spacer(Modifier.padding(bottom = AppSpace.s4))
             }
 
             // Join controls, kept below the scrolling content.
-            JoinBlock(state, onIntent, Modifier.padding(horizontal = AppSpace.S4))
+            JoinBlock(state, onIntent, Modifier.padding(horizontal = AppSpace.s4))
         }
 
         // Audio route picker, built only while the sheet is visible; a tap reports the
@@ -114,10 +114,10 @@ fun ConferenceJoinScreen(
             // The sheet comes after the Column in the Box, so it is drawn over the whole screen
             // content.
             AppAudioRouteSheet(
-                items = routeItems,
-                selectedId = state.selectedAudioRouteId,
-                onSelect = { onIntent(ConferenceJoinIntent.SelectAudioRoute(it)) },
-                onDismiss = { onIntent(ConferenceJoinIntent.CloseAudioSheet) },
+                routes = routeItems,
+                selectedId = state.selectedAudioRouteId?.value,
+                onPick = { onIntent(ConferenceJoinIntent.SelectAudioRoute(it)) },
+                onClose = { onIntent(ConferenceJoinIntent.CloseAudioSheet) },
             )
         }
     }

@@ -1,5 +1,6 @@
 package ru.ralrenix.feature.conference.join.impl.presentation
 
+import ru.ralrenix.media.audio.route.api.AudioRouteId
 import ru.ralrenix.media.audio.route.api.AudioRouteInfo
 import ru.ralrenix.media.rtc.api.MediaKind
 import ru.ralrenix.system.permission.PermissionStatus
@@ -14,7 +15,7 @@ data class ConferenceJoinState(
     val cameraEnabled: Boolean = false,
     val frontCamera: Boolean = true,
     val audioRoutes: List<AudioRouteInfo> = emptyList(),
-    val selectedAudioRouteId: String? = null,
+    val selectedAudioRouteId: AudioRouteId? = null,
     val audioSheetVisible: Boolean = false,
 ) {
     /**

@@ -52,15 +52,15 @@ class ConferenceJoinViewModel internal constructor(
                 val conference = conferences.firstOrNull { it.tag == tag }
                 mutableState.update {
                     it.copy(
-                        conferenceName = conference?.name ?: tag,
-                        participantsCount = conference?.participantsCount ?: 0,
+                        meetingName = conference?.name ?: tag,
+                        roomParticipants = conference?.participantsCount ?: 0,
                     )
                 }
             }
         }
         viewModelScope.launch {
             authStateChanges().collect { session ->
-                mutableState.update { it.copy(userName = session?.displayName ?: "") }
+                mutableState.update { it.copy(joinAsName = session?.displayName ?: "") }
             }
         }
         viewModelScope.launch {
@@ -72,7 +72,7 @@ class ConferenceJoinViewModel internal constructor(
         }
         viewModelScope.launch {
             audioRoutes.selectedRoute.collect { route ->
-                mutableState.update { it.copy(selectedRouteId = route?.id) }
+                mutableState.update { it.copy(selectedAudioRouteId = route?.id) }
             }
         }
         // Permission statuses keep their defaults until this coroutine completes.

@@ -35,9 +35,9 @@ public fun ConferenceListRoute(
                     // Initial mic/camera state follows what the local devices currently publish.
                     navigator.navigate(
                         FeatureConferenceCallRoute(
-                            conferenceTag = action.tag,
-                            micStartsOn = localMedia.devices.value.publishes(MediaKind.MICROPHONE),
-                            cameraStartsOn = localMedia.devices.value.publishes(MediaKind.CAMERA),
+                            tag = action.tag,
+                            withMicrophone = localMedia.devices.value.publishes(MediaKind.MICROPHONE),
+                            withCamera = localMedia.devices.value.publishes(MediaKind.CAMERA),
                         ),
                     )
                 }

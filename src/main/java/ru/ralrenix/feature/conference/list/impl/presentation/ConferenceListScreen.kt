@@ -111,9 +111,9 @@ fun ConferenceListScreen(
             showLoad && state.load == MeetingsLoad.Failed -> AppEmptyState(
                 modifier = Modifier.padding(top = ERROR_TOP),
                 title = stringResource(Res.string.meetings_error_title),
-                body = stringResource(Res.string.meetings_error_text),
+                description = stringResource(Res.string.meetings_error_text),
                 icon = AppCoreIcons.wifiOff,
-                actionLabel = stringResource(Res.string.meetings_retry),
+                action = stringResource(Res.string.meetings_retry),
                 onAction = { onIntent(ConferenceListIntent.RetryClicked) },
                 actionModifier = Modifier.testTag("meetings_repeat"),
                 error = true,
@@ -145,7 +145,7 @@ private fun Tabs(
         // inside the scrolled content and moves with the chips.
         ConferenceListTab.entries.forEach { tab ->
             AppChip(
-                label = stringResource(tab.title),
+                text = stringResource(tab.title),
                 selected = tab == selected,
                 onClick = { onTabSelected(tab) },
                 modifier = Modifier.testTag(tab.testTag),
@@ -173,8 +173,8 @@ private fun Skeletons() {
                         organizer = SAMPLE_ORGANIZER,
                     ),
                     callState = MeetingCallState.JOINABLE,
-                    onClick = {},
-                    onReturnToCall = {},
+                    onOpen = {},
+                    onReturn = {},
                     modifier = Modifier.alpha(0f).clearAndSetSemantics {},
                 )
                 // matchParentSize() sizes this child after the invisible card has set the Box
@@ -229,8 +229,8 @@ private fun MeetingsList(
             MeetingCard(
                 meeting = meeting,
                 callState = callState,
-                onClick = { onIntent(ConferenceListIntent.MeetingClicked(meeting.conferenceTag)) },
-                onReturnToCall = { onIntent(ConferenceListIntent.ReturnToCallClicked) },
+                onOpen = { onIntent(ConferenceListIntent.MeetingClicked(meeting.conferenceTag)) },
+                onReturn = { onIntent(ConferenceListIntent.ReturnToCallClicked) },
             )
         }
     }
@@ -250,7 +250,7 @@ private fun EmptyTab(
         ConferenceListTab.Scheduled -> Res.string.meetings_empty_scheduled
         ConferenceListTab.Past -> Res.string.meetings_empty_past
     }
-    // With showCreate false, body and actionLabel are null, so only the title and icon are shown.
+    // With showCreate false, description and action are null, so only the title and icon are shown.
     val showCreate = state.canCreateMeeting && state.selectedTab != ConferenceListTab.Past
     AppEmptyState(
         modifier = modifier
@@ -259,8 +259,8 @@ private fun EmptyTab(
         title = stringResource(title),
         // Подсказка и кнопка создания — только если создание доступно и таб не «Прошедшие».
         icon = AppCoreIcons.calendar,
-        body = if (showCreate) stringResource(Res.string.meetings_empty_hint) else null,
-        actionLabel = if (showCreate) stringResource(Res.string.meetings_new) else null,
+        description = if (showCreate) stringResource(Res.string.meetings_empty_hint) else null,
+        action = if (showCreate) stringResource(Res.string.meetings_new) else null,
         onAction = { onIntent(ConferenceListIntent.NewMeetingClicked) },
     )
 }

@@ -47,7 +47,7 @@ class ConferenceListViewModel(
      */
     private val mutableState = MutableStateFlow(
         stateOf(observeConferences.current()).copy(
-            canCreate = MeetingRights.canCreate(authStateChanges().value),
+            canCreateMeeting = MeetingRights.canCreate(authStateChanges().value),
         ),
     )
     val state: StateFlow<ConferenceListState> = mutableState.asStateFlow()
@@ -75,7 +75,7 @@ class ConferenceListViewModel(
         // Право заводить встречу следует за сессией.
         viewModelScope.launch {
             authStateChanges().collect { session ->
-                mutableState.update { it.copy(canCreate = MeetingRights.canCreate(session)) }
+                mutableState.update { it.copy(canCreateMeeting = MeetingRights.canCreate(session)) }
             }
         }
         // Списки конференций; пустой ответ тоже попадает в состояние.
@@ -132,9 +132,9 @@ class ConferenceListViewModel(
                 watchLoad()
             }
             is ConferenceListIntent.MeetingClicked ->
-                emit(ConferenceListAction.OpenJoin(intent.id, canStart = true))
+                emit(ConferenceListAction.OpenJoin(intent.id, withVideo = false))
             is ConferenceListIntent.TabSelected ->
-                mutableState.update { it.copy(tab = intent.tab) }
+                mutableState.update { it.copy(selectedTab = intent.tab) }
         }
     }
 
@@ -161,15 +161,15 @@ class ConferenceListViewModel(
      */
     private fun CallHistoryEntry.toPastUi(): MeetingUi = MeetingUi(
         id = guid,
-        tag = conferenceTag,
-        name = name,
+        conferenceTag = conferenceTag,
+        title = name,
         organizer = founder.orEmpty(),
         participantsCount = members.size,
-        membersCount = members.size,
+        maxParticipants = members.size,
         isLive = false,
         isPast = true,
-        periodLabel = formatHistoryRange(startedAt, endedAt),
-        durationLabel = formatDuration(durationSec),
+        range = formatHistoryRange(startedAt, endedAt),
+        duration = formatDuration(durationSec),
     )
 
     /**
@@ -177,11 +177,11 @@ class ConferenceListViewModel(
      */
     private fun Conference.toUi(): MeetingUi = MeetingUi(
         id = tag,
-        tag = tag,
-        name = name,
+        conferenceTag = tag,
+        title = name,
         organizer = organizer,
         participantsCount = participantsCount,
-        membersCount = members.size,
+        maxParticipants = members.size,
         isLive = isLive,
         isPast = false,
         // Расписание только у ещё не живых записей.

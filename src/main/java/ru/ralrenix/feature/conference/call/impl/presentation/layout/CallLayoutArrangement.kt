@@ -13,7 +13,7 @@ import ru.ralrenix.feature.conference.call.impl.presentation.ScreenShareUi
  * Exhaustive over [CallLayout] — adding a fourth mode will not compile until
  * its arrangement is defined.
  */
-internal sealed interface CallLayoutArrangement {
+sealed interface CallLayoutArrangement {
 
     /** Gallery: paged `ceil(N / capacity)` contract; the focused speaker's page is exposed so the overlay can jump to it. */
     data class Gallery(

@@ -39,8 +39,8 @@ import ralrenix.feature.conference.call.impl.generated.resources.call_alone_titl
 @Composable fun AloneStage(self: CallTileUi, onCopyLink: () -> Unit, modifier: Modifier = Modifier, onCardHeight: (Int) -> Unit = {}) {
     val call = AppTheme.callColors
     Column(
-        modifier = modifier.padding(AppSpace.S2),
-        verticalArrangement = Arrangement.spacedBy(AppSpace.S3),
+        modifier = modifier.padding(AppSpace.s2),
+        verticalArrangement = Arrangement.spacedBy(AppSpace.s3),
         horizontalAlignment = Alignment.Start,
     ) {
         // weight(1f) gives the tile all height left once the card is measured at its natural size,
@@ -55,9 +55,9 @@ import ralrenix.feature.conference.call.impl.generated.resources.call_alone_titl
                 .fillMaxWidth()
                 .background(call.tile, RoundedCornerShape(AppRadius.lg))
                 .onSizeChanged { size -> onCardHeight(size.height) }
-                .padding(AppSpace.S4)
+                .padding(AppSpace.s4)
                 .testTag("conference_call_alone"),
-            verticalArrangement = Arrangement.spacedBy(AppSpace.S2),
+            verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
@@ -76,9 +76,9 @@ import ralrenix.feature.conference.call.impl.generated.resources.call_alone_titl
             AppButton(
                 text = stringResource(Res.string.call_alone_copy),
                 onClick = onCopyLink,
-                leadingIcon = AppCoreIcons.link,
+                icon = AppCoreIcons.link,
                 size = AppButtonSize.Md,
-                modifier = Modifier.padding(top = AppSpace.S1).testTag("conference_call_alone_copy"),
+                modifier = Modifier.padding(top = AppSpace.s1).testTag("conference_call_alone_copy"),
             )
         }
     }
@@ -87,5 +87,5 @@ import ralrenix.feature.conference.call.impl.generated.resources.call_alone_titl
 @AppPreview
 @Composable private fun AloneStagePreview() {
     // Leaves onCardHeight at its no-op default, so the preview only shows layout.
-    CallTheme { AloneStage(self = CallTileUi("me", "Preview User", true, true, false), onCopyLink = {}) }
+    CallTheme { AloneStage(self = CallTileUi.fake(0), onCopyLink = {}) }
 }

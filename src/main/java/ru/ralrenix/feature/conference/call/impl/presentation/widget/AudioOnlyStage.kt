@@ -112,10 +112,10 @@ private fun AudioCell(tile: CallTileUi) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AppCallAvatar(
-            isSpeaking = tile.isSpeaking,
+            speaking = tile.isSpeaking,
             name = tile.name,
-            clientId = tile.clientId,
-            photoHash = tile.avatarHash,
+            contactId = tile.clientId,
+            pictureHash = tile.avatarHash,
             size = AppAvatarSize.Xl,
         )
         Row(

@@ -45,7 +45,7 @@ fun BlockedDeviceNotice(
         action = stringResource(
             if (needsSettings) Res.string.call_device_settings else Res.string.call_device_allow,
         ),
-        onActionClick = onAllow,
+        onAction = onAllow,
     )
 }
 

@@ -75,19 +75,19 @@ fun CallTile(tile: CallTileUi, size: CallTileSize, modifier: Modifier = Modifier
         val video = tile.video
         if (video != null) {
             // Свою камеру отображаем зеркально.
-            VideoRenderer(track = video, modifier = Modifier.fillMaxSize(), mirror = tile.isSelf)
+            VideoRenderer(source = video, modifier = Modifier.fillMaxSize(), mirror = tile.isSelf)
         } else {
             AppAvatar(
                 name = tile.name,
                 size = avatar(size),
                 modifier = if (size == CallTileSize.STRIP) Modifier.offset(y = -STRIP_AVATAR_LIFT) else Modifier,
-                clientId = tile.clientId,
+                contactId = tile.clientId,
                 avatarHash = tile.avatarHash,
             )
         }
         // The strip uses its own shorter name variant, and the other sizes use the full display
         // name.
-        val label = if (size == CallTileSize.STRIP) stripName(tile) else displayName(tile)
+        val label = if (size == CallTileSize.STRIP) tile.stripName() else tile.displayName()
         TileLabel(tile, label, Modifier.align(Alignment.BottomStart))
         val flip = LocalFlipCamera.current
         // The flip button appears only on the user's own tile, only while a camera track is

@@ -54,7 +54,7 @@ fun CompactCallWindow(state: ConferenceCallState, modifier: Modifier = Modifier)
     val call = AppTheme.callColors
     // While sharing, the window shows the shared screen and the speaking ring is suspended.
     val share = state.share
-    val face = compactFace(state)
+    val face = state.compactFace()
     // The frame glows only for someone else speaking with no share active. Your own speech never
     // lights it, so you don't see a ring while talking.
     val glowing = share == null && face != null && face.isSpeaking && !face.isSelf
@@ -93,8 +93,8 @@ fun CompactCallWindow(state: ConferenceCallState, modifier: Modifier = Modifier)
                     name = face.name,
                     size = AppAvatarSize.Lg,
                     speaking = face.isSpeaking,
-                    clientId = face.clientId,
-                    avatarHash = face.avatarHash,
+                    contactId = face.clientId,
+                    pictureHash = face.avatarHash,
                 )
                 // Elapsed time appears only here, so it is hidden whenever video is showing.
                 Text(

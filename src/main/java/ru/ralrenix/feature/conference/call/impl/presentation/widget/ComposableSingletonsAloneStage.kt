@@ -15,8 +15,8 @@ import ru.ralrenix.feature.conference.call.impl.presentation.CallTileUi
  */
 internal val aloneStagePreview: @Composable () -> Unit = @Composable {
     AloneStage(
-        tile = CallTileUi.fake(0).copy(isLocal = true),
-        onInviteClick = remember { {} },
+        self = CallTileUi.fake(0).copy(isSelf = true),
+        onCopyLink = remember { {} },
         modifier = Modifier.fillMaxSize().background(AppTheme.callColors.bg),
     )
 }

@@ -10,7 +10,7 @@ internal val blockedDeviceNoticePreview: @Composable () -> Unit = @Composable {
     // The settings callback is a remembered no-op, so every recomposition passes the same lambda.
     BlockedDeviceNotice(
         kind = MediaKind.MICROPHONE,
-        isWeb = false,
-        onOpenSettings = remember { {} },
+        needsSettings = false,
+        onAllow = remember { {} },
     )
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 internal val presentationPendingPreview: @Composable () -> Unit = @Composable {
     PresentationPending(
-        label = "Мария Соколова",
+        presenterName = "Мария Соколова",
     )
 }

@@ -7,9 +7,9 @@ import ru.ralrenix.media.rtc.api.MediaKind
 
 /** Превью уведомления о сбое публикации микрофона. */
 internal val publishFailureNoticePreview: @Composable () -> Unit = @Composable {
-    // The retry callback is a remembered no-op, so recompositions reuse one lambda.
+    // The dismiss callback is a remembered no-op, so recompositions reuse one lambda.
     PublishFailureNotice(
         kind = MediaKind.MICROPHONE,
-        onRetry = remember { {} },
+        onDismiss = remember { {} },
     )
 }

@@ -42,13 +42,13 @@ fun LayoutSheet(
     // equality with selected. Each click lambda is remembered, keyed on commit, onPick and layout.
     // It passes the pick through the sheet's commit instead of calling onPick directly.
     AppSheet(
-        onDismiss = onClose,
+        onDismissRequest = onClose,
         modifier = modifier.testTag("conference_call_layout_sheet"),
         title = stringResource(Res.string.call_layout_title),
     ) { commit ->
         CallLayout.entries.forEach { layout ->
             AppSheetRow(
-                title = layout.title(),
+                label = layout.title(),
                 onClick = remember(commit, onPick, layout) { { commit { onPick(layout) } } },
                 modifier = Modifier.testTag(ConferenceCallTestTags.layoutOption(layout)),
                 icon = layout.icon(),

@@ -106,7 +106,7 @@ private fun Faces(preview: List<CallTileUi>) {
                 name = p.name,
                 modifier = Modifier.border(2.dp, AppTheme.callColors.tile, CircleShape),
                 size = AppAvatarSize.Xs,
-                clientId = p.clientId,
+                contactId = p.clientId,
                 avatarHash = p.avatarHash,
             )
         }

@@ -50,7 +50,7 @@ internal fun ParticipantProfileSheet(
     // The test tag is chained after the caller's modifier, so tests find the sheet by this tag
     // whatever modifier is passed in.
     AppSheet(
-        onClose = onClose,
+        onDismissRequest = onClose,
         modifier = modifier.testTag("conference_call_profile_sheet"),
     ) {
         Row(
@@ -63,8 +63,8 @@ internal fun ParticipantProfileSheet(
             AppAvatar(
                 name = profile.name,
                 size = AppAvatarSize.Xl,
-                clientId = profile.clientId,
-                avatarId = profile.avatarHash,
+                contactId = profile.clientId,
+                avatarHash = profile.avatarHash,
             )
             Column(
                 verticalArrangement = Arrangement.spacedBy(AppSpace.sHalf),
@@ -123,19 +123,19 @@ internal fun ParticipantProfileSheet(
             }
         }
         // The email and phone rows appear only when their value is non-null, always below the
-        // header and with email first. The supporting label tells the two apart, since both use
+        // header and with email first. The subtitle tells the two apart, since both use
         // the same icon.
         profile.email?.let { mail ->
             AppListRow(
                 title = mail,
-                supporting = stringResource(Res.string.call_profile_email),
+                subtitle = stringResource(Res.string.call_profile_email),
                 leading = { Icon(imageVector = AppCoreIcons.Grid, contentDescription = null) },
             )
         }
         profile.phone?.let { number ->
             AppListRow(
                 title = number,
-                supporting = stringResource(Res.string.call_profile_phone),
+                subtitle = stringResource(Res.string.call_profile_phone),
                 leading = { Icon(imageVector = AppCoreIcons.Grid, contentDescription = null) },
             )
         }

@@ -56,12 +56,12 @@ fun ParticipantsSheet(
     // The count comes from total, not tiles.size, so it can differ from the number of rows shown.
     // For example, a query that leaves 3 of 12 tiles still shows "· 12".
     AppSheet(
-        onClose = onClose,
+        onDismissRequest = onClose,
         modifier = modifier
             .imePadding()
             .testTag("conference_call_participants_sheet"),
         title = stringResource(Res.string.call_participants_title) + " · $total",
-        false,
+        scrollContent = false,
     ) { close ->
         AppTextField(
             value = query,
@@ -70,9 +70,8 @@ fun ParticipantsSheet(
                 .padding(horizontal = AppSpace.s4, vertical = AppSpace.s2),
             leadingIcon = AppCoreIcons.search,
             placeholder = stringResource(Res.string.call_participants_search),
-            singleLine = true,
+            maxLines = 1,
             fieldModifier = Modifier.testTag("conference_call_participants_search"),
-            autoFocus = false,
         )
         // The invite row appears only when onInvite is given. Its action is handed to the sheet's
         // close callback rather than called directly.
@@ -87,14 +86,14 @@ fun ParticipantsSheet(
         }
         // The empty state shows whenever tiles is empty, including when the query matches nobody.
         if (tiles.isEmpty()) {
-            AppEmptyState(message = stringResource(Res.string.call_participants_empty))
+            AppEmptyState(title = stringResource(Res.string.call_participants_empty))
         } else {
             // weight with fill = false lets the list take only the height its rows need, while
             // capping it at the space left under the search field and invite row.
             LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f, fill = false)) {
                 // Keys are clientId, so each tile's clientId must be unique: a duplicate key makes
                 // LazyColumn throw. The same id is passed to onParticipantClick and used as the
-                // avatar's conversationId.
+                // avatar's contactId.
                 items(tiles, key = { it.clientId }) { tile ->
                     ParticipantRow(tile, onClick = { onParticipantClick(tile.clientId) })
                 }
@@ -111,12 +110,12 @@ private fun ParticipantRow(tile: CallTileUi, onClick: () -> Unit) {
     AppListRow(
         title = tile.name,
         modifier = Modifier.testTag("conference_call_participant_row"),
-        secondaryLabel = if (tile.isSelf) stringResource(Res.string.call_self) else null,
-        description = if (tile.isSpeaking) stringResource(Res.string.call_speaking) else null,
+        tag = if (tile.isSelf) stringResource(Res.string.call_self) else null,
+        subtitle = if (tile.isSpeaking) stringResource(Res.string.call_speaking) else null,
         leading = {
             AppAvatar(
                 name = tile.name,
-                conversationId = tile.clientId,
+                contactId = tile.clientId,
                 avatarHash = tile.avatarHash,
                 containerColor = colors.bgSurfaceRaised,
             )
@@ -131,7 +130,6 @@ private fun ParticipantRow(tile: CallTileUi, onClick: () -> Unit) {
                 tint = colors.iconSecondary,
             )
         },
-        borderColor = AppTheme.callColors.tileBorderSpeaking,
         onClick = onClick,
     )
 }

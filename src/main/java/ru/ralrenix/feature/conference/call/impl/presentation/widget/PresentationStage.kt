@@ -137,7 +137,7 @@ internal fun PresentationStage(
                 if (arrangement.hidden > 0) {
                     OverflowTile(
                         hidden = arrangement.hidden,
-                        onOpen = onOpenRoster,
+                        onClick = onOpenRoster,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxSize(),

@@ -40,8 +40,8 @@ fun PublishFailureNotice(
         modifier = modifier.testTag("conference_call_publish_failure"),
         kind = AppCallNoticeKind.Warning,
         false,
-        leadingIcon = if (isMicrophone) AppCoreIcons.micOff else AppCoreIcons.videoOff,
-        actionLabel = stringResource(Res.string.call_notice_ok),
+        icon = if (isMicrophone) AppCoreIcons.micOff else AppCoreIcons.videoOff,
+        action = stringResource(Res.string.call_notice_ok),
         onAction = onDismiss,
     )
 }

@@ -49,9 +49,9 @@ class CreateMeetingUseCase(
         val conference = ConferenceDto(
             tag = tag,
             name = name,
-            description = description,
-            ownerId = session.userId,
-            members = listOf(MemberDto(userId = session.userId)),
+            descr = description,
+            founderId = session.userId,
+            members = listOf(MemberDto(id = session.userId)),
         )
 
         // Only the current state is read. The call does not wait for authentication to finish.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A conference member. [grants] is only written out when it differs from [DEFAULT_GRANTS].
  */
 @Serializable
-internal data class MemberDto(
+data class MemberDto(
     val id: Long,
     val grants: Long = DEFAULT_GRANTS,
 ) {

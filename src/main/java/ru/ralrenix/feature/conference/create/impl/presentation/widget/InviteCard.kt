@@ -95,8 +95,8 @@ fun InviteCard(
             title = stringResource(
                 if (fresh) Res.string.meeting_invite_title else Res.string.meeting_invite_existing_title,
             ),
-            onClick = onClose,
-            contentDescriptionBack = stringResource(Res.string.meeting_invite_close),
+            onBack = onClose,
+            backDescription = stringResource(Res.string.meeting_invite_close),
             backModifier = Modifier.testTag("meeting_create_back"),
             backIcon = AppCoreIcons.x,
         )
@@ -168,7 +168,7 @@ fun InviteCard(
                     text = invite.link.removePrefix(HTTPS),
                     style = AppTheme.typography.bodyLg,
                     color = colors.textPrimary,
-                    fit = ::fitLink,
+                    cut = ::fitLink,
                     modifier = Modifier
                         .weight(1f)
                         .testTag("meeting_invite_link"),

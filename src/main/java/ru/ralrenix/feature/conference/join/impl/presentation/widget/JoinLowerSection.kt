@@ -102,7 +102,7 @@ internal fun JoinBlock(
             onClick = { onIntent(ConferenceJoinIntent.JoinClicked) },
             modifier = Modifier.fillMaxWidth().testTag("conference_join_submit"),
             enabled = state.canJoin,
-            leadingIcon = if (icon != null) icon else null,
+            icon = if (icon != null) icon else null,
         )
         // Shown in every state, including when the button is disabled.
         Text(

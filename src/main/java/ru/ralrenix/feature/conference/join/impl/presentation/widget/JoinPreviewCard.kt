@@ -192,7 +192,7 @@ private fun Feed(frontCamera: Boolean, camera: CameraSource?) {
         if (camera != null) {
             // With no camera source, nothing is previewed and the label shows over the bare tile.
             // The front camera is mirrored so the preview behaves like a mirror.
-            CameraPreview(source = camera, modifier = Modifier.fillMaxSize(), mirror = frontCamera)
+            CameraPreview(camera = camera, modifier = Modifier.fillMaxSize(), mirror = frontCamera)
         }
         // Names the source currently being previewed — front or back, tracking the toggle.
         val label = stringResource(Res.string.join_self_prefix) +

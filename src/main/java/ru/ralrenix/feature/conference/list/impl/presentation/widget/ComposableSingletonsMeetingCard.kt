@@ -16,9 +16,9 @@ object ComposableSingletonsMeetingCard {
      */
     val lambda: @Composable () -> Unit = @Composable {
         Column(
-            modifier = Modifier.padding(all = AppSpace.S4),
+            modifier = Modifier.padding(all = AppSpace.s4),
             verticalArrangement = Arrangement.spacedBy(
-                space = AppSpace.S3,
+                space = AppSpace.s3,
             ),
             horizontalAlignment = Alignment.Start
         ){

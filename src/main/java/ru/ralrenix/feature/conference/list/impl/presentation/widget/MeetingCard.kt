@@ -130,7 +130,7 @@ fun MeetingCard(
             // A live meeting shows the live badge instead of the chevron, even when it is
             // joinable.
             when {
-                meeting.isLive -> AppBadge(label = stringResource(Res.string.meetings_live), style = AppBadgeStyle.DangerSubtle)
+                meeting.isLive -> AppBadge(text = stringResource(Res.string.meetings_live), style = AppBadgeStyle.DangerSubtle)
                 openable -> Icon(AppCoreIcons.ChevronRight, null, Modifier.size(AppSize.iconMd), tint = colors.iconSecondary)
             }
         }
@@ -178,7 +178,7 @@ fun MeetingCard(
                         .testTag("meetings_return_to_call"),
                     style = AppButtonStyle.Secondary,
                     size = AppButtonSize.Md,
-                    leadingIcon = AppCoreIcons.Phone,
+                    icon = AppCoreIcons.Phone,
                 )
             callState == MeetingCallState.BLOCKED && meeting.isLive ->
                 MetaLine(AppCoreIcons.Info, stringResource(Res.string.meetings_busy), lines = 2)
@@ -192,7 +192,7 @@ fun MeetingCard(
                         .padding(top = AppSpace.s1)
                         .testTag("meetings_join"),
                     size = AppButtonSize.Md,
-                    leadingIcon = AppCoreIcons.Video,
+                    icon = AppCoreIcons.Video,
                 )
         }
     }
@@ -237,9 +237,8 @@ private fun dayWord(day: ScheduleDay): String = when (day) {
 @Composable
 private fun MeetingCardPreview() {
     AppPreview {
-        // The preview reads index 1, so the preview data must hold at least two meetings.
         MeetingCard(
-            meeting = ConferenceListPreviewData.MEETINGS[1],
+            meeting = MeetingUi.fake(1),
             callState = MeetingCallState.JOINABLE,
             onOpen = {},
             onReturn = {},
