@@ -14,7 +14,7 @@ interface CallSystem {
     /**
      * Регистрирует новый звонок в системе.
      */
-    suspend fun startCall(attributes: CallSystemAttributes): CallSystemSession
+    suspend fun startCall(attributes: CallSystemAttributes): CallSystemSession?
 
     /**
      * Уведомляет систему, что приложение ушло в фон во время активного звонка.

@@ -11,7 +11,7 @@ interface ConferenceRoster {
     val members: StateFlow<List<ConferenceMember>>
 
     /** clientId участника, который говорит сейчас. */
-    val activeSpeakerClientId: StateFlow<Long>
+    val activeSpeakerClientId: StateFlow<Long?>
 
     /** Поднять руку. */
     fun raiseHand()

@@ -31,10 +31,10 @@ interface ConferenceSession {
     )
 
     /** Имя конференции. */
-    val conferenceName: StateFlow<String?>
+    val conferenceName: StateFlow<String>
 
     /** Тег конференции. */
-    val conferenceTag: StateFlow<String?>
+    val conferenceTag: StateFlow<String>
 
     /** Причина завершения конференции. */
     val endReason: StateFlow<ConferenceEndReason?>
@@ -45,7 +45,7 @@ interface ConferenceSession {
     fun acknowledgeEnd()
 
     /** Момент входа в конференцию. */
-    val joinedAtMillis: StateFlow<Long>
+    val joinedAtMillis: StateFlow<Long?>
 
     /** Идёт ли сейчас личный вызов. */
     val isPersonalCall: StateFlow<Boolean>

@@ -28,7 +28,7 @@ val mediaCallSystemModule: Module = module {
         // One scope for the singleton's lifetime; SupervisorJob keeps a failed child from
         // cancelling the rest.
         CallAwareAudioRouteController(
-            delegate = get(named("platform-audio-route")),
+            platform = get(named("platform-audio-route")),
             callSystem = get(),
             scope = CoroutineScope(SupervisorJob() + dispatchers.default),
         )

@@ -143,7 +143,7 @@ internal class AndroidCallSystem(
         }
         held = true
         val notification = runCatching {
-            notifier.build(attributes.displayName, isPersonal = attributes.isPersonal)
+            notifier.build(attributes.displayName, personal = attributes.isPersonal)
         }.onFailure { Log.e(TAG, "keep-alive notification failed", it) }
             .getOrNull() ?: return
         CallKeepAliveService.start(context, notification)

@@ -17,7 +17,7 @@ val mediaAudioRouteModule: Module = module {
         // SupervisorJob keeps one failed child coroutine from cancelling the whole scope and its
         // sibling coroutines; work started there runs on the main dispatcher.
         DefaultCallAudioRouting(
-            audioRouteController = get<AudioRouteController>(),
+            routes = get<AudioRouteController>(),
             scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main),
         )
     }

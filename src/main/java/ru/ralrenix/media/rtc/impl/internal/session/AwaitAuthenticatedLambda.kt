@@ -1,7 +1,7 @@
 package ru.ralrenix.media.rtc.impl.internal.session
 
 // Predicate used while awaiting authentication: passes the authenticated flag through.
-private class AwaitAuthenticatedLambda : suspend (Boolean) -> Boolean {
+internal class AwaitAuthenticatedLambda : suspend (Boolean) -> Boolean {
     /**
      * Identity mapping: only a true flag satisfies the predicate.
      */

@@ -1,5 +1,6 @@
 package ru.ralrenix.media.rtc.impl.internal.session
 
+import kotlinx.coroutines.TimeoutCancellationException
 import ru.ralrenix.core.protocol.ProtocolError
 import ru.ralrenix.media.rtc.api.ConferenceFailure
 import ru.ralrenix.media.rtc.api.MediaKind
@@ -26,6 +27,7 @@ internal fun failureOf(error: Throwable, publishing: MediaKind? = null): Confere
 	// Reached only when publishing is null. While publishing, auth and network errors become
 	// MediaUnavailable instead.
 	error is ProtocolError.Unauthenticated -> ConferenceFailure.Unauthenticated
-	error is ProtocolError.Timeout || error is ProtocolError.Disconnected || error is ProtocolError.NotSent -> ConferenceFailure.Network
+	error is ProtocolError.Timeout || error is ProtocolError.Disconnected || error is ProtocolError.NotSent ||
+		error is TimeoutCancellationException -> ConferenceFailure.Network
 	else -> ConferenceFailure.Unexpected(error)
 }

@@ -6,7 +6,7 @@ import ru.ralrenix.core.common.Log
 
 // Watches the control channel's authenticated state: reports the first drop via onDown and
 // runs onRecovered once the channel is authenticated again.
-private class ControlChannelCollector(
+internal class ControlChannelCollector(
     private val wasDown: Ref.BooleanRef,
     private val onDown: () -> Unit,
     private val onRecovered: suspend () -> Unit,

@@ -85,15 +85,15 @@ class DefaultConferenceSessionController(
     private val sessionDispatcher = dispatchers.io.limitedParallelism(1)
 
     /** Mirrors the conference into the system call UI; the card's mic toggle drives the microphone publication. */
-    private val callSystemBinding = CallSystemBinding(
+    internal val callSystemBinding = CallSystemBinding(
         callSystem,
         callAudio,
-        ::leave,
+        LeaveAction(this),
         { muted -> setPublishing(MediaKind.MICROPHONE, !muted) },
         audioRouting,
     )
 
-    private val mutableState = MutableStateFlow<ConferenceSessionState>(ConferenceSessionState.Idle)
+    internal val mutableState = MutableStateFlow<ConferenceSessionState>(ConferenceSessionState.Idle)
     override val state: StateFlow<ConferenceSessionState> = mutableState.asStateFlow()
 
     private val mutableTag = MutableStateFlow("")
@@ -108,14 +108,14 @@ class DefaultConferenceSessionController(
     private val notice = ReconnectNotice(protocol.connectionState)
     override val reconnecting = notice.shown
 
-    private val roster = MemberRoster(selfClientId = { selfId })
+    private val roster = MemberRoster(selfId = { selfId })
 
     override val members = roster.members
 
     private val mutableRemoteVideos = MutableStateFlow<List<RemoteVideoStream>>(emptyList())
     override val videos = mutableRemoteVideos.asStateFlow()
 
-    private val mutableIncomingAudioMuted = MutableStateFlow(false)
+    internal val mutableIncomingAudioMuted = MutableStateFlow(false)
     override val incomingAudioMuted = mutableIncomingAudioMuted.asStateFlow()
 
     override val activeSpeakerClientId = roster.activeSpeakerClientId
@@ -124,7 +124,7 @@ class DefaultConferenceSessionController(
     private val publications =
         LocalPublications(
             frontCamera = { mutableFrontCamera.value },
-            rejoin = { rejoin(it) },
+            onRejoin = { rejoin(it) },
         )
     override val devices = publications.devices
     override val publishFailures: Flow<MediaKind> = publications.failures
@@ -136,12 +136,12 @@ class DefaultConferenceSessionController(
     private val mutableJoinedAt = MutableStateFlow<Long?>(null)
     override val joinedAtMillis = mutableJoinedAt.asStateFlow()
 
-    private val mutableEndReason = MutableStateFlow<ConferenceEndReason?>(null)
+    internal val mutableEndReason = MutableStateFlow<ConferenceEndReason?>(null)
     override val endReason = mutableEndReason.asStateFlow()
 
     /** The tag of the current, or last, conference. */
     @Volatile
-    private var tag: String = ""
+    internal var tag: String = ""
 
     /**
      * There is no replay: with no subscriber a push is lost, and with a slow one emit suspends
@@ -149,7 +149,7 @@ class DefaultConferenceSessionController(
      */
     private val deviceEvents = MutableSharedFlow<DeviceConnectDto>(extraBufferCapacity = 16)
 
-    private val remote = RemoteSubscriptions(mutableRemoteVideos)
+    internal val remote = RemoteSubscriptions(mutableRemoteVideos)
 
     private fun requireContext(): SessionContext = checkNotNull(context) { "session context read before join" }
 
@@ -197,19 +197,8 @@ class DefaultConferenceSessionController(
                 // The tag field is not reset by the teardown, so it still holds the new tag.
                 mutableTag.value = this@DefaultConferenceSessionController.tag
             }
-            try {
-                joinInternal(scope, publish)
-            } catch (e: ConferenceFailureException) {
-                Log.e(TAG, "joining ${this@DefaultConferenceSessionController.tag} failed", e)
-                // The failing join's own scope is not cancelled here; leave() cancels it later
-                // through the Failed branch.
-                teardown(notifyServer = false, scopeToCancel = null)
-                mutableState.value = ConferenceSessionState.Failed(e.failure)
-            } catch (e: TimeoutCancellationException) {
-                Log.e(TAG, "joining ${this@DefaultConferenceSessionController.tag} timed out", e)
-                teardown(notifyServer = false, scopeToCancel = null)
-                mutableState.value = ConferenceSessionState.Failed(ConferenceFailure.Network)
-            }
+            // The previous session, if any, was left above.
+            joinAttempt(active = false, previousScope = null, scope = scope, publish = publish, displayName = displayName)
         }
     }
 
@@ -236,11 +225,7 @@ class DefaultConferenceSessionController(
             // would otherwise cancel this teardown partway.
             CoroutineScope(sessionDispatcher).launch {
                 // Not cancellable: the teardown must run to its end.
-                withContext(NonCancellable) {
-                    teardown(notifyServer, session)
-                    mutableIncomingAudioMuted.value = false
-                    mutableState.value = ConferenceSessionState.Idle
-                }
+                withContext(NonCancellable) { leaveConference(notifyServer, session) }
             }
             return
         }
@@ -289,7 +274,7 @@ class DefaultConferenceSessionController(
     }
 
     @Throws(ConferenceFailureException::class)
-    private suspend fun joinInternal(scope: CoroutineScope, publish: Set<MediaKind>) {
+    internal suspend fun joinInternal(scope: CoroutineScope, publish: Set<MediaKind>) {
         // Only the first auth state is read; with no session, selfId stays 0.
         val selfSession = authStateChanges.invoke().firstOrNull()
         selfId = selfSession?.userId ?: 0L
@@ -303,7 +288,7 @@ class DefaultConferenceSessionController(
         val result = withTimeout(JOIN_TIMEOUT_MILLIS) { connectToConference(protocol, tag, publish) }
         // A failure the server reports leaves through ConferenceFailureException, which join()
         // catches.
-        result.joinFailureOf()?.let { throw ConferenceFailureException(it) }
+        joinFailureOf(result)?.let { throw ConferenceFailureException(it) }
 
         // The server's name, or the one the join was given when the server sends none.
         mutableName.value = result.name.ifEmpty { fallbackName.orEmpty() }
@@ -316,26 +301,26 @@ class DefaultConferenceSessionController(
             tag = tag,
             name = mutableName.value,
             hasVideo = publish.contains(MediaKind.CAMERA),
-            isPersonalCall = mutablePersonalCall.value,
+            personal = mutablePersonalCall.value,
             incoming = incoming,
         )
 
         // Each roster change reports the member count to the system call UI.
-        scope.launch { roster.members.collect { callSystemBinding.reportNumber(it.size) } }
+        scope.launch { roster.members.collect(MembersCollector(this@DefaultConferenceSessionController)) }
 
         publications.start(requireContext(), scope, publish)
 
         // A dropped control channel shows the reconnect notice; a restored one resumes or rejoins.
         scope.watchControlChannel(
             authenticated = protocol.authenticated,
-            onAuthenticated = {
+            onDown = {
                 Log.d(TAG, "control channel down: state=${mutableState.value}")
                 if (mutableState.value == ConferenceSessionState.Connected) {
                     // A drop while still Connecting, Leaving or Failed shows no notice.
                     notice.dropped(scope)
                 }
             },
-            onReauthenticated = {
+            onRecovered = {
                 when (ControlRecoveryRule.after(restore.last.value, tag)) {
                     ControlRecovery.RESUME -> resume(scope)
                     ControlRecovery.REJOIN -> publications.request(PublicationCommand.Rejoin)
@@ -415,17 +400,17 @@ class DefaultConferenceSessionController(
         scope.listenToConferencePushes(
             protocol,
             handlers = ConferencePushHandlers(
-                onDeviceConnect = { push ->
+                deviceConnected = { push ->
                     deviceEvents.emit(push)
                     // Someone else's device of connect type 2 is subscribed to.
                     if (push.connectType == 2 && push.my != 1 && push.clientId != selfId) {
                         remote.start(requireContext(), scope, push)
                     }
                 },
-                onDeviceDisconnect = { deviceId -> remote.stopFor(deviceId) },
-                onConferenceGuests = roster::onGuests,
-                onConferenceMembers = roster::onMembers,
-                onMemberAction = { action ->
+                deviceGone = { deviceId -> remote.stopFor(deviceId) },
+                states = ApplyStatesAction(roster),
+                microphoneActive = ApplyMicrophoneActiveAction(roster),
+                memberAction = { action ->
                     applyMemberAction(
                         action,
                         selfId,
@@ -438,7 +423,7 @@ class DefaultConferenceSessionController(
                         },
                     )
                 },
-                onConferenceClosed = {
+                closed = {
                     Log.d(TAG, "conference closed by the server")
                     mutableEndReason.value =
                         if (fallbackName != null) ConferenceEndReason.CALL_ENDED
@@ -450,7 +435,7 @@ class DefaultConferenceSessionController(
     }
 
     /** Withdraws every publication and every subscription, resets the conference state and cancels [scopeToCancel]. */
-    private suspend fun teardown(notifyServer: Boolean, scopeToCancel: CoroutineScope?) {
+    internal suspend fun teardown(notifyServer: Boolean, scopeToCancel: CoroutineScope?) {
         notice.end()
         publications.stopWorker()
         callSystemBinding.stop()

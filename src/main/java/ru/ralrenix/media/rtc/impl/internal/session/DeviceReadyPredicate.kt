@@ -4,7 +4,7 @@ import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectDto
 import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceParamsDto
 
 // Matches the connect receipt that confirms the published device with an assigned port.
-private class DeviceReadyPredicate(
+internal class DeviceReadyPredicate(
     private val params: DeviceParamsDto,
 ) : suspend (DeviceConnectDto) -> Boolean {
     /**

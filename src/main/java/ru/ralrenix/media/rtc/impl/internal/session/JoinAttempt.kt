@@ -34,7 +34,7 @@ internal suspend fun DefaultConferenceSessionController.joinAttempt(
         // Rethrows if this coroutine was cancelled, so a cancelled join is never reported as a
         // failure.
         currentCoroutineContext().ensureActive()
-        val failure = error.failureOf()
+        val failure = failureOf(error)
         Log.e("Rtc", "join failed: $failure", error)
         // NonCancellable lets teardown and the published outcome finish even while the caller is
         // being cancelled.

@@ -21,7 +21,7 @@ internal class LocalIceCandidateCollector(
             WebRtcIceCandidateFireCommand(
                 WebRtcIceCandidateDto(
                     peerId = endpoint.peerId,
-                    conferenceId = endpoint.conferenceTag,
+                    conferenceTag = endpoint.conferenceTag,
                     scope = endpoint.signalingScope,
                     rtcNodeId = endpoint.rtcNodeId,
                     endpointId = endpoint.endpointId,

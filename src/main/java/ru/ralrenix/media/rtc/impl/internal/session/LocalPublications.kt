@@ -25,9 +25,9 @@ import ru.ralrenix.core.common.Log
 import ru.ralrenix.media.rtc.api.LocalMediaDevice
 import ru.ralrenix.media.rtc.api.MediaKind
 import ru.ralrenix.media.video.api.VideoSource
-import ru.ralrenix.thirdparty.webrtc.AndroidPeerConnection
 import ru.ralrenix.thirdparty.webrtc.OfferAnswerOptions
 import ru.ralrenix.thirdparty.webrtc.VideoTrack
+import ru.ralrenix.thirdparty.webrtc.onConnectionStateChange
 
 /**
  * Owns the publish worker and the registry of published devices. The worker
@@ -106,7 +106,7 @@ internal class LocalPublications(
         for (kind in PUBLISH_ORDER) {
             val device = published[kind] ?: continue
             try {
-                unpublishDevice(requireContext(), device, silentMic = silentMicFirst && kind == MediaKind.MICROPHONE)
+                unpublishDevice(requireContext(), device, silentFirst = silentMicFirst && kind == MediaKind.MICROPHONE)
             } catch (t: Throwable) {
                 Log.e(TAG, "unpublish failed ($kind)", t)
             }
@@ -197,15 +197,15 @@ internal class LocalPublications(
         // The entry is removed before unpublishing, so the kind counts as unpublished even if
         // unpublishing throws.
         val device = published.remove(kind) ?: return
-        unpublishDevice(requireContext(), device, silentMic = kind == MediaKind.MICROPHONE)
+        unpublishDevice(requireContext(), device, silentFirst = kind == MediaKind.MICROPHONE)
     }
 
     private suspend fun startPublication(scope: CoroutineScope, kind: MediaKind) {
         val outcome = publishWithRetry(
             // Retry only while the kind is still desired.
-            shouldRetry = { desired.value.contains(kind) },
+            stillWanted = { desired.value.contains(kind) },
             backoffMillis = PUBLISH_RETRY_BACKOFF_MILLIS,
-            onFailure = { attempt, e -> Log.e(TAG, "publish failed ($kind), attempt $attempt", e) },
+            onAttemptFailed = { attempt, e -> Log.e(TAG, "publish failed ($kind), attempt $attempt", e) },
         ) {
             val device = publishDevice(scope, kind)
             // Registered only after publishDevice succeeds. The publish watchdog is already armed
@@ -272,11 +272,10 @@ internal class LocalPublications(
         val source = device.videoAdapter ?: return
         val kind = device.kind
         val deviceId = device.deviceId
-        device.captureWatchdog = watchCaptureHealth(
-            scope,
-            name = "capture-$kind-$deviceId",
-            frames = { source.deliveredFrames },
-            onDead = { request(PublicationCommand.Recapture(device.kind)) },
+        device.captureWatchdog = scope.watchCaptureHealth(
+            label = "capture-$kind-$deviceId",
+            framesSoFar = { source.deliveredFrames },
+            onSilent = { request(PublicationCommand.Recapture(device.kind)) },
         )
     }
 
@@ -284,10 +283,9 @@ internal class LocalPublications(
     private fun armPublishWatchdog(scope: CoroutineScope, device: PublishedDevice) {
         val kind = device.kind
         val deviceId = device.deviceId
-        device.watchdog = watchEndpointHealth(
-            scope,
-            AndroidPeerConnection.getOnConnectionStateChange(device.endpoint.pc),
-            name = "publish-$kind-$deviceId",
+        device.watchdog = scope.watchEndpointHealth(
+            device.endpoint.pc.onConnectionStateChange,
+            label = "publish-$kind-$deviceId",
         ) {
             // Restart carries the device itself. restartPublish ignores it once another device has
             // replaced it for that kind.

@@ -34,7 +34,7 @@ internal class MemberRoster(private val selfId: () -> Long) {
                     name = update.name.ifEmpty { update.login },
                     hasCamera = update.hasCamera != 0,
                     hasMicrophone = update.hasMicrophone != 0,
-                    isMe = update.id == selfId(),
+                    isSelf = update.id == selfId(),
                 )
             } else {
                 merged.remove(update.id)

@@ -5,7 +5,7 @@ import ru.ralrenix.media.rtc.api.MediaKind
 /**
  * Команда над публикацией, которую исполняет сессия.
  */
-sealed interface PublicationCommand {
+internal sealed interface PublicationCommand {
     /** Перезапустить публикацию указанного устройства. */
     data class Restart(val device: PublishedDevice) : PublicationCommand
 

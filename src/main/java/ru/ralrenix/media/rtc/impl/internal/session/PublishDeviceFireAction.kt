@@ -8,7 +8,7 @@ import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectFireCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceParamsDto
 
 // Fires the device-connect announcement for the published device over the protocol.
-private class PublishDeviceFireAction(
+internal class PublishDeviceFireAction(
     private val protocol: ProtocolClient,
     private val params: DeviceParamsDto,
     private val context: SessionContext,

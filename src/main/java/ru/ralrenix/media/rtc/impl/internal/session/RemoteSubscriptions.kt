@@ -169,18 +169,18 @@ internal class RemoteSubscriptions(
         }
         val sdp = runCatching {
             endpoint.connect(
-                options = OfferAnswerOptions(
+                offerOptions = OfferAnswerOptions(
                     recvVideo = !isAudio, recvAudio = isAudio,
                 ),
-                setBypassTransforms = !isAudio,
+                preferH264 = !isAudio,
             )
         }
         if (sdp.isSuccess) {
             subscribed.complete(Unit)
             // Per-endpoint watcher: an unhealthy endpoint restarts this
             // subscription.
-            sub.watchdog = watchEndpointHealth(
-                scope, endpoint.pc.onConnectionStateChange, "subscribe-$key",
+            sub.watchdog = scope.watchEndpointHealth(
+                endpoint.pc.onConnectionStateChange, "subscribe-$key",
             ) { restart(context, scope, key) }
         }
         return sdp.fold(

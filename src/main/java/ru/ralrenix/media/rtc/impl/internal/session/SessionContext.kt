@@ -9,7 +9,7 @@ import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectDto
  *
  * [rtcNodeId] — первый маршрут протокола.
  */
-class SessionContext(
+internal class SessionContext(
     val protocol: ProtocolClient,
     val conferenceTag: String,
     val selfId: Long,

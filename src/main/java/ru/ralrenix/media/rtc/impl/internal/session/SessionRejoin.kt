@@ -55,8 +55,8 @@ internal suspend fun connectToConference(
         ConnectToConferenceCommand(
             request = ConferenceJoinRequestDto(
                 tag = tag,
-                publishCamera = if (publish.contains(MediaKind.CAMERA)) 1 else 0,
-                publishMicrophone = if (publish.contains(MediaKind.MICROPHONE)) 1 else 0,
+                hasCamera = if (publish.contains(MediaKind.CAMERA)) 1 else 0,
+                hasMicrophone = if (publish.contains(MediaKind.MICROPHONE)) 1 else 0,
             ),
         ),
     )

@@ -1,5 +1,6 @@
 package ru.ralrenix.media.rtc.impl.internal.session
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -89,8 +90,8 @@ internal suspend fun publishDeviceOverWire(
             // The subscription to the shared device events is active before the announcing step
             // runs, so the matching push cannot be missed.
             deviceEvents
-                .onSubscription { subscribeDeviceEvents(protocol, params, context, kind) }
-                .first { it.deviceId == params.id }
+                .onSubscription(PublishDeviceFireAction(protocol, params, context, kind))
+                .first(DeviceReadyPredicate(params))
         }
     } catch (failure: Throwable) {
         // No rtc_device_connect pushed in time, or the wait failed or was cancelled: release the
@@ -107,7 +108,7 @@ internal suspend fun publishDeviceOverWire(
     // The server port comes from the pushed rtc_device_connect, not from device_params_response.
     val endpoint = newPublishEndpoint(context, scope, kind, params.id, params.ssrc, created.port)
     // The track is added before connect so the negotiated session includes it.
-    endpoint.pc.addTrack(track, arrayOf(stream))
+    endpoint.pc.addTrack(track, stream)
     try {
         endpoint.connect(OfferAnswerOptions(), isVideo)
     } catch (failure: Throwable) {
@@ -136,18 +137,9 @@ fun CoroutineScope.watchControlChannel(
     onRecovered: suspend () -> Unit,
 ): Job = launch {
     // Owned by this single collector, so it needs no synchronization.
-    var wasDown = false
-    authenticated.collect { isUp ->
-        if (!isUp) {
-            wasDown = true
-            onDown()
-        } else if (wasDown) {
-            wasDown = false
-            // The collector suspends while onRecovered runs, and StateFlow keeps only the latest
-            // value, so a drop and return during recovery may never be seen as a `false`.
-            onRecovered()
-        }
-    }
+    // The collector suspends while onRecovered runs, and StateFlow keeps only the latest value,
+    // so a drop and return during recovery may never be seen as a `false`.
+    authenticated.collect(ControlChannelCollector(Ref.BooleanRef(), onDown, onRecovered))
 }
 
 /**
@@ -159,7 +151,7 @@ suspend fun awaitAuthenticated(authenticated: StateFlow<Boolean>, timeoutMillis:
     if (authenticated.value) return true
     // The predicate only passes `true`, so a result within the timeout is `true` and a timeout
     // maps to `false`.
-    return withTimeoutOrNull(timeoutMillis) { authenticated.first { it } } ?: false
+    return withTimeoutOrNull(timeoutMillis) { authenticated.first(AwaitAuthenticatedLambda()) } ?: false
 }
 
 /**
@@ -201,21 +193,21 @@ internal fun mediaKindOfDeviceType(deviceType: Int): MediaKind? = when (deviceTy
 }
 
 /** Derive the announcing `rtc_device_connect` from our own `device_params_response`. */
-fun buildDeviceAnnounce(
+internal fun buildDeviceAnnounce(
     params: DeviceParamsDto,
     selfId: Long,
     kind: MediaKind,
 ): DeviceConnectDto = DeviceConnectDto(
-    protocolVersion = 1,
+    connectType = DeviceConnectDto.CONNECT_TYPE_CREATED_DEVICE,
     deviceType = kind.toDeviceType(),
     deviceId = params.id,
     clientId = selfId,
     authorSsrc = params.ssrc,
     name = params.name,
     resolution = params.resolution,
-    // Video devices (camera and screen) carry 2 here; the microphone carries 1 in the next field.
-    willPublish = if (kind != MediaKind.MICROPHONE) 2 else null,
-    willShare = if (kind == MediaKind.MICROPHONE) 1 else null,
+    // Video devices (camera and screen) carry H264 here; the microphone carries Opus in the next field.
+    videoCodec = if (kind != MediaKind.MICROPHONE) DeviceConnectDto.VIDEO_CODEC_H264 else null,
+    audioCodec = if (kind == MediaKind.MICROPHONE) DeviceConnectDto.AUDIO_CODEC_OPUS else null,
 )
 
 /**

@@ -12,8 +12,8 @@ internal val platformMediaVideoCameraModule: Module = module {
     single<CameraSource> {
         // Application context, since this singleton may outlive any Activity.
         AndroidCameraSource(
-            appContext = androidContext().applicationContext,
-            dispatcherProvider = get(),
+            context = androidContext().applicationContext,
+            dispatchers = get(),
         )
     }
 }
