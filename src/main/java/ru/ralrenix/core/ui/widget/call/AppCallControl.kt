@@ -24,6 +24,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import ru.ralrenix.core.ui.foundation.preview.AppPreview
+import ru.ralrenix.core.ui.widget.badge.AppBadgeDot
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppRadius
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSize
@@ -52,6 +53,7 @@ fun AppCallControl(
     modifier: Modifier = Modifier,
     active: Boolean = false,
     enabled: Boolean = true,
+    dot: Boolean = false,
 ) {
     val call = AppTheme.callColors
     // Clip comes before background and clickable, so both the fill and the press ripple stay
@@ -77,6 +79,7 @@ fun AppCallControl(
                 else -> call.controlIcon
             },
         )
+        if (dot) AppBadgeDot(modifier = Modifier.align(Alignment.TopEnd).padding(AppSpace.s2))
     }
 }
 

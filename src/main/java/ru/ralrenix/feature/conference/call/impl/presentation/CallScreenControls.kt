@@ -84,11 +84,13 @@ internal fun ControlBar(state: ConferenceCallState, onIntent: (ConferenceCallInt
     )
 
     val moreLabel = stringResource(Res.string.call_more)
+    // The dot appears only when hasMoreActions is set. The icon stays the same either way.
     AppCallControl(
         icon = AppCoreIcons.EllipsisVertical,
         contentDescription = moreLabel,
         onClick = remember(onIntent) { { onIntent(ConferenceCallIntent.OpenMore) } },
         modifier = Modifier.testTag("conference_call_more"),
+        dot = state.hasMoreActions,
     )
 
     val hangupLabel = stringResource(Res.string.call_hangup)
