@@ -86,6 +86,7 @@ internal val INPUT_PADDING_Y = 12.dp
  * @param error текст ошибки; тинтит рамку в `textDanger` и показывается вместо `helper`.
  * @param secure `true` — [BasicSecureTextField] с маскировкой и кнопкой показа пароля.
  * @param maxLines `1` — однострочное поле; больше — многострочное до `maxLines` строк.
+ * @param minLines высота многострочного поля не меньше `minLines` строк.
  * @param keyboardOptions опции клавиатуры; secure-вариант форсит `KeyboardType.Password`
  *   и `autoCorrectEnabled = false`.
  * @param onKeyboardAction обработчик IME-действия через `KeyboardActionHandler`.
@@ -108,6 +109,7 @@ fun AppTextField(
     readOnly: Boolean = false,
     secure: Boolean = false,
     maxLines: Int = 1,
+    minLines: Int = 1,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     onKeyboardAction: KeyboardActionHandler? = null,
     autofill: ContentType? = null,
@@ -329,13 +331,16 @@ fun AppTextField(
                 decorator = decorator,
                 keyboardOptions = imeOptions,
                 onKeyboardAction = onKeyboardAction,
-                lineLimits = if (maxLines <= 1) {
+                lineLimits = if (maxOf(maxLines, minLines) <= 1) {
                     // Any maxLines of 1 or less, including 0 or negative, gives a single-line
                     // field.
                     TextFieldLineLimits.SingleLine
                 } else {
-                    // The field starts one line high and grows up to maxLines before scrolling.
-                    TextFieldLineLimits.MultiLine(minHeightInLines = 1, maxHeightInLines = maxLines)
+                    // The field starts minLines high and grows up to maxLines before scrolling.
+                    TextFieldLineLimits.MultiLine(
+                        minHeightInLines = minLines.coerceAtLeast(1),
+                        maxHeightInLines = maxOf(maxLines, minLines),
+                    )
                 },
             )
         }

@@ -4,6 +4,7 @@ import kotlin.io.encoding.Base64
 import kotlinx.coroutines.flow.first
 import ru.ralrenix.core.common.Log
 import ru.ralrenix.core.protocol.ProtocolClient
+import ru.ralrenix.feature.auth.api.AuthStateChangesUseCase
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
 import ru.ralrenix.feature.contacts.api.model.Contact
 import ru.ralrenix.feature.profile.impl.data.dto.UserUpdateDto
@@ -14,12 +15,16 @@ import ru.ralrenix.system.image.shrinkImage
 class ProtocolProfileEditor(
     private val protocol: ProtocolClient,
     private val contacts: ContactsDataSource,
+    private val authState: AuthStateChangesUseCase,
 ) : ProfileEditor {
 
     /**
-     * Waits for the first contacts emission; null when no contact in it is self.
+     * Waits for the first contacts emission; null when signed out or no contact in it is self.
      */
-    override suspend fun me(): Contact? = contacts.contacts.first().firstOrNull { it.isSelf() }
+    override suspend fun me(): Contact? {
+        val userId = authState().value?.userId ?: return null
+        return contacts.contacts.first().ownContact(userId)
+    }
 
     override suspend fun save(
         name: String,
@@ -79,3 +84,6 @@ class ProtocolProfileEditor(
         const val AVATAR_QUALITY = 86 // JPEG quality
     }
 }
+
+/** The signed-in user's own entry: the contact list does not mark it, so it is found by [userId]. */
+internal fun List<Contact>.ownContact(userId: Long?): Contact? = firstOrNull { it.isSelf || it.id == userId }

@@ -16,7 +16,7 @@ import ru.ralrenix.system.storage.StorageFactoryProvider
 import ru.ralrenix.system.storage.StorageType
 
 /**
- * mode is null until storage first emits, so callers must treat null as not yet loaded.
+ * mode shows System until storage first emits.
  */
 internal class StoredThemePreference(
     storageFactoryProvider: StorageFactoryProvider,
@@ -41,15 +41,15 @@ internal class StoredThemePreference(
             key = KEY,
             defaultValue = ThemeMode.System,
             version = 1,
-            isEncrypted = false,
-            ThemeMode.serializer(),
+            secure = false,
+            serializer = ThemeMode.serializer(),
         )
 
     // Falls back to the system theme when nothing is stored or reading fails.
-    override val mode: StateFlow<ThemeMode?> = storage.data
+    override val mode: StateFlow<ThemeMode> = storage.data
         .map { it ?: ThemeMode.System }
         .catch { emit(ThemeMode.System) }
-        .stateIn(scope, SharingStarted.Eagerly, null)
+        .stateIn(scope, SharingStarted.Eagerly, ThemeMode.System)
 
     /**
      * Returns before the write finishes; mode changes only once storage emits the new value.

@@ -5,7 +5,7 @@ import ru.ralrenix.feature.profile.impl.data.dto.UserUpdateDto
 import ru.ralrenix.feature.profile.impl.data.dto.UserUpdateResponseDto
 
 internal data class UserUpdateCommand(
-    val request: UserUpdateDto,
+    override val request: UserUpdateDto,
 ) : Command.Request<UserUpdateDto, UserUpdateResponseDto> {
     /**
      * These names must match the protocol's wire names; the reply is expected as

@@ -27,33 +27,34 @@ public val featureProfileModule: Module = module {
     // same stored theme state.
     single<ThemePreference> {
         StoredThemePreference(
-            storageProvider = get<StorageFactoryProvider>(),
-            dispatcherProvider = get<DispatcherProvider>(),
+            storageFactoryProvider = get<StorageFactoryProvider>(),
+            dispatchers = get<DispatcherProvider>(),
         )
     }
     // factory gives every resolution a new ProtocolProfileEditor, so each ProfileViewModel holds
     // its own editor.
     factory<ProfileEditor> {
         ProtocolProfileEditor(
-            protocolClient = get<ProtocolClient>(),
+            protocol = get<ProtocolClient>(),
             contacts = get<ContactsDataSource>(),
+            authState = get<AuthStateChangesUseCase>(),
         )
     }
     // appVersion() and deviceSummary() are plain calls, so they are read again each time a
     // ProfileViewModel is built rather than resolved from the graph.
     viewModel {
         ProfileViewModel(
-            authState = get<AuthStateChangesUseCase>(),
+            authStateChanges = get<AuthStateChangesUseCase>(),
             contacts = get<ContactsDataSource>(),
             editor = get<ProfileEditor>(),
             signOut = get<SignOutUseCase>(),
-            conferenceSession = get<ConferenceSession>(),
-            appVersion = appVersion(),
-            deviceInfo = deviceSummary(),
+            session = get<ConferenceSession>(),
+            version = appVersion(),
+            device = deviceSummary(),
             logHistory = get<LogHistory>(),
-            themePreference = get<ThemePreference>(),
+            theme = get<ThemePreference>(),
         )
     }
 
-    navigation<FeatureProfileRoute> { }
+    navigation<FeatureProfileRoute>(definition = profileRouteContent)
 }

@@ -43,7 +43,7 @@ public fun ProfileRoute(
 
     // A method reference creates a new lambda on each recomposition. Remembering it keeps
     // ProfileScreen's parameters stable.
-    val onIntent: (ProfileIntent) -> Unit = remember(viewModel) { viewModel::onIntent }
+    val onIntent: (ProfileIntent) -> Unit = remember(viewModel) { { viewModel.onIntent(it) } }
     val onPickPhoto = remember(picker) { picker::pick }
 
     ProfileScreen(
@@ -51,7 +51,7 @@ public fun ProfileRoute(
         onIntent = onIntent,
         snackbarHostState = snackbarHostState,
         onPickPhoto = onPickPhoto,
-        isPickerAvailable = picker.isAvailable(),
-        isLogShareAvailable = sharer.isAvailable(),
+        canPickPhoto = picker.isAvailable,
+        canSendLog = sharer.isAvailable,
     )
 }

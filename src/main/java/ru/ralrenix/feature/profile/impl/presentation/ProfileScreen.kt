@@ -146,8 +146,8 @@ fun ProfileScreen(
             if (state.isEditing) {
                 AppTopBar(
                     title = stringResource(Res.string.profile_edit_title),
-                    onNavClick = { onIntent(ProfileIntent.CancelEdit) },
-                    navIconContentDescription = stringResource(Res.string.profile_cancel),
+                    onBack = { onIntent(ProfileIntent.CancelEdit) },
+                    backDescription = stringResource(Res.string.profile_cancel),
                 )
                 // weight(1f) comes before verticalScroll. This bounds the card to the height left
                 // under the top bar, which shrinks with the IME padding, so the card scrolls
@@ -204,8 +204,8 @@ fun ProfileScreen(
     // visible.
     if (state.themeSheetVisible) {
         ThemeSheet(
-            current = state.theme,
-            onSelect = { mode: ThemeMode -> onIntent(ProfileIntent.ThemePicked(mode)) },
+            selected = state.theme,
+            onPick = { mode: ThemeMode -> onIntent(ProfileIntent.ThemePicked(mode)) },
             onDismiss = { onIntent(ProfileIntent.ThemeSheetDismissed) },
         )
     }
@@ -215,12 +215,12 @@ fun ProfileScreen(
     if (state.showSignOutConfirm) {
         AppDialog(
             title = stringResource(Res.string.profile_sign_out_confirm),
-            message = stringResource(Res.string.profile_sign_out_hint),
-            confirmLabel = stringResource(Res.string.profile_sign_out_yes),
-            dismissLabel = stringResource(Res.string.profile_cancel),
-            destructiveConfirm = true,
+            text = stringResource(Res.string.profile_sign_out_hint),
+            confirm = stringResource(Res.string.profile_sign_out_yes),
+            dismiss = stringResource(Res.string.profile_cancel),
+            destructive = true,
             onConfirm = { onIntent(ProfileIntent.ConfirmSignOut) },
-            onDismiss = { onIntent(ProfileIntent.DismissSignOutConfirm) },
+            onDismissRequest = { onIntent(ProfileIntent.DismissSignOutConfirm) },
             confirmModifier = Modifier.testTag("profile_sign_out_confirm"),
             dismissModifier = Modifier.testTag("profile_sign_out_dismiss"),
         )

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -21,12 +22,12 @@ import ru.ralrenix.feature.auth.api.AuthStateChangesUseCase
 import ru.ralrenix.feature.auth.api.Session
 import ru.ralrenix.feature.auth.api.SignOutUseCase
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
-import ru.ralrenix.feature.profile.api.ThemeMode
 import ru.ralrenix.feature.profile.api.ThemePreference
 import ru.ralrenix.feature.profile.impl.data.ProfileEditor
 import ru.ralrenix.feature.profile.impl.data.ProfileSaveResult
 import ru.ralrenix.feature.profile.impl.data.buildLogReport
 import ru.ralrenix.feature.profile.impl.data.logReportFileName
+import ru.ralrenix.feature.profile.impl.data.ownContact
 import ru.ralrenix.media.rtc.api.ConferenceSession
 import ru.ralrenix.media.rtc.api.ConferenceSessionState
 
@@ -79,19 +80,18 @@ class ProfileViewModel(
 
         // The preference outlives this screen, so the row shows what is *in effect*.
         viewModelScope.launch {
-            // A null mode is shown as System.
-            theme.mode.collect { mode -> mutableState.update { it.copy(themeMode = mode ?: ThemeMode.System) } }
+            theme.mode.collect { mode -> mutableState.update { it.copy(theme = mode) } }
         }
 
         // Only the fields drawn here are mapped, not the whole Contact, so changes to other
         // fields of the own contact do not produce a new value.
         viewModelScope.launch {
             contacts.contacts
-                .map { list -> list.firstOrNull { it.isSelf } }
+                .combine(authStateChanges()) { list, session -> list.ownContact(session?.userId) }
                 .map { self -> Triple(self?.id, self?.avatarHash, self?.position.shownText().orEmpty()) }
                 .distinctUntilChanged()
                 .collect { (id, hash, position) ->
-                    mutableState.update { it.copy(meId = id, avatarHash = hash, position = position) }
+                    mutableState.update { it.copy(contactId = id, avatarHash = hash, position = position) }
                 }
         }
     }
@@ -105,13 +105,13 @@ class ProfileViewModel(
         viewModelScope.launch {
             when (intent) {
                 ProfileIntent.EditClicked -> startEditing()
-                ProfileIntent.ThemeClicked -> mutableState.update { it.copy(isThemeSheetOpen = true) }
+                ProfileIntent.ThemeClicked -> mutableState.update { it.copy(themeSheetVisible = true) }
                 is ProfileIntent.ThemePicked -> {
                     // Chosen and applied at once — there is nothing to press Save for.
-                    mutableState.update { it.copy(isThemeSheetOpen = false) }
+                    mutableState.update { it.copy(themeSheetVisible = false) }
                     theme.select(intent.mode)
                 }
-                ProfileIntent.ThemeSheetDismissed -> mutableState.update { it.copy(isThemeSheetOpen = false) }
+                ProfileIntent.ThemeSheetDismissed -> mutableState.update { it.copy(themeSheetVisible = false) }
                 // The draft is kept but not reused: startEditing reseeds it from the server copy.
                 ProfileIntent.CancelEdit -> mutableState.update {
                     it.copy(isEditing = false, pickedPicture = null, error = null)
@@ -201,7 +201,7 @@ class ProfileViewModel(
         mutableActions.emit(
             ProfileAction.ShareLog(
                 fileName = logReportFileName(version),
-                content = buildLogReport(version, mutableState.value.server, device, logHistory.lines()),
+                text = buildLogReport(version, mutableState.value.server, device, logHistory.lines()),
             ),
         )
 
@@ -240,13 +240,13 @@ class ProfileViewModel(
         const val FAREWELL_TIMEOUT_MILLIS = 2_000L
 
         /**
-         * meId and avatarHash stay null until the contacts flow yields the own contact.
+         * contactId and avatarHash stay null until the contacts flow yields the own contact.
          */
         fun stateOf(session: Session?, version: String) = ProfileState(
             displayName = session?.displayName.orEmpty(),
             login = session?.login.orEmpty(),
             initial = session?.initial(),
-            meId = null,
+            contactId = null,
             avatarHash = null,
             server = session?.server.orEmpty(),
             version = version,

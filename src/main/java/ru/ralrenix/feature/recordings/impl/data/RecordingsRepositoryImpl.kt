@@ -78,13 +78,13 @@ internal class RecordingsRepositoryImpl(
                 name = (file.path ?: "").substringAfterLast('/'),
                 url = if (url.startsWith("http")) url else httpOriginOf(session.server) + url.ensureLeadingSlash(),
                 sizeBytes = file.size ?: 0L,
-                mime = file.contentType ?: "",
+                contentType = file.contentType ?: "",
             )
         }
 
         return Recording(
-            conferenceTag = id,
-            title = (this.conferenceTag ?: ""),
+            id = id,
+            roomTag = (this.conferenceTag ?: ""),
             status = status ?: "",
             startedAtMs = startedAtMs ?: 0L,
             durationMs = durationMs ?: 0L,

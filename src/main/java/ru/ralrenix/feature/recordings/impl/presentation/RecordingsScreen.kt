@@ -40,7 +40,9 @@ import ru.ralrenix.core.ui.widget.feedback.AppEmptyState
 import ru.ralrenix.core.ui.widget.feedback.AppSkeletonRow
 import ru.ralrenix.core.ui.widget.search.AppSearchSwap
 import ru.ralrenix.core.ui.widget.search.AppSearchTopBar
+import ru.ralrenix.feature.recordings.impl.domain.model.Recording
 import ru.ralrenix.feature.recordings.impl.presentation.player.RecordingPlayer
+import ru.ralrenix.feature.recordings.impl.presentation.widget.RecordingRow
 
 import ralrenix.feature.recordings.impl.generated.resources.Res
 import ralrenix.feature.recordings.impl.generated.resources.recordings_empty
@@ -120,11 +122,11 @@ private fun RecordingsList(
             onQueryChange = { onIntent(RecordingsIntent.QueryChanged(it)) },
             onOpenSearch = { onIntent(RecordingsIntent.SearchOpened) },
             onCloseSearch = { onIntent(RecordingsIntent.SearchClosed) },
-            hint = stringResource(Res.string.recordings_search_hint),
-            openSearchContentDescription = stringResource(Res.string.recordings_search_open),
-            backContentDescription = stringResource(Res.string.recordings_search_back),
-            clearContentDescription = stringResource(Res.string.recordings_search_clear),
-            openSearchModifier = Modifier.testTag("recordings_search_open"),
+            placeholder = stringResource(Res.string.recordings_search_hint),
+            searchDescription = stringResource(Res.string.recordings_search_open),
+            backDescription = stringResource(Res.string.recordings_search_back),
+            clearDescription = stringResource(Res.string.recordings_search_clear),
+            searchModifier = Modifier.testTag("recordings_search_open"),
             modifier = Modifier.testTag("recordings_search"),
             clearModifier = Modifier.testTag("recordings_search_clear"),
         )
@@ -205,6 +207,15 @@ private fun RecordingsBody(
     }
 }
 
+/** One recording row; a tap opens it by id. */
+@Composable
+private fun RecordingItemContent(
+    recording: Recording,
+    onIntent: (RecordingsIntent) -> Unit,
+) {
+    RecordingRow(recording = recording, onClick = { onIntent(RecordingsIntent.Open(recording.id)) })
+}
+
 /** The in-app player, shown in a full-screen dialog over the list. */
 @Composable
 private fun PlayerOverlay(
@@ -241,7 +252,7 @@ private fun PlayerSurface(
     ) {
         RecordingPlayer(
             url = playing.url,
-            bearerToken = playing.token,
+            token = playing.token,
             modifier = Modifier.fillMaxSize(),
         )
         // Declared after the player, so it is drawn on top and gets touches before the video
@@ -277,7 +288,7 @@ private fun Loading() {
         horizontalAlignment = Alignment.Start,
     ) {
         repeat(SKELETON_ROWS) {
-            AppSkeletonRow(showLeading = true)
+            AppSkeletonRow(thumb = true)
         }
     }
 }
@@ -298,8 +309,8 @@ private fun Message(
             title = stringResource(title),
             description = hint?.let { stringResource(it) },
             icon = AppCoreIcons.film,
-            ctaLabel = onRetry?.let { stringResource(Res.string.recordings_retry) },
-            onCtaClick = onRetry,
+            action = onRetry?.let { stringResource(Res.string.recordings_retry) },
+            onAction = onRetry,
         )
     }
 }

@@ -77,6 +77,6 @@ val featureCallPersonalModule = module {
         )
     }
 
-    navigation<FeatureIncomingCallRoute> { }
-    navigation<FeaturePersonalCallRoute> { }
+    navigation<FeatureIncomingCallRoute>(definition = ComposableSingletonsFeatureCallPersonalModule.incomingCallRouteLambda)
+    navigation<FeaturePersonalCallRoute>(definition = ComposableSingletonsFeatureCallPersonalModule.personalCallRouteLambda)
 }

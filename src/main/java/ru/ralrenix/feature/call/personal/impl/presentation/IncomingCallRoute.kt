@@ -13,7 +13,7 @@ import ru.ralrenix.feature.call.personal.api.CallSetupScreenPresence
 import ru.ralrenix.feature.conference.call.api.FeatureConferenceCallRoute
 
 @Composable
-fun IncomingCallRoute(
+internal fun IncomingCallRoute(
     callerId: Long,
     callerConnectionId: Long,
     callerName: String,
@@ -38,10 +38,10 @@ fun IncomingCallRoute(
         onDispose { viewModel.onIntent(IncomingCallIntent.ScreenLeft) }
     }
     // Leave the screen once the call is gone.
-    LaunchedEffect(state.isGone()) {
+    LaunchedEffect(state.isGone) {
         // Keyed on the Boolean, so back() runs once when it turns true, not on every state
         // emission.
-        if (state.isGone()) navigator.back()
+        if (state.isGone) navigator.back()
     }
 
     LaunchedEffect(viewModel) {
@@ -53,9 +53,8 @@ fun IncomingCallRoute(
                     navigator.replace(
                         FeatureConferenceCallRoute(
                             tag = action.tag,
-                            isInitiator = true,
                             withCamera = action.withCamera,
-                            peerName = action.callerName,
+                            title = action.callerName,
                         ),
                     )
             }

@@ -66,7 +66,7 @@ internal class IncomingCallViewModel(
             contacts.contacts
                 .map { contacts -> contacts.find { it.id == callerId }?.avatarHash }
                 .distinctUntilChanged()
-                .collect { hash -> mutableState.update { it.copy(callerAvatarHash = hash) } }
+                .collect { hash -> mutableState.update { it.copy(avatarHash = hash) } }
         }
 
         // Listen for the caller's invitation into the conference and wait until the subscription is in place.
@@ -132,10 +132,10 @@ internal class IncomingCallViewModel(
 
         inbox.silence()
 
-        mutableState.update { it.copy(isAnswering = true, answersWithCamera = withCamera) }
+        mutableState.update { it.copy(isAnswering = true, answeringWithCamera = withCamera) }
 
         viewModelScope.launch {
-            answeredWith = grantedDevices(permissions, true, withCamera)
+            answeredWith = permissions.grantedDevices(true, withCamera)
 
             respond(3)
 
@@ -176,10 +176,10 @@ internal class IncomingCallViewModel(
             protocol.fire(
                 CallResponseFireCommand(
                     CallResponseDto(
-                        callerId = callerId,
-                        callerConnectionId = callerConnectionId,
-                        callerName = callerName,
-                        stage = stage,
+                        id = callerId,
+                        connectionId = callerConnectionId,
+                        name = callerName,
+                        type = stage,
                     ),
                 ),
             )
@@ -202,8 +202,8 @@ internal class IncomingCallViewModel(
         mutableActions.emit(
             IncomingCallAction.EnterCall(
                 tag = invite.tag,
-                title = callerName,
-                startWithCamera = devices.camera,
+                callerName = callerName,
+                withCamera = devices.camera,
             ),
         )
     }
@@ -211,7 +211,7 @@ internal class IncomingCallViewModel(
     private fun close() {
         if (departed) return
         departed = true
-        mutableState.update { it.copy(isClosed = true) }
+        mutableState.update { it.copy(isGone = true) }
     }
 
     // Stop the ringing when the screen goes away.

@@ -54,7 +54,7 @@ fun PersonalCallRoute(
                         tag = action.tag,
                         withMicrophone = action.withMicrophone,
                         withCamera = action.withCamera,
-                        displayName = contactName,
+                        title = contactName,
                     ),
                 )
                 is PersonalCallAction.OpenChat -> navigator.replace(FeatureChatRoute(action.chatKey))

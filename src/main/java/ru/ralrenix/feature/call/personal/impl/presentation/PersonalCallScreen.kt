@@ -118,13 +118,13 @@ fun PersonalCallScreen(
                     .padding(start = AppSpace.s4, top = AVATAR_TOP, end = AppSpace.s4),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                // The contact name is passed as initials and contactId with avatarHash is passed
-                // as version, exactly as given in the state.
+                // The contact name, contactId and avatarHash are passed exactly as given in the
+                // state.
                 AppCallAvatar(
-                    initials = state.contactName,
-                    ringing = state.isRinging,
+                    name = state.contactName,
+                    pulsing = state.isRinging,
                     contactId = state.contactId,
-                    version = state.avatarHash,
+                    pictureHash = state.avatarHash,
                 )
                 Text(
                     text = state.contactName,
@@ -156,11 +156,11 @@ fun PersonalCallScreen(
                     // changes only the label text.
                     if (state.microphoneRefused && !state.micOn) {
                         AppCallNotice(
-                            message = stringResource(Res.string.personal_call_microphone_refused),
+                            text = stringResource(Res.string.personal_call_microphone_refused),
                             modifier = Modifier.testTag("personal_call_microphone_refused"),
                             kind = AppCallNoticeKind.Warning,
                             icon = AppCoreIcons.micOff,
-                            actionLabel = stringResource(
+                            action = stringResource(
                                 if (state.microphoneNeedsSettings) {
                                     Res.string.personal_call_microphone_settings
                                 } else {
@@ -223,34 +223,34 @@ private fun Panel(
     // Controls appear in the order they are declared, which places the end-call button after the
     // four toggles.
     AppCallControls(modifier = modifier) {
-        // The icon, label and off flag all come from micOn, so the control's look always matches
+        // The icon, label and active flag all come from micOn, so the control's look always matches
         // the current state.
         AppCallControl(
             icon = if (state.micOn) AppCoreIcons.mic else AppCoreIcons.micOff,
-            label = stringResource(
+            contentDescription = stringResource(
                 if (state.micOn) Res.string.personal_call_mic_on else Res.string.personal_call_mic_off,
             ),
             onClick = { onIntent(PersonalCallIntent.MicToggled) },
             modifier = Modifier.testTag("personal_call_mic"),
-            off = !state.micOn,
+            active = !state.micOn,
         )
         AppCallControl(
             icon = if (state.cameraOn) AppCoreIcons.video else AppCoreIcons.videoOff,
-            label = stringResource(
+            contentDescription = stringResource(
                 if (state.cameraOn) Res.string.personal_call_camera_on else Res.string.personal_call_camera_off,
             ),
             onClick = { onIntent(PersonalCallIntent.CameraToggled) },
             modifier = Modifier.testTag("personal_call_camera"),
-            off = !state.cameraOn,
+            active = !state.cameraOn,
         )
         AppCallControl(
             icon = AppCoreIcons.volume2,
-            label = stringResource(Res.string.personal_call_sound),
+            contentDescription = stringResource(Res.string.personal_call_sound),
             onClick = {},
         )
         AppCallControl(
             icon = AppCoreIcons.ellipsisVertical,
-            label = stringResource(Res.string.personal_call_more),
+            contentDescription = stringResource(Res.string.personal_call_more),
             onClick = {},
         )
         AppEndCallButton(
@@ -275,7 +275,7 @@ private fun AfterFailure(onIntent: (PersonalCallIntent) -> Unit, modifier: Modif
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("personal_call_retry"),
-            leadingIcon = AppCoreIcons.phone,
+            icon = AppCoreIcons.phone,
         )
         AppButton(
             text = stringResource(Res.string.personal_call_write),
@@ -284,7 +284,7 @@ private fun AfterFailure(onIntent: (PersonalCallIntent) -> Unit, modifier: Modif
                 .fillMaxWidth()
                 .testTag("personal_call_write"),
             style = AppButtonStyle.Secondary,
-            leadingIcon = AppCoreIcons.messageSquare,
+            icon = AppCoreIcons.messageSquare,
         )
         // Close sends CancelClicked and uses the same test tag as the end-call button in Panel.
         // The two sit in opposite branches of the failure check, so only one element with that tag

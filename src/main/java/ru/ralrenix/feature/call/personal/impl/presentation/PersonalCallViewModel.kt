@@ -97,7 +97,7 @@ class PersonalCallViewModel(
             PersonalCallIntent.RetryClicked -> dial()
             PersonalCallIntent.CancelClicked -> cancel()
             PersonalCallIntent.WriteClicked -> viewModelScope.launch {
-                mutableActions.emit(PersonalCallAction.OpenChat(ChatKey.dm(contactId)))
+                mutableActions.emit(PersonalCallAction.OpenChat(ChatKey.dm(contactId).raw))
             }
             PersonalCallIntent.MicToggled -> toggleMicrophone()
             PersonalCallIntent.CameraToggled -> mutableState.update { it.copy(cameraOn = !it.cameraOn) }
@@ -125,7 +125,7 @@ class PersonalCallViewModel(
         val before = mutableState.value
         // microphoneRefused is set only when the microphone was wanted and then not granted. A
         // microphone that was off beforehand is never marked refused.
-        val granted = grantedDevices(permissions, before.micOn, before.cameraOn)
+        val granted = permissions.grantedDevices(before.micOn, before.cameraOn)
         mutableState.update {
             it.copy(
                 micOn = granted.microphone,
@@ -164,7 +164,7 @@ class PersonalCallViewModel(
     private suspend fun invite(type: Int) {
         try {
             protocol.fire(
-                CallRequestFireCommand(CallRequestDto(address = callAddress, to = contactId, type = type))
+                CallRequestFireCommand(CallRequestDto(name = callAddress, id = contactId, type = type))
             )
             Log.d(TAG, "call_request type=$type")
         } catch (failure: Throwable) {
@@ -173,7 +173,7 @@ class PersonalCallViewModel(
     }
 
     private suspend fun onAnswer(answer: CallResponseDto) {
-        when (val step = answer.stepFor(newTag = ::newTag)) {
+        when (val step = stepFor(answer, ::newTag)) {
             is PersonalCallStep.OpenRoom -> {
                 // Store the step before firing the room request, so a room notice that arrives at
                 // once finds the tag it must match.
@@ -206,7 +206,7 @@ class PersonalCallViewModel(
         val current = mutableState.value
         room.enter(
             tag = waitingFor.tag,
-            callId = waitingFor.peerId,
+            peerId = waitingFor.peerId,
             peerConnectionId = waitingFor.peerConnectionId,
             peerName = contactName,
             devices = CallDevices(microphone = current.micOn, camera = current.cameraOn),
@@ -214,8 +214,8 @@ class PersonalCallViewModel(
         mutableActions.emit(
             PersonalCallAction.EnterCall(
                 tag = waitingFor.tag,
-                cameraOn = current.cameraOn,
-                current.micOn || current.microphoneRefused,
+                withCamera = current.cameraOn,
+                withMicrophone = current.micOn || current.microphoneRefused,
             )
         )
     }

@@ -61,7 +61,7 @@ public fun ProfileEditCard(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .padding(start = AppSpace.S4, end = AppSpace.S4, bottom = AppSpace.S2),
+            .padding(start = AppSpace.s4, end = AppSpace.s4, bottom = AppSpace.s2),
     ) {
         // Header: avatar and, when allowed, the photo picker button
         Column(
@@ -72,21 +72,21 @@ public fun ProfileEditCard(
             // The spacer sits inside this check, so with no photo picker there is no extra gap
             // under the avatar.
             if (canPickPhoto) {
-                Spacer(Modifier.height(AppSpace.SHalf))
+                Spacer(Modifier.height(AppSpace.sHalf))
                 AppButton(
                     text = stringResource(Res.string.profile_photo),
                     onClick = onPickPhoto,
                     style = AppButtonStyle.Ghost,
                     size = AppButtonSize.Sm,
-                    leadingIcon = AppCoreIcons.camera,
+                    icon = AppCoreIcons.camera,
                     modifier = Modifier.testTag("profile_pick_photo"),
                 )
             }
         }
 
-        Spacer(Modifier.height(AppSpace.S1Half))
+        Spacer(Modifier.height(AppSpace.s1Half))
 
-        Column(verticalArrangement = Arrangement.spacedBy(AppSpace.S4)) {
+        Column(verticalArrangement = Arrangement.spacedBy(AppSpace.s4)) {
             // The screen-level state.error is shown only under the name field, and its text
             // carries the "profile_error" tag rather than a field tag. Moving it to another field
             // moves where that message appears.
@@ -96,7 +96,7 @@ public fun ProfileEditCard(
                 label = stringResource(Res.string.profile_field_name),
                 error = state.error?.text(),
                 modifier = Modifier.testTag("profile_field_name"),
-                errorModifier = Modifier.testTag("profile_error"),
+                noteModifier = Modifier.testTag("profile_error"),
             )
 
             AppTextField(
@@ -145,12 +145,12 @@ public fun ProfileEditCard(
                 modifier = Modifier.testTag("profile_field_bio"),
             )
 
-            // The row gets AppSpace.S1 of top padding on top of the S4 spacing from the column, so
+            // The row gets AppSpace.s1 of top padding on top of the S4 spacing from the column, so
             // the buttons sit further from the last field.
             Row(
-                horizontalArrangement = Arrangement.spacedBy(AppSpace.S2),
+                horizontalArrangement = Arrangement.spacedBy(AppSpace.s2),
                 verticalAlignment = Alignment.Top,
-                modifier = Modifier.padding(top = AppSpace.S1),
+                modifier = Modifier.padding(top = AppSpace.s1),
             ) {
                 // Cancel and save each take weight 1f, so they split the row's width equally
                 // whatever their label lengths.

@@ -38,10 +38,10 @@ internal fun ThemeSettingSection(
     AppListRow(
         modifier = Modifier.testTag("profile_theme"),
         title = stringResource(Res.string.profile_theme),
-        value = stringResource(theme.label),
-        valueModifier = Modifier.testTag("profile_theme_value"),
-        leadingContent = { AppListRowIcon(icon = AppCoreIcons.settings) },
-        trailingContent = { AppListRowIcon(icon = AppCoreIcons.chevronRight) },
+        subtitle = stringResource(theme.label),
+        subtitleModifier = Modifier.testTag("profile_theme_value"),
+        leading = { AppListRowIcon(icon = AppCoreIcons.settings) },
+        trailing = { AppListRowIcon(icon = AppCoreIcons.chevronRight) },
         onClick = onClick,
     )
 }
@@ -54,14 +54,14 @@ internal fun ThemeSheet(
     onDismiss: () -> Unit,
 ) {
     AppSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         modifier = Modifier.testTag("profile_theme_sheet"),
         title = stringResource(Res.string.profile_theme),
     ) { commit ->
         for (mode in ThemeMode.entries) {
             AppSheetRow(
                 modifier = Modifier.testTag(ProfileTestTags.themeOption(mode)),
-                title = stringResource(mode.label),
+                label = stringResource(mode.label),
                 selected = mode == selected,
                 onClick = remember(commit, onPick, mode) { { commit { onPick(mode) } } },
             )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing any key still decodes.
  */
 @Serializable
-internal data class RecordingFileDto(
+data class RecordingFileDto(
     val path: String? = null,
     val url: String? = null,
     val size: Long? = null,

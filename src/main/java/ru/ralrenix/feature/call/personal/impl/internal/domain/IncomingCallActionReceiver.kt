@@ -13,7 +13,7 @@ class IncomingCallActionReceiver : BroadcastReceiver() {
     ) {
         if (intent?.action != "ru.ralrenix.action.DECLINE_CALL") return
         val inbox = runCatching {
-            GlobalContext.get().scopeRegistry.rootScope.get<PersonalCallInbox>()
+            GlobalContext.get().get<PersonalCallInbox>()
         }.getOrElse {
             Log.e(TAG, "nothing to decline with", it)
             return

@@ -138,10 +138,10 @@ internal class PersonalCallInbox(
                 protocol.fire(
                     CallResponseFireCommand(
                         CallResponseDto(
-                            callerId = caller.id,
+                            id = caller.id,
                             connectionId = caller.connectionId,
-                            callerName = caller.name,
-                            responseType = 4,
+                            name = caller.name,
+                            type = 4,
                         )
                     )
                 )
@@ -158,9 +158,9 @@ internal class PersonalCallInbox(
         navigator.navigate(
             FeatureIncomingCallRoute(
                 callerId = caller.id,
-                connectionId = caller.connectionId,
+                callerConnectionId = caller.connectionId,
                 callerName = caller.name,
-                ordinal = rings,
+                ring = rings,
             ),
         )
     }
@@ -207,10 +207,10 @@ internal class PersonalCallInbox(
                         protocol.fire(
                             CallResponseFireCommand(
                                 CallResponseDto(
-                                    callerId = caller.id,
+                                    id = caller.id,
                                     connectionId = caller.connectionId,
-                                    callerName = caller.name,
-                                    responseType = 6,
+                                    name = caller.name,
+                                    type = 6,
                                 )
                             )
                         )

@@ -103,8 +103,8 @@ class PersonalCallRoom(
                 SendConnectToConferenceFireCommand(
                     SendConnectToConferenceDto(
                         tag = waiting.tag,
-                        peerId = waiting.peerId,
-                        peerConnectionId = waiting.peerConnectionId,
+                        connecterId = waiting.peerId,
+                        connecterConnectionId = waiting.peerConnectionId,
                     ),
                 ),
             )

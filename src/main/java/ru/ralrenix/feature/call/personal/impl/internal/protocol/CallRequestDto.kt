@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * constant below.
  */
 @Serializable
-internal data class CallRequestDto(
+data class CallRequestDto(
     val name: String = "",
     val id: Long = 0L,
     @SerialName("connection_id")
