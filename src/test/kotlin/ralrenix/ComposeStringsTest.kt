@@ -10,10 +10,12 @@ import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.jetbrains.compose.resources.getStringArray
 import org.jetbrains.compose.resources.setResourceReaderAndroidContext
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -48,6 +50,10 @@ class ComposeStringsTest {
         fun get(name: String) = item.javaClass.getMethod("get$name\$library_release").invoke(item)
         return Triple(get("Path") as String, (get("Offset") as Long).toInt(), (get("Size") as Long).toInt())
     }
+
+    /** `App.onCreate` started Koin for this test's application. */
+    @After
+    fun stop() = stopKoin()
 
     @OptIn(ExperimentalResourceApi::class)
     @Test

@@ -20,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.ralrenix.app.shared.database.AppDatabase
-import ru.ralrenix.app.shared.database.appDatabaseModule
-import ru.ralrenix.core.blobs.di.coreBlobsModule
 import ru.ralrenix.core.protocol.ProtocolClient
 import ru.ralrenix.feature.chats.api.model.ChatFrame
 import ru.ralrenix.feature.chats.api.model.ChatKey
@@ -29,23 +27,11 @@ import ru.ralrenix.feature.chats.api.model.ChatMessage
 import ru.ralrenix.feature.chats.api.model.MessageDeliveryStatus
 import ru.ralrenix.feature.chats.api.model.OutgoingMessage
 import ru.ralrenix.feature.chats.api.repository.ChatsRepository
-import ru.ralrenix.feature.chats.database.di.chatsDatabaseModule
 import ru.ralrenix.feature.chats.impl.data.AttachmentFiles
 import ru.ralrenix.feature.chats.impl.data.AttachmentSendResult
 import ru.ralrenix.feature.chats.impl.data.AttachmentSender
-import ru.ralrenix.feature.chats.impl.di.featureChatsModule
 import ru.ralrenix.feature.chats.network.ChatsRemoteDataSourceImpl
 import ru.ralrenix.feature.chats.network.command.DeliveryMessagesFrameCommand
-import ru.ralrenix.feature.chats.network.di.chatsNetworkModule
-import ru.ralrenix.feature.conference.info.database.di.conferenceInfoDatabaseModule
-import ru.ralrenix.feature.conference.info.impl.di.conferenceInfoModule
-import ru.ralrenix.feature.conference.info.network.di.conferenceInfoNetworkModule
-import ru.ralrenix.feature.contacts.database.di.contactsDatabaseModule
-import ru.ralrenix.feature.contacts.impl.di.featureContactsModule
-import ru.ralrenix.feature.contacts.network.di.contactsNetworkModule
-import ru.ralrenix.media.audio.route.impl.di.mediaAudioRouteModule
-import ru.ralrenix.media.callsystem.impl.di.mediaCallSystemModule
-import ru.ralrenix.media.rtc.impl.di.mediaRtcModule
 import ru.ralrenix.system.files.PickedFile
 import ru.ralrenix.testing.ServerFixture
 import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
@@ -56,12 +42,7 @@ import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatsDataTest {
-    private val fixture = ServerFixture(
-        coreBlobsModule, appDatabaseModule, chatsNetworkModule, chatsDatabaseModule, featureChatsModule,
-        contactsNetworkModule, contactsDatabaseModule, featureContactsModule,
-        conferenceInfoNetworkModule, conferenceInfoDatabaseModule, conferenceInfoModule,
-        mediaAudioRouteModule, mediaCallSystemModule, mediaRtcModule,
-    )
+    private val fixture = ServerFixture()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val peerId = fixture.server.userId("petrov")
     private val peer: ProtocolClient = fixture.peer("petrov")

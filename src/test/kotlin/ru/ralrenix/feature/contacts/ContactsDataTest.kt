@@ -12,22 +12,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.ralrenix.app.shared.database.AppDatabase
-import ru.ralrenix.app.shared.database.appDatabaseModule
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
 import ru.ralrenix.feature.contacts.api.datasource.ContactsLocalDataSource
 import ru.ralrenix.feature.contacts.api.model.ContactState
 import ru.ralrenix.feature.contacts.api.model.PrivateGroupResult
-import ru.ralrenix.feature.contacts.database.di.contactsDatabaseModule
 import ru.ralrenix.feature.contacts.impl.data.PrivateGroupCreator
-import ru.ralrenix.feature.contacts.impl.di.featureContactsModule
 import ru.ralrenix.feature.contacts.impl.presentation.isInviteGroup
-import ru.ralrenix.feature.contacts.network.di.contactsNetworkModule
 import ru.ralrenix.testing.ServerFixture
 import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsDataTest {
-    private val fixture = ServerFixture(appDatabaseModule, contactsDatabaseModule, contactsNetworkModule, featureContactsModule)
+    private val fixture = ServerFixture()
     private val server = fixture.server
     private val contacts = fixture.koin.get<ContactsDataSource>()
 

@@ -10,12 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.ralrenix.app.shared.database.AppDatabase
-import ru.ralrenix.app.shared.database.appDatabaseModule
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
-import ru.ralrenix.feature.contacts.database.di.contactsDatabaseModule
-import ru.ralrenix.feature.contacts.impl.di.featureContactsModule
 import ru.ralrenix.feature.contacts.network.ContactsRemoteDataSourceImpl
-import ru.ralrenix.feature.contacts.network.di.contactsNetworkModule
 import ru.ralrenix.feature.contacts.network.push.ContactListPushCommand
 import ru.ralrenix.feature.profile.impl.data.ProfileEditor
 import ru.ralrenix.feature.profile.impl.data.ProfileSaveResult
@@ -26,9 +22,7 @@ import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 /** The profile editor as `featureProfileModule` builds it, on the app's contacts, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    private val fixture = ServerFixture(
-        appDatabaseModule, contactsDatabaseModule, contactsNetworkModule, featureContactsModule, featureProfileModule,
-    )
+    private val fixture = ServerFixture()
     private val contacts = fixture.koin.get<ContactsDataSource>()
     private val editor = fixture.koin.get<ProfileEditor>()
 

@@ -20,7 +20,7 @@ import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 /** The recordings archive of a seeded user, as `featureRecordingsModule` builds it, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
-    private val fixture = ServerFixture(featureRecordingsModule)
+    private val fixture = ServerFixture()
 
     @After
     fun close() = fixture.close()

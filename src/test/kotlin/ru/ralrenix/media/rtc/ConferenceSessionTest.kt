@@ -19,14 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.ralrenix.core.protocol.Command
 import ru.ralrenix.core.protocol.ProtocolClient
-import ru.ralrenix.media.audio.route.impl.di.mediaAudioRouteModule
-import ru.ralrenix.media.callsystem.impl.di.mediaCallSystemModule
 import ru.ralrenix.media.rtc.api.ConferenceEndReason
 import ru.ralrenix.media.rtc.api.ConferenceFailure
 import ru.ralrenix.media.rtc.api.ConferenceSessionController
 import ru.ralrenix.media.rtc.api.ConferenceSessionState
 import ru.ralrenix.media.rtc.api.MediaKind
-import ru.ralrenix.media.rtc.impl.di.mediaRtcModule
 import ru.ralrenix.media.rtc.impl.internal.protocol.ChangeMemberStatePushCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.ConferenceJoinRequestDto
 import ru.ralrenix.media.rtc.impl.internal.protocol.ConnectToConferenceCommand
@@ -44,7 +41,7 @@ import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 
 @RunWith(RobolectricTestRunner::class)
 class ConferenceSessionTest {
-    private val fixture = ServerFixture(mediaAudioRouteModule, mediaCallSystemModule, mediaRtcModule)
+    private val fixture = ServerFixture()
     private val me = fixture.signIn("ivanova").userId
     private val session = fixture.koin.get<ConferenceSessionController>()
     private val scope = CoroutineScope(Dispatchers.Default)

@@ -11,9 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.app.shared.navigation.BackStackNavigator
 import ru.ralrenix.core.protocol.ProtocolClient
 import ru.ralrenix.core.ui.navigation.Navigator
 import ru.ralrenix.feature.call.personal.api.FeatureIncomingCallRoute
@@ -30,7 +28,7 @@ import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 /** The call inbox as `featureCallPersonalModule` builds it, rung by a second user through the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCallInboxTest {
-    private val fixture = ServerFixture(featureCallPersonalModule, module { single<Navigator> { BackStackNavigator() } })
+    private val fixture = ServerFixture()
     private val caller: ProtocolClient = fixture.peer("ivanova")
 
     @After

@@ -9,30 +9,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.app.shared.database.appDatabaseModule
-import ru.ralrenix.feature.conference.create.impl.di.featureConferenceCreateModule
 import ru.ralrenix.feature.conference.create.impl.internal.domain.CreateMeetingOutcome
 import ru.ralrenix.feature.conference.create.impl.internal.domain.CreateMeetingUseCase
 import ru.ralrenix.feature.conference.info.api.model.Conference
 import ru.ralrenix.feature.conference.info.api.repository.ConferenceInfoRepository
-import ru.ralrenix.feature.conference.info.database.di.conferenceInfoDatabaseModule
-import ru.ralrenix.feature.conference.info.impl.di.conferenceInfoModule
-import ru.ralrenix.feature.conference.info.network.di.conferenceInfoNetworkModule
-import ru.ralrenix.media.audio.route.impl.di.mediaAudioRouteModule
-import ru.ralrenix.media.callsystem.impl.di.mediaCallSystemModule
 import ru.ralrenix.media.rtc.api.ConferenceSession
 import ru.ralrenix.media.rtc.api.ConferenceSessionState
-import ru.ralrenix.media.rtc.impl.di.mediaRtcModule
 import ru.ralrenix.testing.ServerFixture
 import ru.ralrenix.testing.ServerFixture.Companion.TIMEOUT_MILLIS
 
 @RunWith(RobolectricTestRunner::class)
 class ConferenceInfoRepositoryTest {
-    private val fixture = ServerFixture(
-        mediaAudioRouteModule, mediaCallSystemModule, mediaRtcModule,
-        appDatabaseModule, conferenceInfoDatabaseModule,
-        conferenceInfoNetworkModule, conferenceInfoModule, featureConferenceCreateModule,
-    )
+    private val fixture = ServerFixture()
     private val repository = fixture.koin.get<ConferenceInfoRepository>()
 
     @After
