@@ -26,7 +26,7 @@ import ru.ralrenix.system.storage.internal.InMemoryStorageFactory
  */
 class ServerFixture : AutoCloseable {
     val server: StubServer = StubServer.start()
-    val koin: Koin = GlobalContext.get()
+    val koin: Koin get() = GlobalContext.get()
 
     /** Signs [login] in through the app's [AuthRepository] and waits for the stored session. */
     fun signIn(login: String): Session = runBlocking {
