@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.app.shared.database.AppDatabase
 import ru.ralrenix.core.protocol.ProtocolClient
 import ru.ralrenix.feature.chats.api.model.ChatFrame
 import ru.ralrenix.feature.chats.api.model.ChatKey
@@ -53,7 +52,6 @@ class ChatsDataTest {
     fun close() {
         scope.cancel()
         peer.close()
-        fixture.koin.get<AppDatabase>().close()
         fixture.close()
     }
 

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.app.shared.database.AppDatabase
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
 import ru.ralrenix.feature.contacts.api.datasource.ContactsLocalDataSource
 import ru.ralrenix.feature.contacts.api.model.ContactState
@@ -29,7 +28,6 @@ class ContactsDataTest {
 
     @After
     fun close() {
-        fixture.koin.get<AppDatabase>().close()
         fixture.close()
     }
 

@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.app.shared.database.AppDatabase
 import ru.ralrenix.feature.contacts.api.datasource.ContactsDataSource
 import ru.ralrenix.feature.contacts.network.ContactsRemoteDataSourceImpl
 import ru.ralrenix.feature.contacts.network.push.ContactListPushCommand
@@ -28,7 +27,6 @@ class ProfileTest {
 
     @After
     fun close() {
-        fixture.koin.get<AppDatabase>().close()
         fixture.close()
     }
 
