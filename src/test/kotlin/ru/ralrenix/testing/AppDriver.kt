@@ -1,6 +1,7 @@
 package ru.ralrenix.testing
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -104,6 +105,13 @@ class AppDriver(
         scenario?.close()
         fixture.close()
     }
+
+    /** [ComposeTestRule.waitUntil] with the main looper run between checks, as a device runs it. */
+    fun waitUntil(timeoutMillis: Long = TIMEOUT_MILLIS, condition: () -> Boolean) =
+        compose.waitUntil(timeoutMillis) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()
+        }
 
     companion object {
         const val TIMEOUT_MILLIS = 15_000L

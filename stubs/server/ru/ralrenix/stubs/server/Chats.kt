@@ -44,8 +44,11 @@ internal class Chats(private val hub: Hub) {
                     push(it)
                 }
                 status == STATUS_DELETED -> stored?.takeIf { it.authorId == me.id }?.let(::remove)
-                // A message sent again (after a reconnect) is answered with what is stored.
-                stored != null -> if (stored.authorId == me.id) conn.sendFrame(frameOf(listOf(stored)))
+                // A message sent again (after a reconnect) is answered with what is stored. A
+                // reaction's guid holds only the second it was sent in, so one that says another
+                // thing (a remove after a set) is a new item.
+                stored != null && (stored.type != TYPE_SERVICE || stored.text == m.str("text")) ->
+                    if (stored.authorId == me.id) conn.sendFrame(frameOf(listOf(stored)))
                 else -> store(conn, me, m)
             }
         }

@@ -14,8 +14,10 @@ internal class Contacts(private val hub: Hub, seedGroups: List<Group>) {
     private val privateGroups = mutableSetOf<Long>()
     private var nextGroupId = (groups.keys.maxOrNull() ?: 0L) + 1
 
-    /** Whom each user has in the contact list; everyone else at the start. */
-    private val lists = hub.users.keys.associateWith { id -> hub.users.keys.filterTo(LinkedHashSet()) { it != id } }
+    /** Whom each user has in the contact list; everyone else listed at the start. */
+    private val lists = hub.users.keys.associateWith { id ->
+        hub.users.values.filter { it.id != id && it.listed }.mapTo(LinkedHashSet()) { it.id }
+    }
     private val lastSeen = mutableMapOf<Long, Long>()
 
     fun stateOf(userId: Long): Int = when {

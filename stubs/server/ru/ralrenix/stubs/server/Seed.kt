@@ -46,6 +46,8 @@ internal class User(
     /** Data URL, `""` = none. */
     var avatar: String = "",
     val banned: Boolean = false,
+    /** False: nobody has this user in the contact list at the start (a newcomer). */
+    val listed: Boolean = true,
 )
 
 @Serializable

@@ -18,6 +18,7 @@ import ru.ralrenix.feature.chats.impl.data.AttachmentFiles
 import ru.ralrenix.feature.chats.impl.presentation.chat.widget.AttachmentBytes
 import ru.ralrenix.feature.chats.impl.presentation.chat.widget.LocalAttachmentBytes
 import ru.ralrenix.feature.conference.join.api.FeatureConferenceJoinRoute
+import ru.ralrenix.system.files.rememberImagePicker
 import ralrenix.feature.chats.impl.generated.resources.Res
 import ralrenix.feature.chats.impl.generated.resources.chat_day_today
 import ralrenix.feature.chats.impl.generated.resources.chat_day_yesterday
@@ -86,6 +87,8 @@ fun ChatRoute(
     val attachmentFiles: AttachmentFiles = koinInject()
     val attachmentBytes =
         remember(attachmentFiles) { AttachmentBytes { url -> attachmentFiles.bytes(url) } }
+    // Пикер картинок отдаёт выбранный файл во ViewModel.
+    val picker = rememberImagePicker { viewModel.onIntent(ChatIntent.PictureChosen(it)) }
     // Вложения внутри экрана берут источник байтов через LocalAttachmentBytes.
     CompositionLocalProvider(LocalAttachmentBytes provides attachmentBytes) {
         // Keying the lambda on the ViewModel gives ChatScreen the same onIntent instance across
@@ -93,6 +96,7 @@ fun ChatRoute(
         ChatScreen(
             state = state,
             onIntent = remember(viewModel) { viewModel::onIntent },
+            onAttach = remember(picker) { picker::pick }.takeIf { picker.isAvailable() },
         )
     }
 }

@@ -132,6 +132,7 @@ fun ChatScreen(
     state: ChatState = ChatState.fake(),
     onIntent: (ChatIntent) -> Unit = {},
     modifier: Modifier = Modifier,
+    onAttach: (() -> Unit)? = null,
 ) {
     // Remembered, so the requester attached to the composer below is the same one the effect above
     // asks for focus.
@@ -209,6 +210,8 @@ fun ChatScreen(
             queued = state.queued,
             modifier = Modifier.focusRequester(composerFocus).testTag("chat_input"),
             sendModifier = Modifier.testTag("chat_send"),
+            onAttach = onAttach,
+            attachModifier = Modifier.testTag("chat_attach"),
             // Reply-preview bar above the field while a reply target is set.
             context = state.replyTo?.let { target ->
                 {
