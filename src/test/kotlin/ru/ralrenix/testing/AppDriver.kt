@@ -1,6 +1,7 @@
 package ru.ralrenix.testing
 
 import android.Manifest
+import android.content.Intent
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import org.koin.compose.ComposeContextWrapper
@@ -103,6 +105,17 @@ class AppDriver(
     override fun close() {
         scenario?.close()
         fixture.close()
+    }
+
+    /** Starts [AppActivity] with [intent], as a link or a notification starts it. */
+    fun start(intent: Intent): ActivityScenario<AppActivity> {
+        forgetComposeKoin()
+        return ActivityScenario.launch<AppActivity>(intent).also { scenario = it }
+    }
+
+    /** Hands [intent] to the running [AppActivity] as the system does to a `singleTop` activity. */
+    fun deliver(intent: Intent) = scenario!!.onActivity {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package ru.ralrenix.feature.auth.impl.data
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharingStarted
@@ -83,9 +84,10 @@ internal class AuthRepositoryImpl(
         // Runs before connect, so a failed sign-in leaves no saved session behind.
         sessionStore.clearAll()
         // Any throwable from connect, including a server rejection, becomes a failed Result
-        // instead of propagating.
+        // instead of propagating. The connect runs in [scope]: the stored session replaces the
+        // sign-in screen, whose caller is cancelled then, before the gate has finished.
         return runCatching {
-            protocolClient.connect(config = WsConfig(server), authGate = gate)
+            scope.async { protocolClient.connect(config = WsConfig(server), authGate = gate) }.await()
             Unit
         }
     }
