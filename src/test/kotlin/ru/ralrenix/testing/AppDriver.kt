@@ -2,6 +2,7 @@ package ru.ralrenix.testing
 
 import android.Manifest
 import android.os.Looper
+import android.content.Intent
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import org.koin.compose.ComposeContextWrapper
@@ -112,6 +114,16 @@ class AppDriver(
             shadowOf(Looper.getMainLooper()).idle()
             condition()
         }
+    /** Starts [AppActivity] with [intent], as a link or a notification starts it. */
+    fun start(intent: Intent): ActivityScenario<AppActivity> {
+        forgetComposeKoin()
+        return ActivityScenario.launch<AppActivity>(intent).also { scenario = it }
+    }
+
+    /** Hands [intent] to the running [AppActivity] as the system does to a `singleTop` activity. */
+    fun deliver(intent: Intent) = scenario!!.onActivity {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
+    }
 
     companion object {
         const val TIMEOUT_MILLIS = 15_000L
