@@ -1,8 +1,8 @@
 package ru.ralrenix.testing
 
 import android.Manifest
-import android.os.Looper
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
