@@ -3,6 +3,7 @@ package ru.ralrenix.feature.auth.impl.data
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharingStarted
@@ -85,7 +86,9 @@ internal class AuthRepositoryImpl(
         // Any throwable from connect, including a server rejection, becomes a failed Result
         // instead of propagating.
         return runCatching {
-            protocolClient.connect(config = WsConfig(server), authGate = gate)
+            // Connects in the repository's scope: the gate saves the session before it returns,
+            // and the screen that asked leaves (its scope cancelled) as soon as that session shows.
+            scope.async { protocolClient.connect(config = WsConfig(server), authGate = gate) }.await()
             Unit
         }
     }
