@@ -58,7 +58,10 @@ class AndroidCameraSource(
     override fun turnOn() {
         mainScope.launch {
             Log.d(TAG, "turnOn")
-            val provider = ensureProvider()
+            // A camera system that cannot start is logged like a failed bind; the camera stays off.
+            val provider = runCatching { ensureProvider() }
+                .onFailure { Log.e(TAG, "camera provider unavailable", it) }
+                .getOrNull() ?: return@launch
             bind(provider)
             // Set after bind, so observers see true only once binding was attempted; a failed bind
             // is logged and still reports on.
