@@ -1,20 +1,12 @@
 package ru.ralrenix.app
 
 import androidx.compose.ui.semantics.getOrNull
-import android.app.Activity
 import android.content.ClipboardManager
-import android.content.pm.PackageManager
 import android.media.AudioDeviceInfo
-import android.media.AudioManager
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
-import kotlinx.coroutines.runBlocking
-import org.jetbrains.compose.resources.StringResource
-import org.jetbrains.compose.resources.getString
-import org.robolectric.shadows.AudioDeviceInfoBuilder
-import org.robolectric.util.ReflectionHelpers
 import ralrenix.feature.conference.join.impl.generated.resources.Res
 import ralrenix.feature.conference.join.impl.generated.resources.join_participants_one
 import ralrenix.feature.conference.join.impl.generated.resources.join_room_occupied
@@ -22,8 +14,6 @@ import ralrenix.feature.conference.join.impl.generated.resources.join_submit_cam
 import ralrenix.feature.conference.join.impl.generated.resources.join_submit_no_media
 import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
 import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
-import ru.ralrenix.media.rtc.impl.internal.protocol.ConferenceJoinRequestDto
-import ru.ralrenix.media.rtc.impl.internal.protocol.ConnectToConferenceCommand
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsDisplayed
@@ -123,37 +113,12 @@ class MeetingsJobsTest {
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { "planerka2" in listed("planerka2") }
     }
 
-    private fun text(resource: StringResource, vararg args: Any): String = runBlocking { getString(resource, *args) }
-
-    private fun audioManager(): AudioManager = getApplication().getSystemService(AudioManager::class.java)!!
-
-    /** A phone's own outputs, earpiece and speaker, as the host's audio system lists them. */
-    private fun phoneAudio() {
-        val audio = shadowOf(audioManager())
-        listOf(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).forEach { type ->
-            val device = AudioDeviceInfoBuilder.newBuilder().setType(type).build()
-            // The builder gives every device id 0; a phone's devices have their own.
-            val port = ReflectionHelpers.getField<Any>(device, "mPort")
-            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(port, "mHandle"), "mId", type)
-            audio.addAvailableCommunicationDevice(device, true)
-        }
-    }
-
-    /** The host's answer to the last permission request: the user allows everything asked. */
-    private fun grantRequested(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(getApplication()).grantPermissions(*request.requestedPermissions)
-        val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
-    }
-
     private fun tagText(): String =
         app.field("meeting_create_tag").fetchSemanticsNode().config[SemanticsProperties.EditableText].text
 
     @Test
     fun `the join preview shows the room, asks for the permissions, toggles the devices and picks the route, and Join enters the call`() {
-        val peer = app.fixture.peer("petrov")
-        runBlocking { peer.execute(ConnectToConferenceCommand(ConferenceJoinRequestDto("planerka"))) }
+        val peer = Peer(app.fixture, "petrov")
         phoneAudio()
         val scenario = app.start()
         app.signIn("ivanova")
