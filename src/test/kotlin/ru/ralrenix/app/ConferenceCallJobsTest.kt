@@ -1,8 +1,11 @@
 package ru.ralrenix.app
 
 import android.Manifest
-import androidx.compose.ui.semantics.SemanticsActions
+import android.media.AudioDeviceInfo
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,23 +13,32 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import android.media.AudioDeviceInfo
-import androidx.compose.ui.test.assertIsSelected
 import org.junit.After
-import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
-import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
-import ru.ralrenix.media.rtc.api.ConferenceSessionController
-import ru.ralrenix.media.rtc.impl.internal.protocol.MemberStateDto
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ralrenix.app.shared.generated.resources.Res as AppRes
+import ralrenix.app.shared.generated.resources.call_ended_ack
+import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
+import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
+import ralrenix.feature.chats.impl.generated.resources.Res as ChatsRes
+import ralrenix.feature.chats.impl.generated.resources.chat_back
+import ralrenix.feature.chats.impl.generated.resources.chat_meeting_title
+import ralrenix.feature.conference.call.impl.generated.resources.Res as CallRes
+import ralrenix.feature.conference.call.impl.generated.resources.call_reconnecting
+import ru.ralrenix.core.ui.navigation.Navigator
+import ru.ralrenix.feature.chats.api.FeatureChatRoute
+import ru.ralrenix.feature.chats.api.model.ChatKey
 import ru.ralrenix.feature.conference.call.impl.domain.model.CallLayout
 import ru.ralrenix.feature.conference.call.impl.presentation.ConferenceCallTestTags.layoutOption
 import ru.ralrenix.feature.main.api.MainTab
+import ru.ralrenix.media.rtc.api.ConferenceSessionController
 import ru.ralrenix.media.rtc.api.MediaKind
+import ru.ralrenix.media.rtc.impl.internal.protocol.MemberActionDto
+import ru.ralrenix.media.rtc.impl.internal.protocol.MemberStateDto
 import ru.ralrenix.testing.AppDriver
 
 /** Conference call jobs from `AppActivity`: ivanova in "planerka" with other users on their own clients. */
@@ -35,7 +47,10 @@ class ConferenceCallJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app = AppDriver(compose, grant = listOf(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA))
+    private val app = AppDriver(
+        compose,
+        grant = listOf(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA),
+    )
     private val peers = mutableListOf<Peer>()
 
     @After
@@ -56,12 +71,17 @@ class ConferenceCallJobsTest {
         app.await("conference_call_screen")
     }
 
+    private val me get() = app.fixture.server.userId("ivanova")
+
+    /** Waits until this user is told of ivanova's state passing [check]. */
+    private fun Peer.awaitMe(check: (MemberStateDto) -> Boolean) =
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { sees(me)?.let(check) == true }
+
     private fun awaitGone(tag: String) =
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isEmpty() }
 
     private fun chooseLayout(layout: CallLayout) {
         compose.onNodeWithTag("conference_call_layout").performClick()
-        // The last rows reach past the sheet's window on the small screen: clicked through semantics.
         app.await(layoutOption(layout)).performClick()
         awaitGone("conference_call_layout_sheet")
     }
@@ -98,26 +118,23 @@ class ConferenceCallJobsTest {
     fun `the microphone and camera go off and on, the camera flips, incoming audio mutes, and the chosen route holds`() {
         val petrov = peer("petrov")
         enterCall()
-        val me = app.fixture.server.userId("ivanova")
-        fun seen(check: (MemberStateDto) -> Boolean) =
-            compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { petrov.sees(me)?.let(check) == true }
-        seen { it.hasMicrophone == 1 && it.hasCamera == 0 }
+        petrov.awaitMe { it.hasMicrophone == 1 && it.hasCamera == 0 }
 
         compose.onNodeWithTag("conference_call_mic").performClick()
-        seen { it.hasMicrophone == 0 }
+        petrov.awaitMe { it.hasMicrophone == 0 }
         compose.onNodeWithTag("conference_call_mic").assertIsSelected()
         compose.onNodeWithTag("conference_call_mic").performClick()
-        seen { it.hasMicrophone == 1 }
+        petrov.awaitMe { it.hasMicrophone == 1 }
 
         compose.onNodeWithTag("conference_call_camera").performClick()
-        seen { it.hasCamera == 1 }
+        petrov.awaitMe { it.hasCamera == 1 }
         compose.onNodeWithTag("conference_call_more").performClick()
         app.await("conference_call_more_flip").performClick()
         val session = app.fixture.koin.get<ConferenceSessionController>()
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { !session.frontCamera.value }
         awaitGone("conference_call_more_sheet")
         compose.onNodeWithTag("conference_call_camera").performClick()
-        seen { it.hasCamera == 0 }
+        petrov.awaitMe { it.hasCamera == 0 }
 
         compose.onNodeWithTag("conference_call_audio").performClick()
         app.await("conference_call_audio_mute").performClick()
@@ -128,5 +145,73 @@ class ConferenceCallJobsTest {
         compose.onNodeWithText(text(CoreRes.string.audio_route_earpiece)).performClick()
         awaitGone("conference_call_audio_sheet")
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { audioManager().communicationDevice?.type == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE }
+    }
+
+    @Test
+    fun `the server's member actions stop the microphone and the camera, and its leave ends the call with the ended dialog`() {
+        val petrov = peer("petrov")
+        enterCall()
+        compose.onNodeWithTag("conference_call_camera").performClick()
+        petrov.awaitMe { it.hasMicrophone == 1 && it.hasCamera == 1 }
+
+        app.fixture.server.memberAction("planerka", MemberActionDto.ACTION_TURN_MICROPHONE, listOf(me))
+        petrov.awaitMe { it.hasMicrophone == 0 && it.hasCamera == 1 }
+        compose.onNodeWithTag("conference_call_mic").assertIsSelected()
+        app.fixture.server.memberAction("planerka", MemberActionDto.ACTION_TURN_CAMERA, listOf(me))
+        petrov.awaitMe { it.hasCamera == 0 }
+        compose.onNodeWithTag("conference_call_camera").assertIsSelected()
+
+        app.fixture.server.memberAction("planerka", MemberActionDto.ACTION_DISCONNECT, listOf(me))
+        app.await("call_ended_dialog")
+        petrov.awaitMe { it.deleted != 0 }
+        awaitGone("conference_call_screen")
+        compose.onNodeWithText(text(AppRes.string.call_ended_ack)).performClick()
+        awaitGone("call_ended_dialog")
+    }
+
+    @Test
+    fun `a minimized call returns from the call bar, and after hang-up it is listed under Past`() {
+        enterCall()
+        compose.onNodeWithTag("conference_call_minimize").performClick()
+        app.await("meetings_screen")
+        app.await("call_in_progress_bar").performClick()
+        app.await("conference_call_screen")
+        awaitGone("call_in_progress_bar")
+
+        compose.onNodeWithTag("conference_call_hangup").performClick()
+        app.await("meetings_screen")
+        awaitGone("conference_call_screen")
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { app.fixture.server.hub.locked { !app.fixture.server.hub.conferences.inSession(me) } }
+        compose.onNodeWithTag("meetings_tab_past").performClick()
+        app.await("meetings_list")
+        compose.onNode(hasText("Планёрка") and hasAnyAncestor(hasTestTag("meetings_list"))).assertExists()
+    }
+
+    @Test
+    fun `a dropped control connection shows the reconnecting notice and the call goes on`() {
+        val petrov = peer("petrov")
+        enterCall()
+        petrov.awaitMe { it.hasMicrophone == 1 }
+        app.fixture.server.dropConnections(me)
+        val notice = hasText(text(CallRes.string.call_reconnecting))
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { compose.onAllNodes(notice).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { compose.onAllNodes(notice).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("conference_call_screen").assertExists()
+        compose.onNodeWithTag("conference_call_mic").performClick()
+        petrov.awaitMe { it.hasMicrophone == 0 && it.deleted == 0 }
+    }
+
+    @Test
+    fun `chat from the call opens the meeting's chat over the call`() {
+        enterCall()
+        compose.onNodeWithTag("conference_call_more").performClick()
+        app.await("conference_call_chat").performClick()
+        app.await("chat_screen")
+        // The meeting's chat has a fixed title; which chat it is shows only in the route.
+        compose.onNode(hasText(text(ChatsRes.string.chat_meeting_title)) and hasAnyAncestor(hasTestTag("chat_screen"))).assertExists()
+        assertEquals(FeatureChatRoute(ChatKey.conference("planerka").raw, inMeeting = true), app.fixture.koin.getScope("main").get<Navigator>().backStack.last())
+        app.await("call_in_progress_bar")
+        compose.onNode(hasContentDescription(text(ChatsRes.string.chat_back))).performClick()
+        app.await("conference_call_screen")
     }
 }

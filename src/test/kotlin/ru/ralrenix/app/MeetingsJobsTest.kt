@@ -1,44 +1,41 @@
 package ru.ralrenix.app
 
-import androidx.compose.ui.semantics.getOrNull
+import android.Manifest
 import android.content.ClipboardManager
+import android.content.Intent
 import android.media.AudioDeviceInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.Shadows.shadowOf
+import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
+import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
 import ralrenix.feature.conference.join.impl.generated.resources.Res
 import ralrenix.feature.conference.join.impl.generated.resources.join_participants_one
 import ralrenix.feature.conference.join.impl.generated.resources.join_room_occupied
 import ralrenix.feature.conference.join.impl.generated.resources.join_submit_camera
 import ralrenix.feature.conference.join.impl.generated.resources.join_submit_no_media
-import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
-import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
-import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.assertTextEquals
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
-import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment.getApplication
-import org.robolectric.Shadows.shadowOf
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import org.junit.After
-import kotlinx.coroutines.flow.first
-import org.junit.Assert.assertEquals
-import org.junit.Rule
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import ru.ralrenix.feature.main.api.MainTab
 import ru.ralrenix.testing.AppDriver
 
@@ -113,9 +110,6 @@ class MeetingsJobsTest {
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { "planerka2" in listed("planerka2") }
     }
 
-    private fun tagText(): String =
-        app.field("meeting_create_tag").fetchSemanticsNode().config[SemanticsProperties.EditableText].text
-
     @Test
     fun `the join preview shows the room, asks for the permissions, toggles the devices and picks the route, and Join enters the call`() {
         val peer = Peer(app.fixture, "petrov")
@@ -131,7 +125,11 @@ class MeetingsJobsTest {
         compose.onNodeWithTag("conference_join_submit").assertIsNotEnabled()
 
         compose.onNodeWithTag("conference_join_grant").performClick()
-        scenario.onActivity(::grantRequested)
+        scenario.onActivity {
+            val asked = shadowOf(it).lastRequestedPermission.requestedPermissions.toSet()
+            assertEquals(setOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS), asked)
+            grantRequested(it)
+        }
         app.await("conference_join_mic").performClick()
         compose.onNodeWithTag("conference_join_mic").assertIsSelected()
         compose.onNodeWithTag("conference_join_submit").assertTextEquals(text(Res.string.join_submit_no_media))
@@ -153,6 +151,9 @@ class MeetingsJobsTest {
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { app.fixture.server.hub.locked { app.fixture.server.hub.conferences.inSession(me) } }
         peer.close()
     }
+
+    private fun tagText(): String =
+        app.field("meeting_create_tag").fetchSemanticsNode().config[SemanticsProperties.EditableText].text
 
     private companion object {
         val SEEDED = arrayOf("planerka", "retro", "salesweekly", "sozvon")
