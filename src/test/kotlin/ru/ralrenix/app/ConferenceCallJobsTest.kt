@@ -28,6 +28,7 @@ import ralrenix.feature.chats.impl.generated.resources.Res as ChatsRes
 import ralrenix.feature.chats.impl.generated.resources.chat_back
 import ralrenix.feature.chats.impl.generated.resources.chat_meeting_title
 import ralrenix.feature.conference.call.impl.generated.resources.Res as CallRes
+import ralrenix.feature.conference.call.impl.generated.resources.call_connecting
 import ralrenix.feature.conference.call.impl.generated.resources.call_reconnecting
 import ru.ralrenix.core.ui.navigation.Navigator
 import ru.ralrenix.feature.chats.api.FeatureChatRoute
@@ -61,7 +62,7 @@ class ConferenceCallJobsTest {
 
     private fun peer(login: String) = Peer(app.fixture, login).also { peers += it }
 
-    /** Signs ivanova in and enters "planerka" through the meetings list and the join preview. */
+    /** Signs ivanova in and enters "planerka" through the meetings list and the join preview, until connected. */
     private fun enterCall() {
         phoneAudio()
         app.startSignedIn("ivanova")
@@ -69,6 +70,10 @@ class ConferenceCallJobsTest {
         app.await("meetings_card_planerka").performClick()
         app.await("conference_join_submit").performClick()
         app.await("conference_call_screen")
+        val connecting = text(CallRes.string.call_connecting)
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) {
+            compose.onAllNodes(hasTestTag("conference_call_participants") and !hasText(connecting)).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     private val me get() = app.fixture.server.userId("ivanova")

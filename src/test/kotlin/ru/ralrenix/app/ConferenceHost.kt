@@ -82,6 +82,7 @@ internal class Peer(fixture: ServerFixture, login: String, val tag: String = "pl
 
     override fun close() {
         scope.cancel()
+        runBlocking { client.disconnect() }
         client.close()
     }
 }
