@@ -148,7 +148,7 @@ class MeetingsJobsTest {
         compose.onNodeWithTag("conference_join_submit").performClick()
         app.await("conference_call_screen")
         val me = app.fixture.server.userId("ivanova")
-        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { app.fixture.server.hub.locked { app.fixture.server.hub.conferences.inSession(me) } }
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { peer.sees(me)?.deleted == 0 }
         peer.close()
     }
 
