@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import org.koin.compose.ComposeContextWrapper
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
@@ -65,7 +66,10 @@ class AppDriver(
     fun restart(): ActivityScenario<AppActivity> {
         scenario?.close()
         val provider = GlobalContext.get().get<DataStoreProvider>()
-        provider.javaClass.getDeclaredField("scope").apply { isAccessible = true }.let { (it.get(provider) as CoroutineScope).cancel() }
+        // DataStore frees its files only once the scope's work has ended; a new store of a file still held fails.
+        val scope = provider.javaClass.getDeclaredField("scope").apply { isAccessible = true }.get(provider) as CoroutineScope
+        val job = scope.coroutineContext.job.apply { cancel() }
+        compose.waitUntil(TIMEOUT_MILLIS) { job.isCompleted }
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
         return start()

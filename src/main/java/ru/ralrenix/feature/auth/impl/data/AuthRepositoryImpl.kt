@@ -2,6 +2,7 @@ package ru.ralrenix.feature.auth.impl.data
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ru.ralrenix.core.common.DispatcherProvider
 import ru.ralrenix.core.common.Log
@@ -85,7 +87,9 @@ internal class AuthRepositoryImpl(
         // Any throwable from connect, including a server rejection, becomes a failed Result
         // instead of propagating.
         return runCatching {
-            protocolClient.connect(config = WsConfig(server), authGate = gate)
+            // The gate stores the session before the connect ends, and the sign-in screen whose
+            // scope calls this leaves at once: the rest of the connect must not be cancelled.
+            withContext(NonCancellable) { protocolClient.connect(config = WsConfig(server), authGate = gate) }
             Unit
         }
     }
