@@ -1,6 +1,7 @@
 package ru.ralrenix.testing
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -69,7 +70,7 @@ class AppDriver(
         // DataStore frees its files only once the scope's work has ended; a new store of a file still held fails.
         val scope = provider.javaClass.getDeclaredField("scope").apply { isAccessible = true }.get(provider) as CoroutineScope
         val job = scope.coroutineContext.job.apply { cancel() }
-        compose.waitUntil(TIMEOUT_MILLIS) { job.isCompleted }
+        waitFor { job.isCompleted }
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
         return start()
@@ -107,6 +108,12 @@ class AppDriver(
     override fun close() {
         scenario?.close()
         fixture.close()
+    }
+
+    /** Waits for [condition], running the main looper's work meanwhile (a bare `waitUntil` does not). */
+    fun waitFor(condition: () -> Boolean) = compose.waitUntil(TIMEOUT_MILLIS) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
     }
 
     companion object {

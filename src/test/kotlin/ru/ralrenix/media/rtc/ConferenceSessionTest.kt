@@ -123,7 +123,8 @@ class ConferenceSessionTest {
 
         session.join("nosuchcall", setOf(MediaKind.MICROPHONE), displayName = "Пётр Петров")
         session.endReason.awaitValue { it == ConferenceEndReason.CALL_ENDED }
-        assertEquals(ConferenceSessionState.Idle, session.state.value)
+        // The reason is published just before the state.
+        assertEquals(ConferenceSessionState.Idle, session.state.awaitValue { it != ConferenceSessionState.Connecting })
     }
 
     @Test
