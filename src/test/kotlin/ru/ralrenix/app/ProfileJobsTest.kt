@@ -3,7 +3,11 @@ package ru.ralrenix.app
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -34,8 +38,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.ralrenix.app.android.AppActivity
 import ru.ralrenix.core.common.Log
+import ru.ralrenix.core.common.LogHistory
 import ru.ralrenix.feature.auth.impl.data.storage.SessionStore
 import ru.ralrenix.feature.contacts.api.datasource.ContactsLocalDataSource
+import ru.ralrenix.feature.contacts.api.model.AvatarUpdate
 import ru.ralrenix.feature.contacts.network.ContactsRemoteDataSourceImpl
 import ru.ralrenix.feature.contacts.network.push.ContactListPushCommand
 import ru.ralrenix.feature.main.api.MainTab
@@ -76,39 +82,42 @@ class ProfileJobsTest {
 
     @Test
     fun `an edited profile is saved on the server and seen by another user, and a taken name is refused`() {
-        val activity = openProfile("ivanova")
-        val me = server.userId("ivanova")
-        compose.onNodeWithTag("profile_display_name").assertTextEquals("Мария Иванова")
-        compose.onNodeWithTag("profile_login").assertTextEquals("ivanova")
-        val peer = app.fixture.peer("petrov")
+        val activity = openProfile("petrov")
+        val me = server.userId("petrov")
+        compose.onNodeWithTag("profile_display_name").assertTextEquals("Пётр Петров")
+        compose.onNodeWithTag("profile_login").assertTextEquals("petrov")
+        val peer = app.fixture.peer("sidorova")
         val seen = CoroutineScope(Dispatchers.Default).async {
-            ContactsRemoteDataSourceImpl(peer).frames.first { frame -> frame.contacts.any { it.id == me && it.name == "Мария Новикова" } }
+            ContactsRemoteDataSourceImpl(peer).frames.first { frame -> frame.contacts.any { it.id == me && it.name == "Пётр Новиков" } }
         }
         runBlocking { peer.awaitSubscribed(ContactListPushCommand) }
 
         click("profile_edit")
         mapOf(
-            "profile_field_name" to "Мария Новикова", "profile_field_position" to "Директор",
-            "profile_field_phone" to "+7 900 100-10-09", "profile_field_email" to "maria@example.ru",
+            "profile_field_name" to "Пётр Новиков", "profile_field_position" to "Ведущий разработчик",
+            "profile_field_phone" to "+7 900 100-10-09", "profile_field_email" to "petr@example.ru",
             "profile_field_bio" to "Новое о себе",
         ).forEach { (tag, text) -> app.field(tag).performScrollTo().performTextReplacement(text) }
         click("profile_pick_photo")
         val picked = Uri.parse("content://media/picker/0/photo/1")
         shadowOf(activity.contentResolver).registerInputStream(picked, ByteArrayInputStream(pngBytes()))
         val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(android.provider.MediaStore.ACTION_PICK_IMAGES, request.intent.action)
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        // The picked photo takes the place of the initials.
+        val initials = hasText("ПП") and hasAnyAncestor(hasTestTag("profile_avatar"))
+        app.waitFor { compose.onAllNodes(initials, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
         click("profile_save")
         app.await("profile_display_name")
 
         val entry = runBlocking { withTimeout(AppDriver.TIMEOUT_MILLIS) { seen.await() } }.contacts.first { it.id == me }
-        assertEquals(listOf("Директор", "+7 900 100-10-09", "maria@example.ru", "Новое о себе"),
+        assertEquals(listOf("Ведущий разработчик", "+7 900 100-10-09", "petr@example.ru", "Новое о себе"),
             listOf(entry.position, entry.phone, entry.email, entry.bio))
-        assertTrue(server.hub.users.getValue(me).avatar.startsWith("data:image/jpeg;base64,"))
+        assertTrue((entry.avatar as AvatarUpdate.Replaced).data.startsWith("data:image/jpeg;base64,"))
         peer.close()
 
         click("profile_edit")
-        app.field("profile_field_name").performTextReplacement("Пётр Петров")
+        app.field("profile_field_name").performTextReplacement("мария иванова")
         click("profile_save")
         app.await("profile_error").assertTextEquals("Такое имя уже занято")
     }
@@ -142,6 +151,8 @@ class ProfileJobsTest {
     fun `share log offers the log text with sensitive values masked`() {
         openProfile("sidorova")
         Log.d("Test", "login=sidorova password=sidorova1 mail sidorova@example.ru")
+        // The log file is written behind the caller.
+        app.waitFor { runBlocking { app.fixture.koin.get<LogHistory>().lines().any { "password=" in it } } }
         click("profile_send_log")
         val application = shadowOf(RuntimeEnvironment.getApplication())
         app.waitFor { application.peekNextStartedActivity() != null }

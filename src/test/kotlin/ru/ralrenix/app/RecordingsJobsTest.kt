@@ -14,14 +14,13 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.ui.PlayerView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.ralrenix.feature.auth.impl.data.storage.SessionStore
+import ru.ralrenix.feature.auth.api.AuthStateChangesUseCase
 import ru.ralrenix.feature.main.api.MainTab
 import ru.ralrenix.feature.recordings.impl.presentation.RecordingsTestTags.row
 import ru.ralrenix.testing.AppDriver
@@ -38,15 +37,18 @@ class RecordingsJobsTest {
     @After
     fun close() = app.close()
 
-    private fun token(): String = runBlocking { app.fixture.koin.get<SessionStore>().getSession()!!.accessToken }
+    private fun token(): String? = app.fixture.koin.get<AuthStateChangesUseCase>()().value?.accessToken
 
     @Test
-    fun `the tab shows only with the grant, and it lists, searches and reloads the user's recordings`() {
+    fun `the tab shows only with the grant the code checks`() {
         app.startSignedIn("petrov")
+        compose.onNodeWithTag("nav_profile").assertExists()
         compose.onNodeWithTag("nav_recordings").assertDoesNotExist()
-        server.pushAuthError(server.userId("petrov"))
-        app.signIn("ivanova")
-        app.await("main_screen")
+    }
+
+    @Test
+    fun `the tab lists, searches and reloads the user's recordings`() {
+        app.startSignedIn("ivanova")
         val me = server.userId("ivanova")
         val before = token()
         server.expireAccessTokens(me)
