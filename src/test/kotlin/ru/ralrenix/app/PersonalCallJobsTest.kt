@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PictureInPictureParams
-import android.os.Looper
 import android.os.PowerManager
 import android.view.WindowManager
 import androidx.compose.ui.test.assertTextEquals
@@ -114,14 +113,7 @@ class PersonalCallJobsTest {
         app.await("main_screen")
     }
 
-    /** Waits for [condition] with the main looper running, as the app's view models need it. */
-    private fun waitFor(timeoutMillis: Long = TIMEOUT_MILLIS, condition: () -> Boolean) =
-        compose.waitUntil(timeoutMillis) {
-            shadowOf(Looper.getMainLooper()).idle()
-            condition()
-        }
-
-    private fun gone(tag: String) = waitFor { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isEmpty() }
+    private fun gone(tag: String) = app.waitUntil { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isEmpty() }
 
     /** Every push of [command] to Petrov from now on. */
     private fun <T> pushes(command: Command.Subscribe<T>): ReceiveChannel<T> = runBlocking {
@@ -131,7 +123,7 @@ class PersonalCallJobsTest {
 
     private fun <T : Any> ReceiveChannel<T>.next(timeoutMillis: Long = TIMEOUT_MILLIS, predicate: (T) -> Boolean = { true }): T {
         var found: T? = null
-        waitFor(timeoutMillis) {
+        app.waitUntil(timeoutMillis) {
             found = generateSequence { tryReceive().getOrNull() }.firstOrNull(predicate)
             found != null
         }
@@ -144,7 +136,7 @@ class PersonalCallJobsTest {
         val row = hasTestTag("contacts_person_${app.fixture.server.userId("petrov")}")
         app.openTab(MainTab.Contacts)
         app.await("contacts_tree")
-        waitFor { runCatching { compose.onNodeWithTag("contacts_tree").performScrollToNode(row) }.isSuccess }
+        app.waitUntil { runCatching { compose.onNodeWithTag("contacts_tree").performScrollToNode(row) }.isSuccess }
         compose.onNode(row).performClick()
         app.await("contact_card_call").performScrollTo().performClick()
         app.await("personal_call_screen")
@@ -166,7 +158,7 @@ class PersonalCallJobsTest {
         val tag = invites.next().tag
         assertEquals(1, runBlocking { petrov.execute(ConnectToConferenceCommand(ConferenceJoinRequestDto(tag))).result })
         app.await("conference_call_screen")
-        waitFor { session.state.value == ConferenceSessionState.Connected && session.members.value.size == 2 }
+        app.waitUntil { session.state.value == ConferenceSessionState.Connected && session.members.value.size == 2 }
     }
 
     /** Petrov rings Ivanova as the app does: his address in the name, her id. */
@@ -195,7 +187,7 @@ class PersonalCallJobsTest {
     @Test
     fun `an offline, refused, unanswered or busy call shows why, retry rings again and cancel stops the ringing`() {
         startAsIvanova()
-        fun shows(status: StringResource) = waitFor {
+        fun shows(status: StringResource) = app.waitUntil {
             runCatching { compose.onNodeWithTag("personal_call_status").assertTextEquals(text(status)) }.isSuccess
         }
         fun retry() = app.await("personal_call_retry").performClick()
@@ -227,19 +219,19 @@ class PersonalCallJobsTest {
         // Away from the app the call shows as a notification; back in front, as the incoming screen.
         scenario.moveToState(Lifecycle.State.STARTED)
         ring()
-        waitFor { incomingNotification() != null }
+        app.waitUntil { incomingNotification() != null }
         assertEquals(Notification.CATEGORY_CALL, incomingNotification()!!.category)
         assertNotNull(incomingNotification()!!.fullScreenIntent)
         scenario.moveToState(Lifecycle.State.RESUMED)
         app.await("incoming_call_name").assertTextEquals("Пётр Петров")
-        waitFor { incomingNotification() == null }
+        app.waitUntil { incomingNotification() == null }
 
         compose.onNodeWithTag("incoming_call_answer_video").performClick()
         val accept = answers.next()
         assertEquals(CallResponseDto.TYPE_ACCEPT, accept.type)
         inviteInto("p2pvideo", accept)
         app.await("conference_call_screen")
-        waitFor { session.members.value.size == 2 && session.devices.value.any { it.kind == MediaKind.CAMERA } }
+        app.waitUntil { session.members.value.size == 2 && session.devices.value.any { it.kind == MediaKind.CAMERA } }
     }
 
     @Test
@@ -266,16 +258,16 @@ class PersonalCallJobsTest {
             .map { it.actionIntent }.single { shadowOf(it).savedIntent.action == name }
         scenario.moveToState(Lifecycle.State.STARTED)
         ring()
-        waitFor { incomingNotification() != null }
+        app.waitUntil { incomingNotification() != null }
         action("ru.ralrenix.action.DECLINE_CALL").send()
         assertEquals(CallResponseDto.TYPE_REFUSE, answers.next().type)
-        waitFor { incomingNotification() == null }
+        app.waitUntil { incomingNotification() == null }
         scenario.moveToState(Lifecycle.State.RESUMED)
         gone("incoming_call_screen")
 
         scenario.moveToState(Lifecycle.State.STARTED)
         ring()
-        waitFor { incomingNotification() != null }
+        app.waitUntil { incomingNotification() != null }
         action("ru.ralrenix.action.ANSWER_CALL").send()
         val answer = shadowOf(application).nextStartedActivity
         scenario.moveToState(Lifecycle.State.RESUMED)
@@ -321,7 +313,7 @@ class PersonalCallJobsTest {
             return params
         }
         app.await("conference_call_hangup")
-        waitFor { params()?.isAutoEnterEnabled == true }
+        app.waitUntil { params()?.isAutoEnterEnabled == true }
         // The user leaves; with auto-enter armed, the system shows the call in its small window.
         scenario.onActivity {
             InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(it)
@@ -331,16 +323,16 @@ class PersonalCallJobsTest {
         gone("conference_call_hangup")
         val (microphone, hangUp) = params()!!.actions
         microphone.actionIntent.send()
-        waitFor { session.devices.value.none { it.kind == MediaKind.MICROPHONE } }
+        app.waitUntil { session.devices.value.none { it.kind == MediaKind.MICROPHONE } }
         app.await("conference_call_pip_mic_off")
         hangUp.actionIntent.send()
-        waitFor { session.state.value == ConferenceSessionState.Idle }
+        app.waitUntil { session.state.value == ConferenceSessionState.Idle }
     }
 
     @Test
     fun `the ongoing-call notification and the keep-alive service run during a call, and its hang-up ends it`() {
         callPetrov()
-        waitFor { notifications.getNotification(4_711) != null }
+        app.waitUntil { notifications.getNotification(4_711) != null }
         val keepAlive = shadowOf(application).nextStartedService
         assertEquals(CallKeepAliveService::class.java.name, keepAlive.component?.className)
         // The host runs the service it was asked for.
@@ -350,8 +342,8 @@ class PersonalCallJobsTest {
         assertEquals("RalreNix:call" to true, shadowOf(wakeLock).tag to wakeLock.isHeld)
 
         notifications.getNotification(4_711).actions.single().actionIntent.send()
-        waitFor { session.state.value == ConferenceSessionState.Idle }
-        waitFor { notifications.getNotification(4_711) == null }
+        app.waitUntil { session.state.value == ConferenceSessionState.Idle }
+        app.waitUntil { notifications.getNotification(4_711) == null }
         assertEquals(CallKeepAliveService::class.java.name, shadowOf(application).nextStoppedService.component?.className)
     }
 
@@ -362,16 +354,16 @@ class PersonalCallJobsTest {
         callPetrov()
         lateinit var activity: AppActivity
         scenario.onActivity { activity = it }
-        waitFor { shadowOf(activity).showWhenLocked && shadowOf(activity).turnScreenOn }
+        app.waitUntil { shadowOf(activity).showWhenLocked && shadowOf(activity).turnScreenOn }
         fun screenKeptOn() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
         fun proximityHeld() =
             ShadowPowerManager.getLatestWakeLock()?.let { it.isHeld && shadowOf(it).tag == "RalreNix:ear" } == true
         // Without headphones the call's audio goes to the speaker.
-        waitFor { screenKeptOn() && !proximityHeld() }
+        app.waitUntil { screenKeptOn() && !proximityHeld() }
 
         compose.onNodeWithTag("conference_call_audio").performClick()
         app.await("conference_call_audio_sheet")
         compose.onNodeWithText(text(WidgetRes.string.audio_route_earpiece)).performClick()
-        waitFor { proximityHeld() && !screenKeptOn() }
+        app.waitUntil { proximityHeld() && !screenKeptOn() }
     }
 }

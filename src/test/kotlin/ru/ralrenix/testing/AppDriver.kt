@@ -16,6 +16,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import org.koin.compose.ComposeContextWrapper
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
@@ -68,14 +69,17 @@ class AppDriver(
     fun restart(): ActivityScenario<AppActivity> {
         scenario?.close()
         val provider = GlobalContext.get().get<DataStoreProvider>()
-        provider.javaClass.getDeclaredField("scope").apply { isAccessible = true }.let { (it.get(provider) as CoroutineScope).cancel() }
+        // DataStore frees its files only once the scope's work has ended; a new store of a file still held fails.
+        val scope = provider.javaClass.getDeclaredField("scope").apply { isAccessible = true }.get(provider) as CoroutineScope
+        val job = scope.coroutineContext.job.apply { cancel() }
+        waitUntil { job.isCompleted }
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
         return start()
     }
 
     fun await(tag: String, timeoutMillis: Long = TIMEOUT_MILLIS): SemanticsNodeInteraction {
-        compose.waitUntil(timeoutMillis) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMillis) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNodeWithTag(tag)
     }
 
@@ -114,6 +118,7 @@ class AppDriver(
             shadowOf(Looper.getMainLooper()).idle()
             condition()
         }
+
     /** Starts [AppActivity] with [intent], as a link or a notification starts it. */
     fun start(intent: Intent): ActivityScenario<AppActivity> {
         forgetComposeKoin()
