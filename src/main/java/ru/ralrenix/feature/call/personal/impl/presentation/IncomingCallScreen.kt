@@ -15,8 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 import org.jetbrains.compose.resources.stringResource
 
@@ -39,9 +37,6 @@ import ralrenix.feature.call.personal.impl.generated.resources.incoming_call_con
 import ralrenix.feature.call.personal.impl.generated.resources.incoming_call_decline
 import ralrenix.feature.call.personal.impl.generated.resources.incoming_call_hangup
 import ralrenix.feature.call.personal.impl.generated.resources.incoming_call_title
-
-/** The caller block is offset from the top inset by this amount, as on the outgoing call screen. */
-private val AVATAR_TOP: Dp = 168.dp
 
 /**
  * Экран входящего звонка (тёмный `call`-режим): лицо и имя звонящего, до ответа — «Отклонить»,

@@ -74,7 +74,7 @@ import ralrenix.feature.call.personal.impl.generated.resources.personal_call_wri
 /**
  * The avatar block is offset from the top inset by this amount.
  */
-private val AVATAR_TOP: Dp = 168.dp
+internal val AVATAR_TOP: Dp = 168.dp
 private val STATUS_GAP: Dp = AppSpace.s1Half
 /**
  * This is the bottom gap between the control panel and the bottom inset. The after-failure buttons
