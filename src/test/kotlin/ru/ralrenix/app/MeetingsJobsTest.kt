@@ -12,6 +12,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ralrenix.core.ui.widget.generated.resources.Res as CoreRes
 import ralrenix.core.ui.widget.generated.resources.audio_route_earpiece
 import ralrenix.feature.conference.join.impl.generated.resources.Res
@@ -75,7 +77,8 @@ class MeetingsJobsTest {
     }
 
     @Test
-    fun `a new meeting gets its tag from the name, a free tag for a taken one, an invite with link and QR, and is listed`() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `a new meeting gets its tag from the name, a free tag for a taken one, an invite with link and QR, is listed, and the next starts empty`() {
         app.startSignedIn("ivanova")
         app.openTab(MainTab.Meetings)
         compose.onNodeWithTag("meetings_new").performClick()
@@ -94,7 +97,7 @@ class MeetingsJobsTest {
 
         val link = "https://127.0.0.1:${app.fixture.server.port}/conferences/planerka2"
         app.await("meeting_invite_link").assertTextEquals(link.removePrefix("https://"))
-        compose.onNodeWithTag("meeting_invite_qr").assertIsDisplayed()
+        compose.onNodeWithTag("meeting_invite_qr").assertIsDisplayed().captureToImage()
         compose.onNodeWithTag("meeting_invite_copy").performClick()
         compose.waitForIdle()
         val clipboard = getApplication().getSystemService(ClipboardManager::class.java)!!
@@ -108,6 +111,13 @@ class MeetingsJobsTest {
 
         compose.onNodeWithTag("meeting_create_back").performClick()
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { "planerka2" in listed("planerka2") }
+
+        compose.onNodeWithTag("meetings_new").performClick()
+        compose.onNodeWithTag("meeting_create_submit").assertIsNotEnabled()
+        app.field("meeting_create_name").performTextReplacement("Design review")
+        val tag = tagText()
+        compose.onNodeWithTag("meeting_create_submit").performClick()
+        app.await("meeting_invite_link").assertTextContains("/conferences/$tag", substring = true)
     }
 
     @Test

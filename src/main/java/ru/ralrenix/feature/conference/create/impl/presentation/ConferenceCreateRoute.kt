@@ -3,8 +3,10 @@ package ru.ralrenix.feature.conference.create.impl.presentation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalClipboard
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import java.util.UUID
 
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
@@ -28,8 +30,9 @@ fun ConferenceCreateRoute(
     navigator: Navigator = koinInject(),
 ) {
     // koinViewModel ties the ViewModel to the current owner, so it and its pending actions survive
-    // recomposition.
-    val viewModel: ConferenceCreateViewModel = koinViewModel()
+    // recomposition. Its saved key is new on each opening, so each opening starts from an empty form.
+    val viewModel: ConferenceCreateViewModel =
+        koinViewModel(key = rememberSaveable { "conference-create-${UUID.randomUUID()}" })
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     val clipboard = LocalClipboard.current
