@@ -30,7 +30,7 @@ class DefaultCallAudioRouting(
         job = scope.launch {
             // Вид маршрута, выбранный руками; перекрывает правило про наушник.
             var chosenByHand: AudioRouteKind? = null
-            // Последний маршрут, выбранный нами. По расхождению с ним узнаём, что маршрут переключили руками.
+            // Последний маршрут, выбранный нами или руками. По расхождению с ним узнаём, что маршрут переключили руками.
             var lastOurs: AudioRouteId? = null
             // Какие наушники уже в списке. Без этого не догнать «только что воткнули».
             var knownHeadphones: Set<AudioRouteId> = emptySet()
@@ -54,6 +54,7 @@ class DefaultCallAudioRouting(
                     // Only the kind is kept, so any route of that kind satisfies the manual
                     // choice.
                     chosenByHand = selected.kind
+                    lastOurs = selected.id
                 }
 
                 // Выбранного руками вида больше нет - забываем выбор.
