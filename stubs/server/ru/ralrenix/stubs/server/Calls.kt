@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): 1:1 calls.
 package ru.ralrenix.stubs.server
 
 import kotlinx.serialization.json.JsonObject

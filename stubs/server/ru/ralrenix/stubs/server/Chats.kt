@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): chat messages and mute state.
 package ru.ralrenix.stubs.server
 
 import kotlinx.serialization.json.JsonElement

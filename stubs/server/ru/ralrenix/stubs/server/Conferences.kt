@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): meetings and their media sessions.
 package ru.ralrenix.stubs.server
 
 import kotlinx.serialization.json.JsonArray

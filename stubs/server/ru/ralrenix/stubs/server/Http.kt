@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): its HTTP endpoints.
 package ru.ralrenix.stubs.server
 
 import io.ktor.http.ContentType

@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): reads its seed data.
 package ru.ralrenix.stubs.server
 
 import kotlinx.serialization.SerialName

@@ -1,3 +1,4 @@
+// Part of the replacement of the app's server (see StubServer.kt): JSON, ids and the client socket.
 package ru.ralrenix.stubs.server
 
 import kotlinx.coroutines.channels.Channel

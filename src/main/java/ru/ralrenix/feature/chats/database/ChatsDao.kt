@@ -19,15 +19,15 @@ interface ChatsDao {
 
     @Transaction
     @Query(
-        "SELECT chats.*, m.type AS last_message_type FROM chats"
-            + " LEFT JOIN chat_messages AS m"
-            + " ON m.self_id = chats.self_id AND m.guid = chats.last_message_guid"
+        "SELECT chats.*, contacts.display_name AS peer_name FROM chats"
+            + " LEFT JOIN contacts ON contacts.self_id = chats.self_id"
+            + " AND contacts.phone_e164 = chats.peer_phone_e164"
             + " WHERE chats.self_id = :selfId"
-            + " ORDER BY (chats.unread_count > 0) DESC, chats.last_message_sort_dt DESC, chats.title ASC"
+            + " ORDER BY chats.last_message_dt DESC, chats.unread_count DESC"
     )
     fun chats(selfId: Long): Flow<List<ChatRow>>
 
-    @Query("SELECT MAX(dt) FROM chat_messages WHERE self_id = :selfId AND server_seen = 1")
+    @Query("SELECT MAX(dt) FROM (SELECT MAX(dt) AS dt FROM server_messages WHERE self_id = :selfId UNION SELECT MAX(dt) AS dt FROM chats WHERE self_id = :selfId UNION SELECT MAX(dt) AS dt FROM messages WHERE self_id = :selfId) WHERE dt IS NOT NULL")
     suspend fun serverWatermark(selfId: Long): Long?
 
     /** Keeps whatever the user or an earlier sync already chose, returns -1 when nothing was inserted. */
@@ -35,17 +35,17 @@ interface ChatsDao {
     suspend fun insertChatIfAbsent(row: ChatEntity): Long
 
     /** Applies the server's [title] over anything older; [applyFrame] passes only non-empty titles. */
-    @Query("UPDATE chats SET title = :title WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET peer_display_name = :title WHERE self_id = :selfId AND chat_key = :chatKey AND :title != ''")
     suspend fun updateTitle(selfId: Long, chatKey: String, title: String)
 
     @Query("UPDATE chats SET unread_count = :count WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun setUnreadCount(selfId: Long, chatKey: String, count: Int)
 
-    @Query("UPDATE chats SET top_cursor_dt = :dt, top_cursor_guid = :guid WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET joined_min_dt = :dt, joined_min_guid = :guid WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun updateCursor(selfId: Long, chatKey: String, dt: Long?, guid: String)
 
     /** Clears every message row of the account in one statement, kept apart from [clearChats]. */
-    @Query("DELETE FROM chat_messages WHERE self_id = :selfId")
+    @Query("DELETE FROM messages WHERE self_id = :selfId")
     suspend fun clearMessages(selfId: Long)
 
     /** Removes every chat row of the account, the messages themselves are left in place. */
@@ -58,32 +58,32 @@ interface ChatsDao {
         clearChats(selfId)
     }
 
-    @Query("UPDATE chats SET muted = :muted WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET is_muted = :muted WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun setMuted(selfId: Long, chatKey: String, muted: Boolean)
 
     /** Unmutes every chat of the account outside the given ones, and leaves those as they are. */
-    @Query("UPDATE chats SET muted = 0 WHERE self_id = :selfId AND chat_key NOT IN (:mutedKeys)")
+    @Query("UPDATE chats SET is_muted = CASE WHEN chat_key IN (:mutedKeys) THEN 1 ELSE 0 END WHERE self_id = :selfId")
     suspend fun unmuteOthers(selfId: Long, mutedKeys: List<String>)
 
     /** Clears every mute flag of the account. */
-    @Query("UPDATE chats SET muted = 0 WHERE self_id = :selfId")
+    @Query("UPDATE chats SET is_muted = 0 WHERE self_id = :selfId")
     suspend fun unmuteAll(selfId: Long)
 
-    @Query("UPDATE chats SET title = :title, avatar_url = :avatarUrl WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET peer_display_name = :title, peer_avatar_url = :avatarUrl WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun updateProfile(selfId: Long, chatKey: String, title: String, avatarUrl: String)
 
-    @Query("UPDATE chats SET has_history_gap = :hasGap WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET has_gap = :hasGap WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun updateGap(selfId: Long, chatKey: String, hasGap: Boolean)
 
     /** Moves the read watermark of the chat to the given position. */
-    @Query("UPDATE chats SET read_watermark_dt = :dt, read_watermark_guid = :guid WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET last_read_dt = :dt, last_read_guid = :guid WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun updateReadWatermark(selfId: Long, chatKey: String, dt: Long?, guid: String?)
 
     // --- Messages --- //
 
     @Query(
-        "SELECT * FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey" +
-                " ORDER BY sort_dt ASC, guid ASC",
+        "SELECT * FROM messages WHERE self_id = :selfId AND chat_key = :chatKey" +
+                " ORDER BY CASE WHEN dt > 0 THEN dt ELSE sort_dt END ASC, id ASC",
     )
     fun messages(
         selfId: Long,
@@ -231,70 +231,70 @@ interface ChatsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun putReaction(row: MessageReactionEntity)
 
-    @Query("DELETE FROM chat_reactions WHERE self_id = :selfId AND message_guid = :messageGuid AND user_id = :userId")
+    @Query("DELETE FROM message_reactions WHERE self_id = :selfId AND message_guid = :messageGuid AND user_id = :userId")
     suspend fun deleteReaction(selfId: Long, messageGuid: String, userId: Long)
 
-    @Query("DELETE FROM chat_reactions WHERE self_id = :selfId AND message_guid IN (:guids)")
+    @Query("DELETE FROM message_reactions WHERE self_id = :selfId AND message_guid IN (:guids)")
     suspend fun deleteReactionsOf(selfId: Long, guids: List<String>)
 
-    @Query("SELECT * FROM chat_reactions WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("SELECT * FROM message_reactions WHERE self_id = :selfId AND chat_key = :chatKey")
     fun reactions(selfId: Long, chatKey: String): Flow<List<MessageReactionEntity>>
 
-    @Query("SELECT * FROM chat_reactions WHERE self_id = :selfId AND message_guid = :messageGuid AND user_id = :userId")
+    @Query("SELECT * FROM message_reactions WHERE self_id = :selfId AND message_guid = :messageGuid AND user_id = :userId")
     suspend fun reaction(selfId: Long, messageGuid: String, userId: Long): MessageReactionEntity?
 
-    @Query("SELECT COUNT(*) FROM chat_messages WHERE self_id = :selfId LIMIT 1")
+    @Query("SELECT COUNT(*) FROM messages WHERE self_id = :selfId")
     suspend fun messageCount(selfId: Long): Int
 
-    @Query("SELECT * FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey AND server_seen = 1 ORDER BY dt ASC, guid ASC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE self_id = :selfId AND chat_key = :chatKey ORDER BY CASE WHEN dt > 0 THEN dt ELSE sort_dt END ASC, id ASC LIMIT 1")
     suspend fun oldestMessage(selfId: Long, chatKey: String): MessageEntity?
 
-    @Query("SELECT * FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey ORDER BY sort_dt DESC, guid DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE self_id = :selfId AND chat_key = :chatKey ORDER BY CASE WHEN dt > 0 THEN dt ELSE sort_dt END DESC, id DESC LIMIT 1")
     suspend fun newestMessage(selfId: Long, chatKey: String): MessageEntity?
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertMessage(row: MessageEntity)
 
-    @Query("SELECT * FROM chat_messages WHERE self_id = :selfId AND outbox_state IS NOT NULL ORDER BY sort_dt ASC, guid ASC")
+    @Query("SELECT * FROM messages WHERE self_id = :selfId AND is_outbox = 1 ORDER BY id ASC")
     suspend fun outbox(selfId: Long): List<MessageEntity>
 
-    @Query("UPDATE chat_messages SET outbox_state = :state, outbox_error = :error, outbox_attempts = outbox_attempts + 1, delivery_status = :deliveryStatus WHERE self_id = :selfId AND guid = :guid")
+    @Query("UPDATE messages SET outbox_state = :state, outbox_error = :error, delivery_status = :deliveryStatus WHERE self_id = :selfId AND guid = :guid")
     suspend fun updateOutbox(selfId: Long, guid: String, state: String?, error: String?, deliveryStatus: String)
 
-    @Query("SELECT * FROM chat_messages WHERE self_id = :selfId AND guid = :guid")
+    @Query("SELECT * FROM messages WHERE self_id = :selfId AND guid = :guid")
     suspend fun message(selfId: Long, guid: String): MessageEntity?
 
-    @Query("UPDATE chats SET last_message_guid = :guid, last_message_sort_dt = :sortDt, last_message_preview = :preview WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("UPDATE chats SET last_message_guid = :guid, last_message_body = :preview, last_message_dt = :sortDt WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun updateLastMessage(selfId: Long, chatKey: String, guid: String?, sortDt: Long?, preview: String?)
 
-    @Query("UPDATE chat_messages SET delivery_status = :status WHERE self_id = :selfId AND guid = :guid")
+    @Query("UPDATE messages SET delivery_status = :status WHERE self_id = :selfId AND guid = :guid")
     suspend fun updateDeliveryStatus(selfId: Long, guid: String, status: String)
 
-    @Query("UPDATE chat_messages SET is_edited = 1 WHERE self_id = :selfId AND guid = :guid")
+    @Query("UPDATE messages SET is_edited = 1 WHERE self_id = :selfId AND guid = :guid")
     suspend fun markEdited(selfId: Long, guid: String)
 
-    @Query("SELECT COUNT(*) FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey")
+    @Query("SELECT COUNT(*) FROM messages WHERE self_id = :selfId AND chat_key = :chatKey")
     suspend fun messageCount(selfId: Long, chatKey: String): Int
 
     /** Which of the given guids this device already holds. */
-    @Query("SELECT guid FROM chat_messages WHERE self_id = :selfId AND guid IN (:guids)")
+    @Query("SELECT guid FROM messages WHERE self_id = :selfId AND guid IN (:guids)")
     suspend fun storedGuids(selfId: Long, guids: List<String>): List<String>
 
-    @Query("DELETE FROM chat_messages WHERE self_id = :selfId AND guid IN (:guids)")
+    @Query("DELETE FROM messages WHERE self_id = :selfId AND guid IN (:guids)")
     suspend fun deleteMessages(selfId: Long, guids: List<String>)
 
     /**
      * Which chats the given guids belong to, read before deleting them since afterwards the
      * rows to ask are gone and the chat would otherwise go uncleared.
      */
-    @Query("SELECT DISTINCT chat_key FROM chat_messages WHERE self_id = :selfId AND guid IN (:guids)")
+    @Query("SELECT DISTINCT chat_key FROM messages WHERE self_id = :selfId AND guid IN (:guids)")
     suspend fun chatKeysOf(selfId: Long, guids: List<String>): List<String>
 
     /**
      * Every incoming message of a chat, written by someone else, whose status is not read yet.
      */
     @Query(
-        "SELECT * FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey AND author_id != :selfId AND delivery_status != :readStatus ORDER BY sort_dt ASC, guid ASC",
+        "SELECT * FROM messages WHERE self_id = :selfId AND chat_key = :chatKey AND left_side = 1 AND delivery_status != :readStatus AND sort_dt > COALESCE((SELECT last_read_dt FROM chats WHERE self_id = :selfId AND chat_key = :chatKey), 0) AND unread_checked = 0",
     )
     suspend fun unreadIncoming(
         selfId: Long,
@@ -304,7 +304,7 @@ interface ChatsDao {
 
     /** The received messages above the read watermark of the chat. */
     @Query(
-        "SELECT COUNT(*) FROM chat_messages WHERE self_id = :selfId AND chat_key = :chatKey AND author_id != :selfId AND sort_dt > COALESCE((SELECT read_watermark_dt FROM chats WHERE chats.self_id = :selfId AND chats.chat_key = :chatKey), 0)",
+        "SELECT COUNT(*) FROM messages WHERE self_id = :selfId AND chat_key = :chatKey AND left_side = 1 AND delivery_status != 'READ' AND (sort_dt > COALESCE((SELECT last_read_dt FROM chats WHERE self_id = :selfId AND chat_key = :chatKey), 0) OR (dt = 0 AND id > COALESCE((SELECT last_read_position FROM chats WHERE self_id = :selfId AND chat_key = :chatKey), 0)))",
     )
     suspend fun unreadCount(selfId: Long, chatKey: String): Int
 

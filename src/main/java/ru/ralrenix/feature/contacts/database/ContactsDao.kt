@@ -10,27 +10,21 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface ContactsDao {
     /** Сохранённые контакты аккаунта. */
-    @Query(
-        "SELECT c.*, a.hash AS avatar_hash," +
-            " (SELECT GROUP_CONCAT(m.group_id) FROM contact_group_member m" +
-            " WHERE m.self_id = c.self_id AND m.contact_id = c.id) AS group_ids" +
-            " FROM contact c LEFT JOIN contact_avatar a ON a.self_id = c.self_id AND a.contact_id = c.id" +
-            " WHERE c.self_id = :selfId ORDER BY c.sort_key, c.id",
-    )
+    @Query("SELECT * FROM contact WHERE selfUserId = :selfId ORDER BY color, name")
     fun contacts(selfId: Long): Flow<List<ContactRow>>
 
     /** Сохранённые папки аккаунта. */
-    @Query("SELECT * FROM contact_group WHERE self_id = :selfId ORDER BY level, name, id")
+    @Query("SELECT * FROM contact_group WHERE selfUserId = :selfId ORDER BY id")
     fun groups(selfId: Long): Flow<List<ContactGroupEntity>>
 
-    @Query("SELECT * FROM contact WHERE self_id = :selfId")
+    @Query("SELECT * FROM contact WHERE selfUserId = :selfId")
     suspend fun storedContacts(selfId: Long): List<ContactEntity>
 
     /** Metadata hash of every stored avatar of the account. */
-    @Query("SELECT contact_id, hash FROM contact_avatar WHERE self_id = :selfId AND hash IS NOT NULL")
+    @Query("SELECT userId, metadata FROM contact_avatar WHERE selfUserId = :selfId")
     suspend fun avatarHashes(selfId: Long): List<AvatarHashRow>
 
-    @Query("SELECT * FROM contact_avatar WHERE self_id = :selfId AND contact_id IN (:ids)")
+    @Query("SELECT * FROM contact_avatar WHERE selfUserId = :selfId AND userId IN (:ids)")
     suspend fun storedAvatars(selfId: Long, ids: List<Long>): List<ContactAvatarEntity>
 
     /**
@@ -46,19 +40,19 @@ interface ContactsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertGroupMembers(rows: List<ContactGroupMemberEntity>)
 
-    @Query("DELETE FROM contact WHERE self_id = :selfId AND id IN (:ids)")
+    @Query("DELETE FROM contact WHERE selfUserId = :selfId AND id IN (:ids)")
     suspend fun deleteContacts(
         selfId: Long,
         ids: List<Long>,
     )
 
-    @Query("DELETE FROM contact_avatar WHERE self_id = :selfId AND contact_id IN (:ids)")
+    @Query("DELETE FROM contact_avatar WHERE selfUserId = :selfId AND userId IN (:ids)")
     suspend fun deleteAvatars(
         selfId: Long,
         ids: List<Long>,
     )
 
-    @Query("DELETE FROM contact_group_member WHERE self_id = :selfId AND contact_id IN (:ids)")
+    @Query("DELETE FROM contact_group_member WHERE selfUserId = :selfId AND contactId IN (:ids)")
     suspend fun deleteMembershipOf(
         selfId: Long,
         ids: List<Long>,
@@ -67,34 +61,34 @@ interface ContactsDao {
     /**
      * `keep` should be non-empty; applyContacts sends an empty list to deleteAllContacts instead.
      */
-    @Query("DELETE FROM contact WHERE self_id = :selfId AND id NOT IN (:keep)")
+    @Query("DELETE FROM contact WHERE selfUserId = :selfId AND id NOT IN (:keep)")
     suspend fun deleteContactsMissingFrom(
         selfId: Long,
         keep: List<Long>,
     )
 
-    @Query("DELETE FROM contact_avatar WHERE self_id = :selfId AND contact_id NOT IN (:keep)")
+    @Query("DELETE FROM contact_avatar WHERE selfUserId = :selfId AND userId NOT IN (:keep)")
     suspend fun deleteAvatarsMissingFrom(
         selfId: Long,
         keep: List<Long>,
     )
 
-    @Query("DELETE FROM contact WHERE self_id = :selfId")
+    @Query("DELETE FROM contact WHERE selfUserId = :selfId")
     suspend fun deleteAllContacts(selfId: Long)
 
-    @Query("DELETE FROM contact_avatar WHERE self_id = :selfId")
+    @Query("DELETE FROM contact_avatar WHERE selfUserId = :selfId")
     suspend fun deleteAllAvatars(selfId: Long)
 
-    @Query("DELETE FROM contact_group_member WHERE self_id = :selfId AND contact_id NOT IN (:keep)")
+    @Query("DELETE FROM contact_group_member WHERE selfUserId = :selfId AND contactId NOT IN (:keep)")
     suspend fun deleteMembershipMissingFrom(
         selfId: Long,
         keep: List<Long>,
     )
 
-    @Query("DELETE FROM contact_group_member WHERE self_id = :selfId")
+    @Query("DELETE FROM contact_group_member WHERE selfUserId = :selfId")
     suspend fun deleteAllMembership(selfId: Long)
 
-    @Query("DELETE FROM contact_group WHERE self_id = :selfId")
+    @Query("DELETE FROM contact_group WHERE selfUserId = :selfId")
     suspend fun deleteGroups(selfId: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -103,18 +97,18 @@ interface ContactsDao {
     /**
      * Returns null when the contact has no stored avatar row.
      */
-    @Query("SELECT bytes FROM contact_avatar WHERE self_id = :selfId AND contact_id = :contactId")
+    @Query("SELECT avatarBytes FROM contact_avatar WHERE selfUserId = :selfId AND userId = :contactId")
     suspend fun avatar(
         selfId: Long,
         contactId: Long,
     ): ByteArray?
 
     /** Число сохранённых контактов аккаунта. */
-    @Query("SELECT COUNT(*) FROM contact WHERE self_id = :selfId")
+    @Query("SELECT COUNT(*) FROM contact WHERE selfUserId = :selfId")
     suspend fun contactCount(selfId: Long): Int
 
     /** Обновляет состояние и время последнего появления контакта `id` в онлайне. */
-    @Query("UPDATE contact SET state = :state, last_seen = COALESCE(:lastSeen, last_seen) WHERE self_id = :selfId AND id = :id")
+    @Query("UPDATE contact SET stat = :state, lastSeen = :lastSeen WHERE selfUserId = :selfId AND id = :id")
     suspend fun updatePresence(
         selfId: Long,
         id: Long,
@@ -191,7 +185,7 @@ interface ContactsDao {
         deleteGroups(selfId)
     }
 
-    /** Обнуляет состояние у всех контактов аккаунта; время последнего появления остаётся. */
-    @Query("UPDATE contact SET state = 0 WHERE self_id = :selfId AND state != 0")
+    /** Обнуляет состояние и время последнего появления у всех контактов аккаунта. */
+    @Query("UPDATE contact SET stat = 0, lastSeen = 0 WHERE selfUserId = :selfId")
     suspend fun clearPresence(selfId: Long)
 }

@@ -14,7 +14,6 @@ import ru.ralrenix.core.ui.resources.messageSquare
 import ru.ralrenix.core.ui.resources.user
 import ru.ralrenix.core.ui.resources.users
 import ru.ralrenix.core.ui.resources.video
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Previews are kept as vals in an object, so each lambda is created once when the object
@@ -75,7 +74,3 @@ object ComposableSingletonsAppBottomNav {
             )
         }
 }
-
-@AppPreview
-@Composable
-private fun AppBottomNavSamplePreview() = AppPreview(content = ComposableSingletonsAppBottomNav.navPreview)

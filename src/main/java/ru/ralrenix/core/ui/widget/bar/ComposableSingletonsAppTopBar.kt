@@ -11,7 +11,6 @@ import ru.ralrenix.core.ui.resources.ellipsisVertical
 import ru.ralrenix.core.ui.resources.plus
 import ru.ralrenix.core.ui.resources.search
 import ru.ralrenix.core.ui.widget.button.AppIconButton
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each slot lambda is a val created once at object initialization and shared by every preview that
@@ -72,7 +71,3 @@ object ComposableSingletonsAppTopBar {
         {
         }
 }
-
-@AppPreview
-@Composable
-private fun AppTopBarSamplesPreview() = AppPreview(content = ComposableSingletonsAppTopBar.topBarsPreview)

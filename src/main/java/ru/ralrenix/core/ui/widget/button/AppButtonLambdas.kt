@@ -11,7 +11,6 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.plus
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Витрина [AppButton]: для каждого стиля строка из обычной, неактивной и загружающейся
@@ -39,7 +38,3 @@ internal val appButtonShowcaseContent: @Composable () -> Unit =
             AppButton(text = "Новая встреча", onClick = {}, size = AppButtonSize.Md, icon = AppCoreIcons.plus)
         }
     }
-
-@AppPreview
-@Composable
-private fun AppButtonShowcasePreview() = AppPreview(content = appButtonShowcaseContent)

@@ -10,7 +10,6 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.search
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Витрина [AppIconButton]: по кнопке на каждый стиль и одна неактивная кнопка.
@@ -32,7 +31,3 @@ internal val appIconButtonShowcaseContent: @Composable () -> Unit =
             AppIconButton(icon = AppCoreIcons.search, contentDescription = null, onClick = {}, enabled = false)
         }
     }
-
-@AppPreview
-@Composable
-private fun AppIconButtonShowcasePreview() = AppPreview(content = appIconButtonShowcaseContent)

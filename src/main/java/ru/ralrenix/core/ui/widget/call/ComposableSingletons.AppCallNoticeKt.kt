@@ -13,7 +13,6 @@ import ru.ralrenix.core.ui.foundation.theme.CallTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.MicOff
-import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Holds the composable lambdas as single shared instances, so each is created once and reused on
@@ -52,7 +51,3 @@ internal object ComposableSingletonsAppCallNoticeKt {
           CallTheme(`lambda$2039424793`)
       }
 }
-
-@Preview(showBackground = true)
-@Composable
-private fun AppCallNoticeSamplesPreview() = ComposableSingletonsAppCallNoticeKt.`lambda$2014383353`()

@@ -14,7 +14,6 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.CallTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.avatar.AppAvatarSize
-import androidx.compose.ui.tooling.preview.Preview
 
 internal object ComposableSingletonsAppVideoTileKt {
   internal val `lambda$_557167525`: @Composable () -> Unit =
@@ -44,7 +43,3 @@ internal object ComposableSingletonsAppVideoTileKt {
           CallTheme(`lambda$_557167525`)
       }
 }
-
-@Preview(showBackground = true)
-@Composable
-private fun AppVideoTileSamplesPreview() = ComposableSingletonsAppVideoTileKt.`lambda$_1236522437`()

@@ -1,7 +1,6 @@
 package ru.ralrenix.core.ui.widget.call
 
 import androidx.compose.runtime.Composable
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Plain object to host a shared composable lambda instance.
@@ -18,7 +17,3 @@ public object ComposableSingletonsAppCallBar {
         onClick = {  })
   }
 }
-
-@AppPreview
-@Composable
-private fun AppCallBarSamplePreview() = AppPreview(content = ComposableSingletonsAppCallBar.lambda1820600123)

@@ -14,7 +14,6 @@ import ru.ralrenix.core.ui.resources.EllipsisVertical
 import ru.ralrenix.core.ui.resources.MicOff
 import ru.ralrenix.core.ui.resources.Video
 import ru.ralrenix.core.ui.resources.Volume2
-import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Plain object to host shared composable lambda instances.
@@ -60,7 +59,3 @@ public object ComposableSingletonsAppCallControl {
     CallTheme(lambda1374867170)
   }
 }
-
-@Preview(showBackground = true)
-@Composable
-private fun AppCallControlsSamplePreview() = ComposableSingletonsAppCallControl.lambda60096706()

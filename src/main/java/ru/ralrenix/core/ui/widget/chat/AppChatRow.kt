@@ -15,7 +15,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSize
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
@@ -87,10 +86,4 @@ fun AppChatRow(
             }
         }
     }
-}
-
-@AppPreview
-@Composable
-private fun AppChatRowPreview() {
-    AppPreview(content = ComposableSingletonsAppChatRowKt.rowsLambda)
 }

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * The preview is stored as a lambda value in an object, so every caller gets the same instance.
@@ -124,11 +123,3 @@ internal object ComposableSingletons {
         )
     } }
 }
-
-@AppPreview
-@Composable
-private fun AppBubblesSamplePreview() = AppPreview(content = ComposableSingletons.bubblesPreview)
-
-@AppPreview
-@Composable
-private fun AppComposerSamplesPreview() = AppPreview(content = ComposableSingletons.composerPreview)

@@ -9,7 +9,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Held in an object, this lambda is created once and every caller shares it.
@@ -32,7 +31,3 @@ internal object ComposableSingletonsAppChatMarks {
     }
   }
 }
-
-@AppPreview
-@Composable
-private fun AppChatMarksSamplePreview() = AppPreview(content = ComposableSingletonsAppChatMarks.chatMarksContent)

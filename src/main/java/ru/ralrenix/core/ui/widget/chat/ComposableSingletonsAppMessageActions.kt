@@ -14,7 +14,6 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.reply
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /** Держатель composable-лямбд превью действий над сообщением. */
 internal object ComposableSingletonsAppMessageActions {
@@ -48,7 +47,3 @@ internal object ComposableSingletonsAppMessageActions {
             }
         }
 }
-
-@AppPreview
-@Composable
-private fun AppMessageActionsSamplePreview() = AppPreview(content = ComposableSingletonsAppMessageActions.lambda1727317837)

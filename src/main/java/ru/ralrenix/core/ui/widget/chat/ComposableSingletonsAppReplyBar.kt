@@ -2,7 +2,6 @@ package ru.ralrenix.core.ui.widget.chat
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Preview content with sample author and text; cancel does nothing.
@@ -12,7 +11,3 @@ internal object ComposableSingletonsAppReplyBar {
     internal val lambda1173657869: @Composable() (() -> Unit) =
         @Composable { AppReplyBar(author = "Мария Иванова", text = "Скинь, пожалуйста, ссылку на встречу", onCancel = remember { { } }) }
 }
-
-@AppPreview
-@Composable
-private fun AppReplyBarSamplePreview() = AppPreview(content = ComposableSingletonsAppReplyBar.lambda1173657869)

@@ -12,7 +12,6 @@ import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.messageSquare
 import ru.ralrenix.core.ui.resources.phone
 import ru.ralrenix.core.ui.resources.video
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each lambda is built once when the object initializes, so every read returns the same instance
@@ -45,7 +44,3 @@ internal object ComposableSingletonsAppContactActions {
             )
         }
 }
-
-@AppPreview
-@Composable
-private fun AppContactActionsSamplePreview() = AppPreview(content = ComposableSingletonsAppContactActions.lambda_1107602871)

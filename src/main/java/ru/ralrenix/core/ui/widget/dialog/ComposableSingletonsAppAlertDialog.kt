@@ -3,7 +3,6 @@ package ru.ralrenix.core.ui.widget.dialog
 import androidx.compose.runtime.Composable
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.lock
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming")
 object ComposableSingletonsAppAlertDialog {
@@ -27,7 +26,3 @@ object ComposableSingletonsAppAlertDialog {
   }
   fun `getLambda$1467790641$widget`(): @Composable () -> Unit = `lambda-1467790641`
 }
-
-@AppPreview
-@Composable
-private fun AppAlertDialogSamplePreview() = AppPreview(content = ComposableSingletonsAppAlertDialog.`getLambda$1467790641$widget`())

@@ -14,7 +14,6 @@ import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.button.AppButton
 import ru.ralrenix.core.ui.widget.button.AppButtonSize
 import ru.ralrenix.core.ui.widget.button.AppButtonStyle
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming")
 object ComposableSingletonsAppDialog {
@@ -64,7 +63,3 @@ object ComposableSingletonsAppDialog {
   }
   fun `getLambda$_199831233$widget`(): @Composable () -> Unit = `lambda--199831233`
 }
-
-@AppPreview
-@Composable
-private fun AppDialogSamplePreview() = AppPreview(content = ComposableSingletonsAppDialog.`getLambda$_199831233$widget`())

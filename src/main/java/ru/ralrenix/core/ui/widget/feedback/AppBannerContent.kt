@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 
 import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Composable
 fun AppBannerContent() {
@@ -35,7 +34,3 @@ fun AppBannerContent() {
         )
     }
 }
-
-@AppPreview
-@Composable
-private fun AppBannerContentPreview() = AppPreview { AppBannerContent() }

@@ -10,7 +10,6 @@ import ru.ralrenix.core.ui.foundation.theme.AppTheme
 import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.resources.AppCoreIcons
 import ru.ralrenix.core.ui.resources.messageSquare
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 @Composable
 fun AppEmptyStateContent() {
@@ -32,7 +31,3 @@ fun AppEmptyStateContent() {
         )
     }
 }
-
-@AppPreview
-@Composable
-private fun AppEmptyStateContentPreview() = AppPreview { AppEmptyStateContent() }

@@ -13,7 +13,6 @@ import ru.ralrenix.core.ui.resources.pencil
 import ru.ralrenix.core.ui.resources.users
 import ru.ralrenix.core.ui.widget.avatar.AppAvatar
 import ru.ralrenix.core.ui.widget.avatar.AppPresence
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 // Shared composable lambdas used by the AppListRow sample list.
 internal object ComposableSingletonsAppListRow {
@@ -94,7 +93,3 @@ internal object ComposableSingletonsAppListRow {
         }
     }
 }
-
-@AppPreview
-@Composable
-private fun AppListRowSamplesPreview() = AppPreview(content = ComposableSingletonsAppListRow.listRowLambda)

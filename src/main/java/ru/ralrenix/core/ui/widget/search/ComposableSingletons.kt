@@ -11,7 +11,6 @@ import ru.ralrenix.core.ui.resources.plus
 import ru.ralrenix.core.ui.widget.avatar.AppAvatar
 import ru.ralrenix.core.ui.widget.avatar.AppPresence
 import ru.ralrenix.core.ui.widget.button.AppIconButton
-import ru.ralrenix.core.ui.foundation.preview.AppPreview
 
 /**
  * Each lambda is held once in a val, so every composition reuses the same instance instead of
@@ -107,11 +106,3 @@ internal object ComposableSingletons {
         }
     }
 }
-
-@AppPreview
-@Composable
-private fun AppSearchTopBarSamplesPreview() = AppPreview(content = ComposableSingletons.AppSearchTopBarLambdas.topBarsColumnLambda)
-
-@AppPreview
-@Composable
-private fun AppSearchResultRowSamplesPreview() = AppPreview(content = ComposableSingletons.AppSearchResultRowLambdas.rowsColumnLambda)

@@ -140,9 +140,3 @@ internal val lambda1567899637: @Composable () -> Unit =
             }
         }
     }
-
-@AppPreview
-@Composable
-private fun AppCheckboxStatesPreview() {
-    AppPreview(content = lambda1567899637)
-}

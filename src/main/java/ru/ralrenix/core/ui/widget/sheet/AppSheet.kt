@@ -305,18 +305,6 @@ private fun AppSheetPreview() {
     }
 }
 
-@AppPreview
-@Composable
-private fun AppSheetHandlePreview() {
-    AppPreview(content = lambda903071654)
-}
-
-@AppPreview
-@Composable
-private fun AppSheetContentPreview() {
-    AppPreview(content = lambda1012641450)
-}
-
 /**
  * Delay between a pick and the start of the hide animation.
  */

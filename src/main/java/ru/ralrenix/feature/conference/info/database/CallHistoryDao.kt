@@ -31,8 +31,8 @@ interface CallHistoryDao {
      * Keeps only the newest limit rows by started_at for this user; a limit of 0 deletes them all.
      */
     @Query(
-        "DELETE FROM call_history WHERE self_id = :selfId AND guid NOT IN (" +
-            "SELECT guid FROM call_history WHERE self_id = :selfId " +
+        "DELETE FROM call_history WHERE self_id = :selfId AND id NOT IN (" +
+            "SELECT id FROM call_history WHERE self_id = :selfId " +
             "ORDER BY started_at DESC LIMIT :limit)",
     )
     suspend fun trim(selfId: Long, limit: Int = HISTORY_LIMIT)

@@ -2,7 +2,7 @@ package ru.ralrenix.feature.profile.impl.platform
 
 import android.os.Build
 
-/** The device line of the log report: maker, model and Android version, e.g. `Google Pixel 7, Android 15 (API 35)`. */
+/** The device line of the log report: maker, model and Android version, e.g. `<Manufacturer> <Model>, Android 15 (API 35)`. */
 internal fun deviceSummary(): String =
     listOf(Build.MANUFACTURER, Build.MODEL)
         .filterNot { it.isNullOrBlank() }
