@@ -10,7 +10,7 @@ import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -84,6 +84,8 @@ import ralrenix.core.ui.widget.generated.resources.Res as WidgetRes
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TelecomCallsShadow::class])
 class PersonalCallJobsTest {
+    // The v2 rule queues composition coroutines on the test's scheduler, which only the main thread runs;
+    // the v1 rule resumed them on whichever worker thread emitted to their flows.
     @get:Rule
     val compose = createEmptyComposeRule()
 
