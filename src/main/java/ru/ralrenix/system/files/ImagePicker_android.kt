@@ -22,19 +22,28 @@ import ru.ralrenix.core.common.Log
  * cannot be read.
  */
 @Composable
-fun rememberImagePicker(onPicked: (PickedFile) -> Unit): ImagePicker {
+fun rememberImagePicker(onPicked: (PickedFile) -> Unit): ImagePicker =
+    rememberImagePicker(ContentResolver::pickedFile, onPicked)
+
+/**
+ * The system photo picker (images only) as an [ImagePicker]; [read] takes what is wanted of the
+ * picked image off the main thread, and that goes to [onPicked]. Nothing is handed over when the
+ * user backs out or the image cannot be read.
+ */
+@Composable
+fun <T : Any> rememberImagePicker(read: ContentResolver.(Uri) -> T?, onPicked: (T) -> Unit): ImagePicker {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val currentOnPicked = rememberUpdatedState(onPicked)
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         uri ?: return@rememberLauncherForActivityResult
         scope.launch {
-            val file = withContext(Dispatchers.IO) {
-                runCatching { context.contentResolver.pickedFile(uri) }
+            val picked = withContext(Dispatchers.IO) {
+                runCatching { context.contentResolver.read(uri) }
                     .onFailure { Log.e("Files", "the picked image could not be read", it) }
                     .getOrNull()
             } ?: return@launch
-            currentOnPicked.value(file)
+            currentOnPicked.value(picked)
         }
     }
     return remember(launcher) {
