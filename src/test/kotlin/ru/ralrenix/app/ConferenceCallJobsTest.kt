@@ -197,6 +197,8 @@ class ConferenceCallJobsTest {
         val petrov = peer("petrov")
         enterCall()
         petrov.awaitMe { it.hasMicrophone == 1 }
+        // The join's row already lists the microphone; the drop waits until it is published.
+        compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { petrov.toldOf(me, MediaKind.MICROPHONE) }
         app.fixture.server.dropConnections(me)
         val notice = hasText(text(CallRes.string.call_reconnecting))
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { compose.onAllNodes(notice).fetchSemanticsNodes().isNotEmpty() }

@@ -23,10 +23,12 @@ import ru.ralrenix.media.rtc.impl.internal.protocol.ChangeMemberStatePushCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.ConferenceJoinRequestDto
 import ru.ralrenix.media.rtc.impl.internal.protocol.ConnectToConferenceCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectFireCommand
+import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectPushCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceParamsCommand
 import ru.ralrenix.media.rtc.impl.internal.protocol.MemberStateDto
 import ru.ralrenix.media.rtc.impl.internal.session.buildDeviceAnnounce
 import ru.ralrenix.media.rtc.impl.internal.session.buildDeviceParams
+import ru.ralrenix.media.rtc.impl.internal.session.toDeviceType
 import ru.ralrenix.testing.ServerFixture
 
 /* The host's part in the conference jobs: the phone's audio outputs, the user's answers, a second user. */
@@ -61,17 +63,23 @@ internal class Peer(fixture: ServerFixture, login: String, val tag: String = "pl
     val client: ProtocolClient = fixture.peer(login)
     private val scope = CoroutineScope(Dispatchers.Default)
     private val rows = ConcurrentHashMap<Long, MemberStateDto>()
+    private val devices = ConcurrentHashMap.newKeySet<Pair<Long, Int>>()
 
     init {
         runBlocking {
             scope.launch { client.subscribe(ChangeMemberStatePushCommand).collect { it.forEach { row -> rows[row.id] = row } } }
+            scope.launch { client.subscribe(DeviceConnectPushCommand).collect { devices += it.clientId to it.deviceType } }
             client.awaitSubscribed(ChangeMemberStatePushCommand)
+            client.awaitSubscribed(DeviceConnectPushCommand)
             assertEquals(1, client.execute(ConnectToConferenceCommand(ConferenceJoinRequestDto(tag))).result)
         }
     }
 
     /** The last member state this user was told of [userId] (null: never; `deleted != 0`: gone). */
     fun sees(userId: Long): MemberStateDto? = rows[userId]
+
+    /** Whether this user was told (`device_connect`) of a device of [kind] that [userId] published. */
+    fun toldOf(userId: Long, kind: MediaKind): Boolean = (userId to kind.toDeviceType()) in devices
 
     /** Publishes a device of [kind]; its id. */
     fun publish(kind: MediaKind): Long = runBlocking {
