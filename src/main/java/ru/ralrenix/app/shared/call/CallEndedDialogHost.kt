@@ -65,8 +65,8 @@ fun CallEndedDialogHost(session: ConferenceSession = koinInject()) {
         },
         confirm = stringResource(Res.string.call_ended_ack),
         confirmStyle = AppButtonStyle.Primary,
-        onConfirm = remember(session) { { session.acknowledgeEnd() } },
-        onDismissRequest = remember(session) { { session.acknowledgeEnd() } },
+        onConfirm = remember(session) { { lastJoinedAt = null; session.acknowledgeEnd() } },
+        onDismissRequest = remember(session) { { lastJoinedAt = null; session.acknowledgeEnd() } },
         modifier = Modifier.testTag("call_ended_dialog"),
     )
 }
