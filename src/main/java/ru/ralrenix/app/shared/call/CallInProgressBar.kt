@@ -57,9 +57,9 @@ fun CallInProgressBar(
     modifier: Modifier = Modifier,
 ) {
     // Баннер лежит на зелёной ленте под статус-баром: иконки статус-бара подбираются по яркости текста на ней.
-    val statusIconsLight = AppTheme.colors.textOnSuccess.luminance() < HALF
-    // Light icons are chosen when the strip's text luminance is below 0.5; for example, 0.2 gives
-    // true and 0.8 gives false.
+    val statusIconsLight = AppTheme.colors.textOnSuccess.luminance() > HALF
+    // Light icons are chosen when the strip's text luminance is above 0.5; for example, 0.8 gives
+    // true and 0.2 gives false.
     StatusBarIconsOver(darkIcons = !statusIconsLight)
     // The background comes before statusBarsPadding, so the green also fills the area behind the
     // status bar while the content sits below it.
