@@ -83,6 +83,9 @@ internal class DefaultProtocolClient(
     /** One hot, zero-replay bus per watched response command; multicast across subscribers. */
     private val pushFlows = mutableMapOf<String, MutableSharedFlow<Envelope>>()
 
+    /** Collectors per push name that hold a bus from [pushFlows], attached or about to attach. */
+    private val pushCollectors = mutableMapOf<String, Int>()
+
     /** Every command ever subscribed; used to report pushes that arrive with nobody listening. */
     private val pushNamesSeen = mutableSetOf<String>()
 
@@ -215,6 +218,7 @@ internal class DefaultProtocolClient(
         val raw = pushMutex.withLock {
             // pushNamesSeen only grows; it decides whether an unheard push gets logged.
             pushNamesSeen.add(commandName)
+            pushCollectors[commandName] = (pushCollectors[commandName] ?: 0) + 1
             pushFlows.getOrPut(commandName) { newPushFlow() }
         }
         try {
@@ -224,10 +228,13 @@ internal class DefaultProtocolClient(
                 .collect(DecodingCollector(decode, this))
         } finally {
             pushMutex.withLock {
-                val flow = pushFlows[commandName]
+                val left = (pushCollectors[commandName] ?: 1) - 1
                 // Drop the bus once no collector is left on it.
-                if (flow != null && flow.subscriptionCount.value == 0) {
+                if (left == 0) {
+                    pushCollectors.remove(commandName)
                     pushFlows.remove(commandName)
+                } else {
+                    pushCollectors[commandName] = left
                 }
             }
         }
