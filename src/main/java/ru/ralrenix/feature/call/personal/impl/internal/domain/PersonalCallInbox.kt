@@ -5,6 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -132,6 +133,7 @@ internal class PersonalCallInbox(
     fun declineRinging() {
 
         val caller = mutableRinging.value ?: return
+        val ring = rings
 
         scope.launch {
             runCatching {
@@ -147,8 +149,9 @@ internal class PersonalCallInbox(
                 )
             }.onFailure { Log.e(TAG, "the refusal did not go out", it) }
 
-            // Runs after the send even if it failed, so the local state is always dropped.
-            clear()
+            // Runs after the send even if it failed, so the local state of this call is dropped
+            // unless a newer call has arrived meanwhile.
+            if (rings == ring) clear()
         }
     }
 
@@ -215,6 +218,7 @@ internal class PersonalCallInbox(
                             )
                         )
                     }.onFailure { Log.e(TAG, "the no-answer did not go out", it) }
+                    ensureActive()
                     clear()
                 }
             }
