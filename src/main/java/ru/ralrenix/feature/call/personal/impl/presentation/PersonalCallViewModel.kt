@@ -106,7 +106,7 @@ class PersonalCallViewModel(
 
     private fun dial() {
         // ScreenShown and RetryClicked both call this, so repeated intents send only one ring
-        // request. The flag is cleared only by an answer or by cancel.
+        // request. The flag is cleared by an answer, by cancel or by a failed ring request.
         if (dialling) return
         dialling = true
         mutableState.update { it.copy(isRinging = true, failure = null) }
@@ -169,6 +169,8 @@ class PersonalCallViewModel(
             Log.d(TAG, "call_request type=$type")
         } catch (failure: Throwable) {
             Log.e(TAG, "call_request ($type) failed", failure)
+            dialling = false
+            mutableState.update { it.copy(isRinging = false) }
         }
     }
 
