@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -265,10 +266,13 @@ fun ChatFeed(
     }
 
     // Requests older history once the reader has moved and reached the top.
-    LaunchedEffect(listState, state.hasMore, state.hasGap, state.isLoadingOlder, readerMoved) {
+    val currentState by rememberUpdatedState(state)
+    LaunchedEffect(listState, readerMoved) {
         snapshotFlow { listState.firstVisibleItemIndex }
             .collect { first ->
-                if (readerMoved && first == 0 && (state.hasMore || state.hasGap) && !state.isLoadingOlder) {
+                if (readerMoved && first == 0 && (currentState.hasMore || currentState.hasGap) &&
+                    !currentState.isLoadingOlder
+                ) {
                     onIntent(ChatIntent.LoadOlderRequested)
                 }
             }
