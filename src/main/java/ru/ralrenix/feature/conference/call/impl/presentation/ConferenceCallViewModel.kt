@@ -285,8 +285,9 @@ class ConferenceCallViewModel internal constructor(
     private var closing = false
 
     private suspend fun closeOnDemand() {
-        // Set without checking, so the watcher in closeWhenSessionEnds skips its own close when
-        // the session becomes idle after a hang-up.
+        // Only one NavigateBack per session run. Setting the guard here makes the watcher in
+        // closeWhenSessionEnds skip its own close when the session becomes idle after a hang-up.
+        if (closing) return
         closing = true
         _actions.emit(ConferenceCallAction.NavigateBack)
     }
