@@ -3,6 +3,7 @@ package ru.ralrenix.app
 import android.Manifest
 import android.media.AudioDeviceInfo
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -103,6 +104,10 @@ class ConferenceCallJobsTest {
         app.await("conference_call_stage_gallery")
         chooseLayout(CallLayout.AUDIO_ONLY)
         app.await("conference_call_stage_audio_only")
+        // The others share one roster row, and each cell gets its part of the width.
+        listOf("Пётр", "Анна").forEach {
+            compose.onNode(hasText(it) and hasAnyAncestor(hasTestTag("conference_call_stage_audio_only"))).assertIsDisplayed()
+        }
         chooseLayout(CallLayout.SPEAKER)
         app.await("conference_call_stage_speaker")
 

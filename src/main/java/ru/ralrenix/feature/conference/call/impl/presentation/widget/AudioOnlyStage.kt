@@ -87,7 +87,9 @@ fun AudioOnlyStage(
                 verticalAlignment = Alignment.Top,
             ) {
                 rows[index].forEach { tile ->
-                    AudioCell(tile = tile)
+                    Box(modifier = Modifier.weight(1f)) {
+                        AudioCell(tile = tile)
+                    }
                 }
             }
         }
