@@ -3,11 +3,13 @@ package ru.ralrenix.app
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioDeviceInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextContains
@@ -21,6 +23,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,6 +163,26 @@ class MeetingsJobsTest {
         val me = app.fixture.server.userId("ivanova")
         compose.waitUntil(AppDriver.TIMEOUT_MILLIS) { peer.sees(me)?.deleted == 0 }
         peer.close()
+    }
+
+    @Test
+    fun `permissions granted in the settings from the blocked preview are read on return to it`() {
+        val scenario = app.start()
+        app.signIn("ivanova")
+        app.await("main_screen")
+        app.openTab(MainTab.Meetings)
+        app.await("meetings_card_planerka").performClick()
+        app.await("conference_join_grant").performClick()
+        scenario.onActivity {
+            val request = shadowOf(it).lastRequestedPermission
+            val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+        }
+        app.await("conference_join_settings").performClick()
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        app.await("conference_join_mic")
+        compose.onNodeWithTag("conference_join_submit").assertIsEnabled()
     }
 
     private fun tagText(): String =

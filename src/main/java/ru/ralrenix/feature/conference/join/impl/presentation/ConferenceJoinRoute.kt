@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -39,6 +40,12 @@ fun ConferenceJoinRoute(
         onDispose {
             viewModel.onScreenLeft()
         }
+    }
+    // Permissions can be granted in the app settings while the screen is paused, so they are read
+    // again on every resume.
+    LifecycleResumeEffect(viewModel) {
+        viewModel.refreshPermissions()
+        onPauseOrDispose { }
     }
     // EnterCall replaces this screen, so going back from the call skips the join screen.
     LaunchedEffect(Unit) {

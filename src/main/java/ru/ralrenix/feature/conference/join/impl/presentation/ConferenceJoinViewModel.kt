@@ -102,7 +102,12 @@ class ConferenceJoinViewModel internal constructor(
             ConferenceJoinIntent.CloseAudioSheet -> mutableState.update { it.copy(audioSheetVisible = false) }
             is ConferenceJoinIntent.SelectAudioRoute -> audioRoutes.selectRoute(AudioRouteId(intent.routeId))
             ConferenceJoinIntent.JoinClicked -> {
-                val current = mutableState.value
+                val current = mutableState.value.let {
+                    it.copy(
+                        micEnabled = it.micEnabled && it.micToggleAllowed,
+                        cameraEnabled = it.cameraEnabled && it.cameraToggleAllowed,
+                    )
+                }
                 requestCallNotifications()
                 // The state is read once, before the notification request is launched, so join and
                 // EnterCall use the same mic, camera and lens flags. That request runs in its own
@@ -129,7 +134,7 @@ class ConferenceJoinViewModel internal constructor(
         super.onCleared()
     }
 
-    private fun refreshPermissions() {
+    fun refreshPermissions() {
         viewModelScope.launch {
             val cameraStatus = permissions.status(Permission.CAMERA)
             val microphoneStatus = permissions.status(Permission.MICROPHONE)
