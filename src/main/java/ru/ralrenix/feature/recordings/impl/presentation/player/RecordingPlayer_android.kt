@@ -44,6 +44,7 @@ internal fun RecordingPlayer(
     DisposableEffect(player) { onDispose { player.release() } }
     AndroidView(
         factory = { ctx -> PlayerView(ctx).apply { this.player = player; useController = true; layoutParams = ViewGroup.LayoutParams(-1, -1) } },
+        update = { view -> view.player = player },
         modifier = modifier,
     )
 }
