@@ -157,7 +157,7 @@ internal class LocalPublications(
                         // Each non-rejoin command runs in its own child job so that
                         // request(Rejoin) can cancel it through running. Joining it keeps commands
                         // strictly one at a time.
-                        val job = scope.launch {
+                        val job = launch {
                             when (command) {
                                 PublicationCommand.Reconcile -> reconcile(scope)
                                 is PublicationCommand.Restart ->
