@@ -16,6 +16,7 @@ import ru.ralrenix.thirdparty.webrtc.OfferAnswerOptions
 import ru.ralrenix.thirdparty.webrtc.VideoTrack
 import ru.ralrenix.thirdparty.webrtc.onConnectionStateChange
 import ru.ralrenix.thirdparty.webrtc.onTrack
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Receive-side subscriptions: for each device-connect push we subscribe to
@@ -41,6 +42,7 @@ internal class RemoteSubscriptions(
 
     private val mutex = Mutex()
     private val subs = mutableMapOf<String, RemoteSubscription>()
+    private val streams = ConcurrentHashMap<String, RemoteVideoStream>()
     @Volatile private var incomingAudioMuted = false
     private val work = WorkGeneration()
 
@@ -102,7 +104,7 @@ internal class RemoteSubscriptions(
             // re-subscribed.
             val sub = subs.remove(key) ?: return // device gone meanwhile
             sub.release()
-            removeVideo(sub.deviceId)
+            removeVideo(key)
             sub.push
         }
         // Launched outside the lock; the new attempt takes the mutex itself when it registers.
@@ -114,6 +116,7 @@ internal class RemoteSubscriptions(
         mutex.withLock {
             subs.filterValues { it.deviceId == deviceId }.keys.toList().forEach { key ->
                 subs.remove(key)?.release()
+                streams.remove(key)
             }
             removeVideo(deviceId)
         }
@@ -163,7 +166,9 @@ internal class RemoteSubscriptions(
                     // Falls back to CAMERA when the device type maps to no kind.
                     val kind = mediaKindOfDeviceType(push.deviceType) ?: MediaKind.CAMERA
                     Log.d(TAG, "remote video device=${push.deviceId} client=${push.clientId} type=${push.deviceType} kind=$kind")
-                    videos.value = videos.value + RemoteVideoStream(push.deviceId, push.clientId, kind, adapter)
+                    val stream = RemoteVideoStream(push.deviceId, push.clientId, kind, adapter)
+                    streams[key] = stream
+                    videos.value = videos.value + stream
                 }
             }
         }
@@ -203,7 +208,7 @@ internal class RemoteSubscriptions(
                     true // superseded — the replacement owns recovery
                 } else {
                     ours.release()
-                    removeVideo(push.deviceId) // drop any half-added remote tile
+                    removeVideo(key) // drop any half-added remote tile
                     // Always false in this failure branch, so the backoff tries again.
                     sdp.isSuccess
                 }
@@ -219,11 +224,17 @@ internal class RemoteSubscriptions(
         videos.value = videos.value.filterNot { it.deviceId == deviceId }
     }
 
+    /** Removes the stream of one subscription, leaving the device's other streams. */
+    private fun removeVideo(key: String) {
+        streams.remove(key)?.let { s -> videos.value = videos.value.filterNot { it === s } }
+    }
+
     suspend fun releaseAll() {
         work.stop() // stop scheduled attempts first
         mutex.withLock {
             subs.values.forEach { it.release() }
             subs.clear()
+            streams.clear()
         }
         videos.value = emptyList()
     }
