@@ -84,7 +84,14 @@ internal suspend fun publishDeviceOverWire(
     }
     val track = if (isVideo) stream.videoTracks.first() else stream.audioTracks.first()
 
-    val params = protocol.execute(DeviceParamsCommand(buildDeviceParams(kind)))
+    val params = try {
+        protocol.execute(DeviceParamsCommand(buildDeviceParams(kind)))
+    } catch (failure: Throwable) {
+        // No device exists on the server yet, so only the getUserMedia capture is released.
+        runCatching { track.stop() }
+        runCatching { stream.release() }
+        throw failure
+    }
     val created = try {
         withTimeout(CREATED_DEVICE_TIMEOUT_MILLIS) {
             // The subscription to the shared device events is active before the announcing step
