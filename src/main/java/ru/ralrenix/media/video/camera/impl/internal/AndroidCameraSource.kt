@@ -45,6 +45,7 @@ class AndroidCameraSource(
     private var cameraProvider: ProcessCameraProvider? = null
     private var lensFacing: LensFacing = LensFacing.FRONT
     private var surfaceProvider: Preview.SurfaceProvider? = null
+    private var requestedOn = false
 
     override fun setPreviewSurfaceProvider(surfaceProvider: Preview.SurfaceProvider?) {
         mainScope.launch {
@@ -58,10 +59,12 @@ class AndroidCameraSource(
     override fun turnOn() {
         mainScope.launch {
             Log.d(TAG, "turnOn")
+            requestedOn = true
             // A camera system that cannot start is logged like a failed bind; the camera stays off.
             val provider = runCatching { ensureProvider() }
                 .onFailure { Log.e(TAG, "camera provider unavailable", it) }
                 .getOrNull() ?: return@launch
+            if (!requestedOn) return@launch
             bind(provider)
             // Set after bind, so observers see true only once binding was attempted; a failed bind
             // is logged and still reports on.
@@ -72,6 +75,7 @@ class AndroidCameraSource(
     override fun turnOff() {
         mainScope.launch {
             Log.d(TAG, "turnOff")
+            requestedOn = false
             // Null when the camera was never turned on, leaving nothing to unbind.
             cameraProvider?.unbindAll()
             mutableIsOn.value = false
