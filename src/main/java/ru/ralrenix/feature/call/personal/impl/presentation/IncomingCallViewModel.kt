@@ -166,7 +166,8 @@ internal class IncomingCallViewModel(
     private fun decline() {
         viewModelScope.launch {
             respond(4)
-            inbox.clear()
+            // A newer call that arrived while the refusal was sent keeps its state.
+            if (inbox.ringing.value.isThisCall()) inbox.clear()
         }
     }
 
