@@ -9,11 +9,11 @@ internal object ComposableSingletonsCallReadinessHostKt {
     /**
      * Both dialogs get empty callbacks, so their settings and dismiss actions do nothing.
      */
-    internal val `lambda$757003520`: @Composable () -> Unit = {
+    internal val notificationsDialogLambda: @Composable () -> Unit = {
         NotificationsDialog(onAllow = { }, onLater = { })
     }
 
-    internal val `lambda$-949101475`: @Composable () -> Unit = {
+    internal val lockScreenDialogLambda: @Composable () -> Unit = {
         LockScreenDialog(onOpen = { }, onLater = { })
     }
 }

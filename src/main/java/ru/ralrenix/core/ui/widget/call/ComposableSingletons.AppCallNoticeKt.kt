@@ -19,7 +19,7 @@ import ru.ralrenix.core.ui.resources.MicOff
  * every composition.
  */
 internal object ComposableSingletonsAppCallNoticeKt {
-  internal val `lambda$2039424793`: @Composable () -> Unit =
+  internal val noticesLambda: @Composable () -> Unit =
       @Composable {
           Column(modifier = Modifier.background(AppTheme.callColors.tile).padding(AppSpace.s4),
               verticalArrangement = Arrangement.spacedBy(AppSpace.s2),
@@ -45,9 +45,9 @@ internal object ComposableSingletonsAppCallNoticeKt {
           }
       }
 
-  internal val `lambda$2014383353`: @Composable () -> Unit =
+  internal val themedNoticesLambda: @Composable () -> Unit =
       @Composable {
           // The column is passed as CallTheme content, so its notices draw inside that theme.
-          CallTheme(`lambda$2039424793`)
+          CallTheme(noticesLambda)
       }
 }

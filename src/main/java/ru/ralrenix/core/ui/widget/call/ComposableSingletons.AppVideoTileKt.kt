@@ -16,7 +16,7 @@ import ru.ralrenix.core.ui.foundation.theme.dimension.AppSpace
 import ru.ralrenix.core.ui.widget.avatar.AppAvatarSize
 
 internal object ComposableSingletonsAppVideoTileKt {
-  internal val `lambda$_557167525`: @Composable () -> Unit =
+  internal val tilesLambda: @Composable () -> Unit =
       @Composable {
           // Alignment.Top pins the 100 dp tile to the row's top edge rather than centering it
           // against the 236 dp one.
@@ -37,9 +37,9 @@ internal object ComposableSingletonsAppVideoTileKt {
           }
       }
 
-  internal val `lambda$_1236522437`: @Composable () -> Unit =
+  internal val themedTilesLambda: @Composable () -> Unit =
       @Composable {
           // The row is passed as CallTheme content, so both tiles draw inside that theme.
-          CallTheme(`lambda$_557167525`)
+          CallTheme(tilesLambda)
       }
 }

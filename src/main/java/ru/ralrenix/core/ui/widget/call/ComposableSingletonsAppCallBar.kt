@@ -11,7 +11,7 @@ public object ComposableSingletonsAppCallBar {
   /**
    * Fixed sample bar: the title and timer are constant strings, and clicking does nothing.
    */
-  public val lambda1820600123: @Composable () -> Unit = {
+  public val callBarLambda: @Composable () -> Unit = {
     AppCallBar(title = "Планёрка отдела · вернуться",
         time = "04:12",
         onClick = {  })

@@ -25,7 +25,7 @@ public object ComposableSingletonsAppCallControl {
    * Four controls and then the end-call button. Only the microphone control is marked muted, and
    * every click handler is empty.
    */
-  public val lambda1901663241: @Composable RowScope.() -> Unit = {
+  public val controlsLambda: @Composable RowScope.() -> Unit = {
     AppCallControl(icon = AppCoreIcons.MicOff,
         null,
         onClick = {  },
@@ -42,20 +42,20 @@ public object ComposableSingletonsAppCallControl {
     AppEndCallButton(null, onClick = {  })
   }
 
-  public val lambda1374867170: @Composable () -> Unit = {
+  public val controlRowLambda: @Composable () -> Unit = {
     Box(modifier = Modifier
         .background(AppTheme.callColors.bg)
         .padding(vertical = AppSpace.s4)) {
       // Passes the stored row lambda instead of writing a new one here, so the same instance is
       // reused each time.
-      AppCallControls(controls = lambda1901663241)
+      AppCallControls(controls = controlsLambda)
     }
   }
 
   /**
    * The padded, backgrounded control row is drawn inside CallTheme.
    */
-  public val lambda60096706: @Composable () -> Unit = {
-    CallTheme(lambda1374867170)
+  public val themedControlRowLambda: @Composable () -> Unit = {
+    CallTheme(controlRowLambda)
   }
 }

@@ -19,11 +19,11 @@ import ru.ralrenix.core.ui.resources.reply
 internal object ComposableSingletonsAppMessageActions {
 
     /** Пункт «Ответить» с пустым обработчиком нажатия. */
-    internal val lambda1030576739: @Composable() (ColumnScope.() -> Unit) =
+    internal val replyItemLambda: @Composable() (ColumnScope.() -> Unit) =
         @Composable { AppActionMenuItem(icon = AppCoreIcons.reply, label = "Ответить", onClick = remember { { } }) }
 
     /** Контент превью пузыря по умолчанию: реакции + меню действий. */
-    internal val lambda1727317837: @Composable() (() -> Unit) =
+    internal val messageActionsLambda: @Composable() (() -> Unit) =
         @Composable {
             // Внутренняя вёрстка контента — на токенах глобальной шкалы отступов
             // (AppSpace), не на числовых .dp.
@@ -43,7 +43,7 @@ internal object ComposableSingletonsAppMessageActions {
                 )
                 // Reuses the single reply item lambda held above instead of building a new one per
                 // composition; it needs a ColumnScope receiver, which the menu supplies.
-                AppActionMenu(items = lambda1030576739)
+                AppActionMenu(items = replyItemLambda)
             }
         }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  */
 internal object ComposableSingletonsAppReplyBar {
 
-    internal val lambda1173657869: @Composable() (() -> Unit) =
+    internal val replyBarLambda: @Composable() (() -> Unit) =
         @Composable { AppReplyBar(author = "Мария Иванова", text = "Скинь, пожалуйста, ссылку на встречу", onCancel = remember { { } }) }
 }

@@ -19,7 +19,7 @@ import ru.ralrenix.core.ui.resources.video
  */
 internal object ComposableSingletonsAppContactActions {
     // Sample message, call and video actions with no-op click handlers
-    val lambda_1399802643: @Composable RowScope.() -> Unit =
+    val sampleActionsLambda: @Composable RowScope.() -> Unit =
         {
             val messageSquare = AppCoreIcons.messageSquare
             val onMessage = remember { {} }
@@ -36,11 +36,11 @@ internal object ComposableSingletonsAppContactActions {
      * The row of actions is read when this lambda runs, not while the object is built, so
      * declaration order here does not matter.
      */
-    val lambda_1107602871: @Composable () -> Unit =
+    val contactActionsLambda: @Composable () -> Unit =
         {
             AppContactActions(
                 modifier = Modifier.background(AppTheme.colors.bgCanvas),
-                actions = lambda_1399802643,
+                actions = sampleActionsLambda,
             )
         }
 }

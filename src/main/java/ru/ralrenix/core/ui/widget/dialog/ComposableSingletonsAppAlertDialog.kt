@@ -9,7 +9,7 @@ object ComposableSingletonsAppAlertDialog {
   /**
    * Held in a val, so every read returns the same lambda instance instead of building a new one.
    */
-  private val `lambda-1448365800`: @Composable () -> Unit = {
+  private val lockScreenAlertLambda: @Composable () -> Unit = {
       AlertContent(
           title = "Звонки при блокировке экрана",
           text = "Разрешите показывать входящий звонок поверх экрана блокировки, чтобы не пропускать вызовы",
@@ -20,9 +20,9 @@ object ComposableSingletonsAppAlertDialog {
           onDismiss = {  }
       )
   }
-  fun `getLambda$_1448365800$widget`(): @Composable () -> Unit = `lambda-1448365800`
-  private val `lambda-1467790641`: @Composable () -> Unit = {
-      DialogSurface(content = `lambda-1448365800`)
+  fun getLockScreenAlertLambda(): @Composable () -> Unit = lockScreenAlertLambda
+  private val lockScreenDialogLambda: @Composable () -> Unit = {
+      DialogSurface(content = lockScreenAlertLambda)
   }
-  fun `getLambda$1467790641$widget`(): @Composable () -> Unit = `lambda-1467790641`
+  fun getLockScreenDialogLambda(): @Composable () -> Unit = lockScreenDialogLambda
 }

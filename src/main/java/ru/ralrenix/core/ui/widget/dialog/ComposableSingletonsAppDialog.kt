@@ -20,7 +20,7 @@ object ComposableSingletonsAppDialog {
   /**
    * Stacking order is title, s2 gap, message, s6 gap, then the button row.
    */
-  private val `lambda-1032663526`: @Composable () -> Unit = {
+  private val signOutContentLambda: @Composable () -> Unit = {
           Text(
               text = "Выйти из аккаунта?",
               color = AppTheme.colors.textPrimary,
@@ -57,9 +57,9 @@ object ComposableSingletonsAppDialog {
             )
           }
   }
-  fun `getLambda$1032663526$widget`(): @Composable () -> Unit = `lambda-1032663526`
-  private val `lambda--199831233`: @Composable () -> Unit = {
-      DialogSurface(content = `lambda-1032663526`)
+  fun getSignOutContentLambda(): @Composable () -> Unit = signOutContentLambda
+  private val signOutDialogLambda: @Composable () -> Unit = {
+      DialogSurface(content = signOutContentLambda)
   }
-  fun `getLambda$_199831233$widget`(): @Composable () -> Unit = `lambda--199831233`
+  fun getSignOutDialogLambda(): @Composable () -> Unit = signOutDialogLambda
 }

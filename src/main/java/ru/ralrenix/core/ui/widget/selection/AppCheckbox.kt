@@ -122,7 +122,7 @@ private fun AppCheckboxPreview() {
 }
 
 /* Every check state, first enabled, then disabled */
-internal val lambda1567899637: @Composable () -> Unit =
+internal val checkStatesLambda: @Composable () -> Unit =
     @Suppress("ktlint:standard:function-naming") @Composable {
         Row(
             modifier = Modifier,

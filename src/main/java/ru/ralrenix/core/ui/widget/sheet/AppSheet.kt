@@ -45,12 +45,12 @@ import ru.ralrenix.core.ui.resources.speaker
 /**
  * The handle on its own, without the sheet background.
  */
-internal val lambda903071654: @Composable () -> Unit =
+internal val sheetHandleLambda: @Composable () -> Unit =
     @Suppress("ktlint:standard:function-naming") @Composable {
         SheetHandle()
     }
 
-internal val lambda1012641450: @Composable () -> Unit =
+internal val audioSheetLambda: @Composable () -> Unit =
     @Suppress("ktlint:standard:function-naming") @Composable {
         // Only the top corners are rounded, using SheetTokens.radiusTop; the bottom corners stay
         // square. The fill is the same colour SheetTokens.bg returns.

@@ -10,7 +10,7 @@ object ComposableSingletonsFeatureAuthModuleKt {
      * Ignores the route value: every FeatureAuthRoute renders the same AuthRoute with no
      * arguments.
      */
-    internal val `lambda$2035210453`: @Composable Scope.(FeatureAuthRoute) -> Unit = { _: FeatureAuthRoute ->
+    internal val authRouteLambda: @Composable Scope.(FeatureAuthRoute) -> Unit = { _: FeatureAuthRoute ->
         AuthRoute()
     }
 }

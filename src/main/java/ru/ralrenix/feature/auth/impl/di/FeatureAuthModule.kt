@@ -75,5 +75,5 @@ public val featureAuthModule: Module = module {
             getOrNull<NetworkStatus>() ?: NetworkStatus.AlwaysOn,
         )
     }
-    navigation<FeatureAuthRoute>(definition = ComposableSingletonsFeatureAuthModuleKt.`lambda$2035210453`)
+    navigation<FeatureAuthRoute>(definition = ComposableSingletonsFeatureAuthModuleKt.authRouteLambda)
 }

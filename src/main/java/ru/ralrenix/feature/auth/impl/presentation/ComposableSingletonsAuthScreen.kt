@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Renders AuthScreen with fake state; every intent is ignored.
  */
 @Suppress("ktlint")
-internal val `lambda-388448176`: @Composable () -> Unit =
+internal val authScreenLambda: @Composable () -> Unit =
     @Composable {
         AuthScreen(
             state = AuthState.fake(),

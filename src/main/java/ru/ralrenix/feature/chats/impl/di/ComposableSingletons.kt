@@ -16,14 +16,14 @@ internal object `ComposableSingletons$FeatureChatsModuleKt` {
     /**
      * Both the scope and the route are ignored, because the chat list screen takes no arguments.
      */
-    internal val `lambda$-240749189`: @Composable Scope.(FeatureChatsRoute) -> Unit = { _: FeatureChatsRoute ->
+    internal val chatsRouteLambda: @Composable Scope.(FeatureChatsRoute) -> Unit = { _: FeatureChatsRoute ->
         ChatsRoute()
     }
 
     /**
      * Only chatKey and inMeeting are taken from the route and passed on to the chat screen.
      */
-    internal val `lambda$-1393830811`: @Composable Scope.(FeatureChatRoute) -> Unit = { route: FeatureChatRoute ->
+    internal val chatRouteLambda: @Composable Scope.(FeatureChatRoute) -> Unit = { route: FeatureChatRoute ->
         ChatRoute(
             chatKey = route.chatKey,
             inMeeting = route.inMeeting,

@@ -59,10 +59,10 @@ val featureChatsModule: Module = module {
     }
     single<EntryProviderScope<Any>.() -> Unit>(
         TypeQualifier(FeatureChatsRoute::class),
-        definition = FeatureChatsRouteEntry(emptyMap(), `ComposableSingletons$FeatureChatsModuleKt`.`lambda$-240749189`),
+        definition = FeatureChatsRouteEntry(emptyMap(), `ComposableSingletons$FeatureChatsModuleKt`.chatsRouteLambda),
     )
     single<EntryProviderScope<Any>.() -> Unit>(
         TypeQualifier(FeatureChatRoute::class),
-        definition = FeatureChatRouteEntry(emptyMap(), `ComposableSingletons$FeatureChatsModuleKt`.`lambda$-1393830811`),
+        definition = FeatureChatRouteEntry(emptyMap(), `ComposableSingletons$FeatureChatsModuleKt`.chatRouteLambda),
     )
 }

@@ -18,20 +18,20 @@ import ru.ralrenix.core.ui.widget.list.AppListRowIcon
  */
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletonsProfileScreenKt {
-    private val lambda1503665367: @Composable (() -> Unit) = {
+    private val infoIconLambda: @Composable (() -> Unit) = {
         AppListRowIcon(AppCoreIcons.Info)
     }
-    private val lambda_772822021: @Composable (() -> Unit) = {
+    private val fileIconLambda: @Composable (() -> Unit) = {
         AppListRowIcon(AppCoreIcons.File)
     }
-    private val lambda_1377140640: @Composable (() -> Unit) = {
+    private val serverIconLambda: @Composable (() -> Unit) = {
         AppListRowIcon(AppCoreIcons.Server)
     }
     /**
      * Only the sign-out icon overrides the tint, using the danger text colour; the others keep the
      * default tint.
      */
-    private val lambda1374842650: @Composable () -> Unit = {
+    private val logOutIconLambda: @Composable () -> Unit = {
         AppListRowIcon(
             AppCoreIcons.LogOut,
             tint = AppTheme.colors.textDanger,
@@ -40,22 +40,22 @@ object ComposableSingletonsProfileScreenKt {
     /**
      * RowScope receiver, unlike the others, so it fits a slot that runs inside a Row.
      */
-    private val lambda1377871460: @Composable RowScope.() -> Unit = {
+    private val chevronIconLambda: @Composable RowScope.() -> Unit = {
         AppListRowIcon(AppCoreIcons.ChevronRight)
     }
 
-    @JvmName("getLambda1503665367")
-    fun getLambda1503665367() = lambda1503665367
+    @JvmName("getInfoIconLambda")
+    fun getInfoIconLambda() = infoIconLambda
 
-    @JvmName("getLambda_772822021")
-    fun getLambda_772822021() = lambda_772822021
+    @JvmName("getFileIconLambda")
+    fun getFileIconLambda() = fileIconLambda
 
-    @JvmName("getLambda_1377140640")
-    fun getLambda_1377140640() = lambda_1377140640
+    @JvmName("getServerIconLambda")
+    fun getServerIconLambda() = serverIconLambda
 
-    @JvmName("getLambda1374842650")
-    fun getLambda1374842650() = lambda1374842650
+    @JvmName("getLogOutIconLambda")
+    fun getLogOutIconLambda() = logOutIconLambda
 
-    @JvmName("getLambda1377871460")
-    fun getLambda1377871460() = lambda1377871460
+    @JvmName("getChevronIconLambda")
+    fun getChevronIconLambda() = chevronIconLambda
 }

@@ -9,7 +9,7 @@ import ru.ralrenix.feature.conference.call.impl.presentation.widget.CompactCallW
 object ComposableSingletonsCallScreenStatePreviews {
 
     @Suppress("ktlint:standard:backing-property-naming")
-    private val `lambda-1485792695`: @Composable () -> Unit = {
+    private val _compactCallWindowLambda: @Composable () -> Unit = {
         CompactCallWindow(
             state = ConferenceCallState.fake().copy(cameraEnabled = false),
             modifier = Modifier.size(180.dp, 240.dp)
@@ -19,6 +19,6 @@ object ComposableSingletonsCallScreenStatePreviews {
     /**
      * Returns the one stored lambda instance on every read, under a plain identifier.
      */
-    val lambda1485792695: @Composable () -> Unit
-        get() = `lambda-1485792695`
+    val compactCallWindowLambda: @Composable () -> Unit
+        get() = _compactCallWindowLambda
 }

@@ -7,10 +7,10 @@ internal object ComposableSingletons {
         /**
          * A single stored lambda, so every getter call returns the same instance.
          */
-        private var lambda1161341690: @Composable () -> Unit = {
+        private var joinScreenLambda: @Composable () -> Unit = {
             ConferenceJoinScreen(ConferenceJoinState.fake())
         }
 
-        public fun getLambda1161341690Impl(): @Composable () -> Unit = lambda1161341690
+        public fun getJoinScreenLambda(): @Composable () -> Unit = joinScreenLambda
     }
 }

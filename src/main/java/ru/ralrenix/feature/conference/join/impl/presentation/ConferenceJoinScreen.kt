@@ -127,5 +127,5 @@ fun ConferenceJoinScreen(
 @Composable
 private fun ConferenceJoinScreenPreview() {
     // Renders the fake state with a null camera, so the preview needs no real camera source.
-    AppPreview(ComposableSingletons.ConferenceJoinScreenKt.getLambda1161341690Impl())
+    AppPreview(ComposableSingletons.ConferenceJoinScreenKt.getJoinScreenLambda())
 }
