@@ -109,7 +109,7 @@ class AppActivity : ComponentActivity() {
             .setKeepOnScreenCondition {
                 // The splash stays until the UI reports ready or 2 s have passed since onCreate
                 // began, whichever is first; uptimeMillis does not jump with wall-clock changes.
-                !contentReady && SystemClock.uptimeMillis() - splashShownAt < 2_000
+                !contentReady && SystemClock.uptimeMillis() - splashShownAt < SPLASH_MAX_MILLIS
             }
         enableEdgeToEdge(
             SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
@@ -326,7 +326,7 @@ class AppActivity : ComponentActivity() {
         publishingMicrophone: Boolean,
     ): PictureInPictureParams {
         // 3:4 is a portrait window for video; without video a square is enough.
-        val ratio = if (hasVideo) Rational(3, 4) else Rational(1, 1)
+        val ratio = if (hasVideo) Rational(PIP_VIDEO_WIDTH, PIP_VIDEO_HEIGHT) else Rational(PIP_AUDIO_SIDE, PIP_AUDIO_SIDE)
         return PictureInPictureParams.Builder()
             .setAspectRatio(ratio)
             .setActions(
