@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.update
 import ru.ralrenix.core.common.Log
 import ru.ralrenix.media.rtc.api.LocalMediaDevice
 import ru.ralrenix.media.rtc.api.MediaKind
-import ru.ralrenix.media.video.api.VideoSource
 import ru.ralrenix.thirdparty.webrtc.OfferAnswerOptions
 import ru.ralrenix.thirdparty.webrtc.VideoTrack
 import ru.ralrenix.thirdparty.webrtc.onConnectionStateChange
@@ -122,7 +121,7 @@ internal class LocalPublications(
 
     private fun devicesChanged() {
         _devices.value = published.map { (kind, d) ->
-            LocalMediaDevice(kind, d.videoAdapter as VideoSource?)
+            LocalMediaDevice(kind, d.videoAdapter)
         }
     }
 
