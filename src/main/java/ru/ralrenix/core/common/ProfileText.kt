@@ -5,8 +5,7 @@ package ru.ralrenix.core.common
  * `"undefined"` / `"null"` placeholders to `null`.
  */
 public fun String?.shownText(): String? {
-    val trimmed = this?.trim()
-    return trimmed?.takeIf { it.isNotEmpty() && it !in PLACEHOLDERS }
+    return this?.trim()?.takeIf { it.isNotEmpty() && it !in PLACEHOLDERS }
 }
 
 private val PLACEHOLDERS = setOf("undefined", "null")

@@ -22,10 +22,7 @@ internal class DataStoreProviderAndroid(
         stores.getOrPut(fileName) {
             PreferenceDataStoreFactory.create(
                 scope = scope,
-                produceFile = {
-                    val baseName = stripExtension(fileName)
-                    context.preferencesDataStoreFile(baseName)
-                },
+                produceFile = { context.preferencesDataStoreFile(stripExtension(fileName)) },
             )
         }
 

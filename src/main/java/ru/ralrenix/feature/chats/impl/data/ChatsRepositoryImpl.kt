@@ -255,8 +255,7 @@ class ChatsRepositoryImpl(
         openChat.value = chatKey
         markRead(chatKey)
 
-        val state = historyState(chatKey)
-        state.update { it.copy(hasGap = local.hasGap(chatKey, id)) }
+        historyState(chatKey).update { it.copy(hasGap = local.hasGap(chatKey, id)) }
 
         val cached = local.messageCount(chatKey, id)
         // Example: 0 cached asks for the first page and shows older-loading; 12 cached pages from
@@ -516,9 +515,8 @@ class ChatsRepositoryImpl(
         // Marked delivered only when something was unread.
         local.markDelivered(guids, id)
 
-        val kind = chatKey.kind
         // Only dialogs send read receipts.
-        if (kind != ChatKind.Dm) return
+        if (chatKey.kind != ChatKind.Dm) return
         runCatching { remote.sendReadReceipts(guids) }
     }
 

@@ -48,9 +48,8 @@ public fun ContactsRoute(
                     navigator.navigate(FeatureContactCardRoute(action.contactId))
                 }
                 is ContactsAction.CopyLink -> {
-                    val entry = plainTextClip(action.url)
                     // setClipEntry suspends, so it runs inside this coroutine.
-                    clipboard.setClipEntry(entry)
+                    clipboard.setClipEntry(plainTextClip(action.url))
                     justCopied = true
                 }
             }

@@ -276,8 +276,7 @@ class DefaultConferenceSessionController(
     @Throws(ConferenceFailureException::class)
     internal suspend fun joinInternal(scope: CoroutineScope, publish: Set<MediaKind>) {
         // Only the first auth state is read; with no session, selfId stays 0.
-        val selfSession = authStateChanges.invoke().firstOrNull()
-        selfId = selfSession?.userId ?: 0L
+        selfId = authStateChanges().firstOrNull()?.userId ?: 0L
         context = SessionContext(protocol, tag, selfId, deviceEvents)
 
         // Started after the context is set, because onDeviceConnect calls requireContext(), and

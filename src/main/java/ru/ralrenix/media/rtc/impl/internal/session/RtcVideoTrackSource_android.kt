@@ -54,8 +54,7 @@ internal fun VideoFrame.toBitmap(): Bitmap? {
                 pixels[out + col] = (0xFF shl 24) or (r shl 16) or (g shl 8) or b
             }
         }
-        val bmp = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
-        return bmp
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
     } finally {
         i420.release()
     }

@@ -59,7 +59,6 @@ internal class WorkGeneration {
     suspend fun stop() {
         // getAndSet lets only one of concurrent stop calls cancel a generation; a later scopeIn
         // installs a new one.
-        val now = current.getAndSet(null)
-        now?.job?.cancelAndJoin()
+        current.getAndSet(null)?.job?.cancelAndJoin()
     }
 }

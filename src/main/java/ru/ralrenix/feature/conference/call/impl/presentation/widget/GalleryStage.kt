@@ -155,8 +155,7 @@ private fun GalleryPage(
         ) {
             // A tile list longer than columns x rows still renders, but its extra rows fall
             // outside the computed cell height.
-            val rowChunks = tiles.chunked(columns)
-            rowChunks.forEach { chunk ->
+            tiles.chunked(columns).forEach { chunk ->
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(

@@ -21,12 +21,11 @@ fun formatHistoryRange(startedAt: Long, endedAt: Long, zone: TimeZone = TimeZone
     val startWhen = "${start.day()}, ${start.time()}"
     // Dates are compared in the given zone, so only a call crossing local midnight repeats the end
     // date; otherwise the end shows just "14:52".
-    val whenText = if (start.date == end.date) {
+    return if (start.date == end.date) {
         "$startWhen – ${end.time()}"
     } else {
         "${start.day()} ${start.time()} – ${end.day()} ${end.time()}"
     }
-    return whenText
 }
 
 /** Длительность звонка в формате hh:mm:ss (не меньше двух цифр на часть): "02:07:45"; отрицательная считается нулём. */
