@@ -76,7 +76,7 @@ object AvatarPayload {
         // A PNG needs 24 header bytes: an 8-byte signature, then the IHDR chunk's 4-byte length
         // and 4-byte type, then 4-byte width and 4-byte height. So width sits at 16 and height at
         // 20.
-        if (bytes.size < 24) {
+        if (bytes.size < PNG_HEADER_LENGTH) {
             return null
         }
 
@@ -86,7 +86,7 @@ object AvatarPayload {
             }
         }
 
-        val width = intAt(bytes, 16)
+        val width = intAt(bytes, PNG_WIDTH_OFFSET)
         val height = intAt(bytes, 20)
         return maxOf(width, height)
     }
@@ -116,11 +116,11 @@ object AvatarPayload {
     // A truncated frame is reported as unreadable rather than guessed at.
     private fun frameSide(bytes: ByteArray, index: Int): Int? {
         // Width occupies index + 7 and index + 8, so index + 8 must be a valid position.
-        if (index + 8 >= bytes.size) {
+        if (index + JPEG_FRAME_LAST_BYTE >= bytes.size) {
             return null
         }
 
-        val height = shortAt(bytes, index + 5)
+        val height = shortAt(bytes, index + JPEG_HEIGHT_OFFSET)
         val width = shortAt(bytes, index + 7)
         return maxOf(width, height)
     }

@@ -14,8 +14,8 @@ class ContactsAvatarHashManifest(
         // Keep only valid contacts with a 64-character hash, capped in size
         return dao.avatarHashes(owner)
             .asSequence()
-            .filter { it.contactId > 0L && it.hash.length == 64 }
-            .take(10_000)
+            .filter { it.contactId > 0L && it.hash.length == AvatarHashManifest.HASH_LENGTH }
+            .take(AvatarHashManifest.MAX_ENTRIES)
             .associate { it.contactId to it.hash }
     }
 }

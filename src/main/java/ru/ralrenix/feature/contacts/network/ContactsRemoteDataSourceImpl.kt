@@ -16,6 +16,7 @@ import ru.ralrenix.feature.contacts.network.command.SearchContactFireCommand
 import ru.ralrenix.feature.contacts.network.dto.ContactGroupDto
 import ru.ralrenix.feature.contacts.network.dto.ContactsUpdateDto
 import ru.ralrenix.feature.contacts.network.dto.GroupUpdateRequestDto
+import ru.ralrenix.feature.contacts.network.dto.GroupUpdateResponseDto
 import ru.ralrenix.feature.contacts.network.dto.SearchContactDto
 import ru.ralrenix.feature.contacts.network.mapper.toDomain
 import ru.ralrenix.feature.contacts.network.push.ChangeContactStatePushCommand
@@ -86,11 +87,12 @@ class ContactsRemoteDataSourceImpl(
             // Map the server's result code to the domain outcome.
             when (response.result) {
                 // The returned tag is the one passed in, not one read from the response.
-                1 -> PrivateGroupResult.Created(groupId = response.id, tag = tag)
-                3 -> PrivateGroupResult.DuplicateTag
+                GroupUpdateResponseDto.RESULT_OK -> PrivateGroupResult.Created(groupId = response.id, tag = tag)
+                GroupUpdateResponseDto.RESULT_DUPLICATE_TAG -> PrivateGroupResult.DuplicateTag
                 // Result codes 4 and 5 both mean NotAllowed. Any other code, including 2, falls
                 // through to Failed.
-                4, 5 -> PrivateGroupResult.NotAllowed
+                GroupUpdateResponseDto.RESULT_NOT_ALLOWED, GroupUpdateResponseDto.RESULT_NOT_AUTHORIZED ->
+                    PrivateGroupResult.NotAllowed
                 else -> PrivateGroupResult.Failed
             }
         }.getOrElse { failure ->
@@ -100,7 +102,7 @@ class ContactsRemoteDataSourceImpl(
 
     override suspend fun updateContact(contactId: Long, add: Boolean) {
         // Fire-and-forget: no reply is awaited. Mode 1 adds, mode 2 removes.
-        val mode = if (add) 1 else 2
+        val mode = if (add) ContactsUpdateDto.ACTION_ADD else ContactsUpdateDto.ACTION_DELETE
         // Unlike createPrivateGroup, nothing here catches exceptions, so a failure in fire
         // propagates to the caller.
         protocolClient.fire(ContactsUpdateFireCommand(ContactsUpdateDto(mode, contactId)))

@@ -240,9 +240,9 @@ private fun ComposerField(
             .then(fieldModifier)
             .animateContentSize(
                 animationSpec = if (reduce) {
-                    tween(100, 0, ComposerTokens.reducedEasing)
+                    tween(ComposerTokens.REDUCED_DURATION, 0, ComposerTokens.reducedEasing)
                 } else {
-                    tween(200, 0, ComposerTokens.fieldResizeEasing)
+                    tween(ComposerTokens.FIELD_RESIZE_DURATION, 0, ComposerTokens.fieldResizeEasing)
                 },
             ),
         textStyle = textStyle,
@@ -294,13 +294,13 @@ private fun SendSlot(
         contentAlignment = Alignment.Center,
     ) {
         val enter = if (reduce) {
-            fadeIn(animationSpec = tween(100, 0, ComposerTokens.reducedEasing))
+            fadeIn(animationSpec = tween(ComposerTokens.REDUCED_DURATION, 0, ComposerTokens.reducedEasing))
         } else {
             // The enter animation starts after a 50 ms delay and finishes at 200 ms. The exit
             // below has no delay and no scale.
             fadeIn(animationSpec = tween(150, 50, ComposerTokens.sendEnterEasing)) +
                 scaleIn(
-                    initialScale = 0.6f,
+                    initialScale = ComposerTokens.SEND_ENTER_SCALE_FROM,
                     animationSpec = tween(150, 50, ComposerTokens.sendEnterEasing),
                 )
         }

@@ -118,12 +118,12 @@ fun AppSearchTopBar(
                 // A 90 ms exit clears the title early in the field's 300 ms expand.
                 fadeOut(
                     animationSpec = tween(
-                        durationMillis = 90,
+                        durationMillis = SearchTokens.HEADER_EXIT_DURATION,
                         easing = SearchTokens.headerExitEasing,
                     ),
                 ) + slideOutHorizontally(
                     animationSpec = tween(
-                        durationMillis = 90,
+                        durationMillis = SearchTokens.HEADER_EXIT_DURATION,
                         easing = SearchTokens.headerExitEasing,
                     ),
                     targetOffsetX = { headerExitOffset },
@@ -169,19 +169,25 @@ fun AppSearchTopBar(
             modifier = Modifier.fillMaxWidth(),
             // Поле раскрывается от конечного края и сворачивается к нему же.
             enter = if (motionOn) {
-                fadeIn(tween(300, easing = SearchTokens.fieldExpandEasing)) +
+                fadeIn(tween(SearchTokens.FIELD_EXPAND_DURATION, easing = SearchTokens.fieldExpandEasing)) +
                     expandHorizontally(
                         expandFrom = Alignment.End,
-                        animationSpec = tween(300, easing = SearchTokens.fieldExpandEasing),
+                        animationSpec = tween(
+                            SearchTokens.FIELD_EXPAND_DURATION,
+                            easing = SearchTokens.fieldExpandEasing,
+                        ),
                     )
             } else {
                 fadeIn(animationSpec = tween(REDUCED_MILLIS, easing = reducedEasing))
             },
             exit = if (motionOn) {
-                fadeOut(tween(300, easing = SearchTokens.fieldCollapseEasing)) +
+                fadeOut(tween(SearchTokens.FIELD_COLLAPSE_DURATION, easing = SearchTokens.fieldCollapseEasing)) +
                     shrinkHorizontally(
                         shrinkTowards = Alignment.End,
-                        animationSpec = tween(300, easing = SearchTokens.fieldCollapseEasing),
+                        animationSpec = tween(
+                            SearchTokens.FIELD_COLLAPSE_DURATION,
+                            easing = SearchTokens.fieldCollapseEasing,
+                        ),
                     )
             } else {
                 fadeOut(animationSpec = tween(REDUCED_MILLIS, easing = reducedEasing))
@@ -243,16 +249,16 @@ private fun SearchRow(
                 enter = if (motionOn) {
                     fadeIn(
                         tween(
-                            durationMillis = 150,
-                            delayMillis = 100,
+                            durationMillis = SearchTokens.BACK_ENTER_DURATION,
+                            delayMillis = SearchTokens.BACK_ENTER_DELAY,
                             easing = SearchTokens.backEnterEasing,
                         ),
                     ) +
                         scaleIn(
-                            initialScale = 0.6f,
+                            initialScale = SearchTokens.BACK_ENTER_SCALE_FROM,
                             animationSpec = tween(
-                                durationMillis = 150,
-                                delayMillis = 100,
+                                durationMillis = SearchTokens.BACK_ENTER_DURATION,
+                                delayMillis = SearchTokens.BACK_ENTER_DELAY,
                                 easing = SearchTokens.backEnterEasing,
                             ),
                         )

@@ -79,10 +79,10 @@ internal class AuthGateImpl(
         Log.d(TAG, "gate: connect_response result=${response.result} id=${response.id}")
 
         return when (response.result) {
-            1 -> onAuthenticated(response)
+            ConnectResponse.RESULT_OK -> onAuthenticated(response)
             // Token rejected. Refresh once and retry. A password failure,
             // or a second token failure, is terminal — no loop.
-            2 ->
+            ConnectResponse.RESULT_INVALID_CREDENTIALS ->
                 if (request.accessToken != null && allowRefresh) {
                     // Only a token request may refresh; a rejected password has nothing to refresh
                     // and falls to the terminal branch.
@@ -90,8 +90,8 @@ internal class AuthGateImpl(
                 } else {
                     terminalFailure(response)
                 }
-            7, 8 -> terminalFailure(response)
-            3 -> terminalFailure(response)
+            ConnectResponse.RESULT_BANNED, ConnectResponse.RESULT_ACCOUNT_NOT_FOUND -> terminalFailure(response)
+            ConnectResponse.RESULT_UPDATE_REQUIRED -> terminalFailure(response)
             else ->
                 // Retryable server states are reported as non-terminal failures.
                 if (response.result in ConnectResponse.RETRYABLE_RESULTS) {

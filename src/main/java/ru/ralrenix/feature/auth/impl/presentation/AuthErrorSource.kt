@@ -1,5 +1,7 @@
 package ru.ralrenix.feature.auth.impl.presentation
 
+import ru.ralrenix.feature.auth.impl.data.dto.ConnectResponse
+
 /**
  * Pure, UI-agnostic auth error payload.
  */
@@ -17,12 +19,12 @@ data class AuthErrorSource(
         code == null -> AuthErrorKind.Unreachable
         else -> when (code) {
             // Any unlisted status, such as 0, 1, 4 or a negative value, falls through to Rejected.
-            2 -> AuthErrorKind.InvalidCredentials
-            3 -> AuthErrorKind.UpdateRequired
-            5 -> AuthErrorKind.ServerFull
-            6 -> AuthErrorKind.InternalServerError
-            7 -> AuthErrorKind.Banned
-            8 -> AuthErrorKind.AccountNotFound
+            ConnectResponse.RESULT_INVALID_CREDENTIALS -> AuthErrorKind.InvalidCredentials
+            ConnectResponse.RESULT_UPDATE_REQUIRED -> AuthErrorKind.UpdateRequired
+            ConnectResponse.RESULT_SERVER_FULL -> AuthErrorKind.ServerFull
+            ConnectResponse.RESULT_INTERNAL_SERVER_ERROR -> AuthErrorKind.InternalServerError
+            ConnectResponse.RESULT_BANNED -> AuthErrorKind.Banned
+            ConnectResponse.RESULT_ACCOUNT_NOT_FOUND -> AuthErrorKind.AccountNotFound
             else -> AuthErrorKind.Rejected
         }
     }

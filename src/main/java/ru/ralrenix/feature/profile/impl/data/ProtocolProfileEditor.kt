@@ -64,9 +64,9 @@ class ProtocolProfileEditor(
         }
         // Codes other than 1, 2 and 4 are never reported as saved.
         return when (response.result) {
-            1 -> ProfileSaveResult.Saved
-            2 -> ProfileSaveResult.NameTaken
-            4 -> ProfileSaveResult.Denied
+            UserUpdateResponseDto.RESULT_OK -> ProfileSaveResult.Saved
+            UserUpdateResponseDto.RESULT_DUPLICATE_NAME -> ProfileSaveResult.NameTaken
+            UserUpdateResponseDto.RESULT_DENIED -> ProfileSaveResult.Denied
             else -> ProfileSaveResult.NotSent
         }
     }

@@ -1,6 +1,7 @@
 package ru.ralrenix.feature.chats.impl.presentation.format
 
 import org.jetbrains.compose.resources.StringResource
+import ru.ralrenix.feature.chats.api.model.ChatMessage
 import ralrenix.feature.chats.impl.generated.resources.Res
 import ralrenix.feature.chats.impl.generated.resources.chats_preview_call
 import ralrenix.feature.chats.impl.generated.resources.chats_preview_joined
@@ -15,8 +16,8 @@ internal fun chatPreviewLabelOf(lastMessageType: Int?): StringResource? = when (
     // A missing type maps to the "none" label, not to null. Only unlisted non-null types return
     // null.
     null -> Res.string.chats_preview_none
-    2 -> Res.string.chats_preview_call
-    3 -> Res.string.chats_preview_joined
-    4 -> Res.string.chats_preview_left
+    ChatMessage.TYPE_CALL -> Res.string.chats_preview_call
+    ChatMessage.TYPE_JOIN -> Res.string.chats_preview_joined
+    ChatMessage.TYPE_LEAVE -> Res.string.chats_preview_left
     else -> null
 }

@@ -56,7 +56,7 @@ internal fun Stage(
     // instance across recompositions. Both use it to open the participant list.
     val openRoster = remember(onIntent) { { onIntent(ConferenceCallIntent.OpenParticipants); Unit } }
     // Gallery page capacity: the debug override if set, otherwise 6 tiles.
-    val galleryPageSize = remember { debugGalleryPageSize() ?: 6 }
+    val galleryPageSize = remember { debugGalleryPageSize() ?: CallLayoutArrangement.GALLERY_CAPACITY_PHONE }
     // Recomputed only when one of these four inputs changes. galleryPageSize is not a key because
     // it is read once and stays fixed for the lifetime of this composition.
     val arrangement = remember(

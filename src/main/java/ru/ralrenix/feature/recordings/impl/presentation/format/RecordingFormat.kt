@@ -32,7 +32,7 @@ fun formatRecordingLength(durationMs: Long): String {
     if (durationMs <= 0) return "—"
     // Integer division drops the sub-second remainder, so 268_999 ms gives 268 s, which renders as
     // "4:28".
-    val totalSeconds = durationMs / 1000
+    val totalSeconds = durationMs / MILLIS_IN_SECOND
     val h = totalSeconds / SECONDS_IN_HOUR
     val m = (totalSeconds % SECONDS_IN_HOUR) / SECONDS_IN_MINUTE
     val s = totalSeconds % SECONDS_IN_MINUTE

@@ -9,10 +9,10 @@ import ru.ralrenix.media.rtc.impl.internal.protocol.ConferenceJoinResponseDto
 /** Kod otveta na vhod v konferenciyu: 1 -- uspeh (null), inache prichina otkaza. */
 internal fun joinFailureOf(response: ConferenceJoinResponseDto): ConferenceFailure? = when (response.result) {
 	// Success is null. Unknown codes, including 0 and negatives, become Unexpected with no cause.
-	1 -> null
-	2 -> ConferenceFailure.NotFound
-	3 -> ConferenceFailure.NotAllowed
-	4 -> ConferenceFailure.LicenseFull
+	ConferenceJoinResponseDto.RESULT_OK -> null
+	ConferenceJoinResponseDto.RESULT_NOT_EXISTS -> ConferenceFailure.NotFound
+	ConferenceJoinResponseDto.RESULT_NOT_ALLOWED -> ConferenceFailure.NotAllowed
+	ConferenceJoinResponseDto.RESULT_LICENSE_FULL -> ConferenceFailure.LicenseFull
 	else -> ConferenceFailure.Unexpected(null)
 }
 

@@ -402,7 +402,9 @@ class DefaultConferenceSessionController(
                 deviceConnected = { push ->
                     deviceEvents.emit(push)
                     // Someone else's device of connect type 2 is subscribed to.
-                    if (push.connectType == 2 && push.my != 1 && push.clientId != selfId) {
+                    if (push.connectType == DeviceConnectDto.CONNECT_TYPE_CONNECT_RENDERER && push.my != 1 &&
+                        push.clientId != selfId
+                    ) {
                         remote.start(requireContext(), scope, push)
                     }
                 },

@@ -11,5 +11,6 @@ internal class DeviceReadyPredicate(
      * All three must hold; a receipt for this device with a port of 0 or below is not ready.
      */
     override suspend fun invoke(receipt: DeviceConnectDto): Boolean =
-        receipt.connectType == 1 && receipt.deviceId == params.id && receipt.port > 0
+        receipt.connectType == DeviceConnectDto.CONNECT_TYPE_CREATED_DEVICE && receipt.deviceId == params.id &&
+            receipt.port > 0
 }

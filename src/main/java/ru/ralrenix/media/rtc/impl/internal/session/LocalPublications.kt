@@ -326,7 +326,7 @@ internal class LocalPublications(
                 Log.d(TAG, "publish restart attempt ${attempt + 1} failed: ${t.message}")
                 endpoint.close()
                 // Waits 1 s after the first failure and 2 s after the second.
-                delay((attempt + 1) * 1_000L)
+                delay((attempt + 1) * RESTART_BACKOFF_MILLIS)
                 attempt++
                 continue
             }

@@ -16,10 +16,10 @@ internal fun memberActionEffect(
     return when (push.action) {
         // Codes 1 and 2 give nothing when that media is not wanted. Code 8 stops the microphone
         // even when it is not wanted.
-        1 -> if (cameraWanted) MemberActionEffect.STOP_CAMERA else null
-        2 -> if (microphoneWanted) MemberActionEffect.STOP_MICROPHONE else null
-        8 -> MemberActionEffect.STOP_MICROPHONE
-        9 -> MemberActionEffect.LEAVE
+        MemberActionDto.ACTION_TURN_CAMERA -> if (cameraWanted) MemberActionEffect.STOP_CAMERA else null
+        MemberActionDto.ACTION_TURN_MICROPHONE -> if (microphoneWanted) MemberActionEffect.STOP_MICROPHONE else null
+        MemberActionDto.ACTION_MUTE_MICROPHONE -> MemberActionEffect.STOP_MICROPHONE
+        MemberActionDto.ACTION_DISCONNECT -> MemberActionEffect.LEAVE
         else -> null
     }
 }

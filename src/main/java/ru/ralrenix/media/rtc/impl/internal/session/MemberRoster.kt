@@ -28,7 +28,7 @@ internal class MemberRoster(private val selfId: () -> Long) {
             if (update.id <= 0) continue
             // Only state 3 with deleted 0 keeps a member. Any other row removes it, and removing
             // an unknown id does nothing.
-            if (update.state == 3 && update.deleted == 0) {
+            if (update.state == MemberStateDto.STATE_CONFERENCING && update.deleted == 0) {
                 merged[update.id] = ConferenceMember(
                     id = update.id,
                     name = update.name.ifEmpty { update.login },
@@ -50,10 +50,10 @@ internal class MemberRoster(private val selfId: () -> Long) {
 
     fun applyMicrophoneActive(push: MicrophoneActiveDto) {
         when (push.activeType) {
-            2 -> _activeSpeakerClientId.value = push.clientId
+            MicrophoneActiveDto.TYPE_SPEAK -> _activeSpeakerClientId.value = push.clientId
             // Type 1 clears only a matching speaker, so a stop for another client leaves the
             // current speaker set. Other types are ignored.
-            1 -> if (_activeSpeakerClientId.value == push.clientId) {
+            MicrophoneActiveDto.TYPE_SILENT -> if (_activeSpeakerClientId.value == push.clientId) {
                 _activeSpeakerClientId.value = null
             }
         }

@@ -35,8 +35,8 @@ internal suspend fun rejoinConference(
         try {
             val response = connectToConference(protocol, tag, republish)
             // Any result other than 1 or 2 falls through to the next attempt.
-            if (response.result == 1) return RejoinOutcome.Joined(response.name)
-            if (response.result == 2) return RejoinOutcome.Gone
+            if (response.result == ConferenceJoinResponseDto.RESULT_OK) return RejoinOutcome.Joined(response.name)
+            if (response.result == ConferenceJoinResponseDto.RESULT_NOT_EXISTS) return RejoinOutcome.Gone
         } catch (e: Throwable) {
             // Rethrows if this coroutine was cancelled, so cancellation is not logged as a failed
             // attempt.

@@ -185,17 +185,17 @@ fun buildDeviceParams(kind: MediaKind): DeviceParamsDto = DeviceParamsDto(
 internal fun MediaKind.toDeviceType(): Int = when (this) {
     // These codes must stay in step with mediaKindOfDeviceType and the audio check in
     // newSubscribeEndpoint.
-    MediaKind.CAMERA -> 1
-    MediaKind.MICROPHONE -> 4
-    MediaKind.SCREEN -> 2
+    MediaKind.CAMERA -> DeviceParamsDto.TYPE_CAMERA
+    MediaKind.MICROPHONE -> DeviceParamsDto.TYPE_MICROPHONE
+    MediaKind.SCREEN -> DeviceParamsDto.TYPE_DEMONSTRATION
 }
 
 /** The reverse of [toDeviceType] for an incoming peer's or a filter event's type code. */
 internal fun mediaKindOfDeviceType(deviceType: Int): MediaKind? = when (deviceType) {
     // Unknown codes give null so callers can skip a device kind they do not handle.
-    1 -> MediaKind.CAMERA
-    2 -> MediaKind.SCREEN
-    4 -> MediaKind.MICROPHONE
+    DeviceParamsDto.TYPE_CAMERA -> MediaKind.CAMERA
+    DeviceParamsDto.TYPE_DEMONSTRATION -> MediaKind.SCREEN
+    DeviceParamsDto.TYPE_MICROPHONE -> MediaKind.MICROPHONE
     else -> null
 }
 
@@ -248,7 +248,11 @@ internal suspend fun unpublishDevice(context: SessionContext, device: PublishedD
     val protocol = context.protocol
     if (silentFirst) {
         announce(WIRE_TAG, "silence marker for device=${device.deviceId}") {
-            protocol.fire(MicrophoneActiveFireCommand(MicrophoneActiveDto(1, device.deviceId, context.selfId)))
+            protocol.fire(
+                MicrophoneActiveFireCommand(
+                    MicrophoneActiveDto(MicrophoneActiveDto.TYPE_SILENT, device.deviceId, context.selfId),
+                ),
+            )
         }
     }
     fireDeviceDisconnect(protocol, device.deviceId)

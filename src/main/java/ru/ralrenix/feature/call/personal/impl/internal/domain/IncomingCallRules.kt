@@ -18,7 +18,7 @@ fun incomingCallFor(
     unknownName: String,
 ): IncomingCallEvent =
     when (request.type) {
-        1 ->
+        CallRequestDto.TYPE_INVOCATION ->
             IncomingCallEvent.Ringing(
                 IncomingCallEvent.Caller(
                     id = request.id,
@@ -26,7 +26,7 @@ fun incomingCallFor(
                     name = request.name.ifBlank { unknownName },
                 ),
             )
-        2 -> IncomingCallEvent.Cancelled(request.id, request.connectionId)
+        CallRequestDto.TYPE_CANCEL -> IncomingCallEvent.Cancelled(request.id, request.connectionId)
         else -> IncomingCallEvent.Ignored
     }
 

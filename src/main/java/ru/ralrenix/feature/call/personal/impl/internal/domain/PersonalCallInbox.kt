@@ -143,7 +143,7 @@ internal class PersonalCallInbox(
                             id = caller.id,
                             connectionId = caller.connectionId,
                             name = caller.name,
-                            type = 4,
+                            type = CallResponseDto.TYPE_REFUSE,
                         )
                     )
                 )
@@ -213,7 +213,7 @@ internal class PersonalCallInbox(
                                     id = caller.id,
                                     connectionId = caller.connectionId,
                                     name = caller.name,
-                                    type = 6,
+                                    type = CallResponseDto.TYPE_TIMEOUT,
                                 )
                             )
                         )

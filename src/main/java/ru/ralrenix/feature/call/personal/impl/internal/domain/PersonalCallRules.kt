@@ -8,10 +8,10 @@ internal fun stepFor(
     newTag: () -> String,
 ): PersonalCallStep =
     when (response.type) {
-        1 -> PersonalCallStep.Give(PersonalCallFailure.SELF)
+        CallResponseDto.TYPE_AUTO_CALL -> PersonalCallStep.Give(PersonalCallFailure.SELF)
 
         // A timeLimit of exactly 1 means OFFLINE_NOTIFIED. Any other value means plain OFFLINE.
-        2 ->
+        CallResponseDto.TYPE_NOT_CONNECTED ->
             PersonalCallStep.Give(
                 if (response.timeLimit == 1L) {
                     PersonalCallFailure.OFFLINE_NOTIFIED
@@ -21,18 +21,18 @@ internal fun stepFor(
             )
 
         // Ответили: открываем комнату.
-        3 ->
+        CallResponseDto.TYPE_ACCEPT ->
             PersonalCallStep.OpenRoom(
                 tag = newTag(),
                 peerId = response.id,
                 peerConnectionId = response.connectionId,
             )
 
-        4 -> PersonalCallStep.Give(PersonalCallFailure.REFUSED)
+        CallResponseDto.TYPE_REFUSE -> PersonalCallStep.Give(PersonalCallFailure.REFUSED)
 
-        5 -> PersonalCallStep.Give(PersonalCallFailure.BUSY)
+        CallResponseDto.TYPE_BUSY -> PersonalCallStep.Give(PersonalCallFailure.BUSY)
 
-        6 -> PersonalCallStep.Give(PersonalCallFailure.NO_ANSWER)
+        CallResponseDto.TYPE_TIMEOUT -> PersonalCallStep.Give(PersonalCallFailure.NO_ANSWER)
 
         // Прочие ответы: продолжаем дозвон.
         else -> PersonalCallStep.KeepRinging

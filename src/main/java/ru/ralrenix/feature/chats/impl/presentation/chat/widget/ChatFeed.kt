@@ -53,6 +53,7 @@ import ru.ralrenix.core.ui.widget.chat.AppDateChip
 import ru.ralrenix.core.ui.widget.chat.AppNewMessagesLine
 import ru.ralrenix.core.ui.widget.chat.AppNewMessagesPill
 import ru.ralrenix.core.ui.widget.feedback.AppEmptyState
+import ru.ralrenix.feature.chats.api.model.ChatMessage
 import ru.ralrenix.feature.chats.impl.presentation.chat.ChatFeedItem
 import ru.ralrenix.feature.chats.impl.presentation.chat.ChatIntent
 import ru.ralrenix.feature.chats.impl.presentation.chat.ChatState
@@ -236,7 +237,7 @@ fun ChatFeed(
         if (shouldFollowEnd(rowsBelowFoldAtRest, state.endsWithOwnMessage)) {
             // The second call starts from where the first one stopped and covers any distance
             // still left to the last row.
-            repeat(times = 2) { listState.animateScrollToItem(state.lastRowIndex) }
+            repeat(times = SETTLE_PASSES) { listState.animateScrollToItem(state.lastRowIndex) }
             newestUnseen = false
             return@LaunchedEffect
         }
@@ -484,8 +485,8 @@ internal fun DaySeparator(label: String, modifier: Modifier = Modifier) {
 @Composable
 internal fun EventLine(type: Int, modifier: Modifier = Modifier) {
     val text = when (type) {
-        2 -> stringResource(Res.string.chats_preview_call)
-        3 -> stringResource(Res.string.chats_preview_joined)
+        ChatMessage.TYPE_CALL -> stringResource(Res.string.chats_preview_call)
+        ChatMessage.TYPE_JOIN -> stringResource(Res.string.chats_preview_joined)
         else -> stringResource(Res.string.chats_preview_left)
     }
     Box(

@@ -145,7 +145,9 @@ internal fun PresentationStage(
                 }
 
                 // Pad the strip with empty slots so tiles keep a fixed width.
-                repeat(4 - arrangement.strip.size - if (arrangement.hidden > 0) 1 else 0) {
+                repeat(
+                    CallLayoutArrangement.STRIP_SLOTS - arrangement.strip.size - if (arrangement.hidden > 0) 1 else 0,
+                ) {
                     Box(Modifier.weight(1f))
                 }
             }

@@ -62,7 +62,7 @@ fun SpeakerStage(
                 val used = arrangement.strip.size + (if (arrangement.hidden > 0) 1 else 0)
                 // repeat with a zero or negative count runs no times, so a row with more than four
                 // entries gets no padding and its tiles share the width.
-                repeat(4 - used) {
+                repeat(CallLayoutArrangement.STRIP_SLOTS - used) {
                     // Empty weighted boxes reserve width so real tiles stay a quarter of the row.
                     Box(Modifier.weight(1f))
                 }

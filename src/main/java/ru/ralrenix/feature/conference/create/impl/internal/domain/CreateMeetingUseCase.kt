@@ -8,6 +8,7 @@ import ru.ralrenix.feature.conference.create.api.MeetingRights
 import ru.ralrenix.feature.conference.create.impl.internal.protocol.ConferenceDto
 import ru.ralrenix.feature.conference.create.impl.internal.protocol.ConferenceUpdateCommand
 import ru.ralrenix.feature.conference.create.impl.internal.protocol.ConferenceUpdateRequestDto
+import ru.ralrenix.feature.conference.create.impl.internal.protocol.ConferenceUpdateResponseDto
 import ru.ralrenix.feature.conference.create.impl.internal.protocol.MemberDto
 
 /**
@@ -60,7 +61,11 @@ class CreateMeetingUseCase(
         // A failure or a timeout after ANSWER_MILLIS (10 s) is logged and turned into NoAnswer.
         val response = runCatching {
             withTimeout(ANSWER_MILLIS) {
-                protocol.execute(ConferenceUpdateCommand(ConferenceUpdateRequestDto(1, conference)))
+                protocol.execute(
+                    ConferenceUpdateCommand(
+                        ConferenceUpdateRequestDto(ConferenceUpdateRequestDto.ACTION_CREATE, conference),
+                    ),
+                )
             }
         }.onFailure { Log.e(TAG, "the room was not made", it) }.getOrNull()
             ?: return CreateMeetingOutcome.NoAnswer
@@ -71,9 +76,9 @@ class CreateMeetingUseCase(
         return when (response.result) {
             // Created carries the tag that was sent, not one read from the response. Any unlisted
             // result code becomes NoAnswer.
-            1 -> CreateMeetingOutcome.Created(tag = tag, id = response.id)
-            3 -> CreateMeetingOutcome.TagTaken
-            4 -> CreateMeetingOutcome.NotAllowed
+            ConferenceUpdateResponseDto.RESULT_OK -> CreateMeetingOutcome.Created(tag = tag, id = response.id)
+            ConferenceUpdateResponseDto.RESULT_DUPLICATE_TAG -> CreateMeetingOutcome.TagTaken
+            ConferenceUpdateResponseDto.RESULT_NOT_ALLOWED -> CreateMeetingOutcome.NotAllowed
             else -> CreateMeetingOutcome.NoAnswer
         }
     }

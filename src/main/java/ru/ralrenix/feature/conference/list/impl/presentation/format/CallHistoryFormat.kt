@@ -35,7 +35,8 @@ fun formatDuration(durationSec: Int): String {
     val d = durationSec.coerceAtLeast(0)
     // Example: 7665 seconds is 2 hours, then 465 seconds leaves 7 minutes and 45 seconds, giving
     // "02:07:45".
-    return "${two(d / 3_600)}:${two((d % 3_600) / 60)}:${two(d % 60)}"
+    return "${two(d / SECONDS_PER_HOUR)}:" +
+        "${two((d % SECONDS_PER_HOUR) / SECONDS_PER_MINUTE)}:${two(d % SECONDS_PER_MINUTE)}"
 }
 
 /** Дополняет число нулём слева до двух цифр. */
