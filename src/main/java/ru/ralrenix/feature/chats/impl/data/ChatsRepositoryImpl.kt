@@ -355,9 +355,7 @@ class ChatsRepositoryImpl(
     }
 
     override fun reactions(chatKey: ChatKey): Flow<List<ChatReaction>> {
-        @Suppress("UNCHECKED_CAST")
-        return selfId.transformLatest<Long, Any?> { id -> ReactionsTransformLatest(this@ChatsRepositoryImpl, chatKey)(this, id) }
-            as Flow<List<ChatReaction>>
+        return selfId.transformLatest { id -> ReactionsTransformLatest(this@ChatsRepositoryImpl, chatKey)(this, id) }
     }
 
     override suspend fun react(chatKey: ChatKey, messageGuid: String, emoji: String) {

@@ -5,26 +5,24 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 import ru.ralrenix.feature.chats.api.model.ChatKey
+import ru.ralrenix.feature.chats.api.model.ChatReaction
 
 /**
- * Switches to the reactions of the selected message id in [chatKey].
+ * Switches to the reactions in [chatKey] as seen by the signed-in user id.
  */
 class ReactionsTransformLatest(
     private val repository: ChatsRepositoryImpl,
     private val chatKey: ChatKey,
 ) {
     suspend operator fun invoke(
-        collector: FlowCollector<Any?>,
-        it: Any?,
+        collector: FlowCollector<List<ChatReaction>>,
+        selfId: Long,
     ) {
-        // Fails with ClassCastException for a value that is not a Number; an Int 5 becomes 5L.
-        val messageId = (it as Number).toLong()
-
-        val flow = if (messageId == 0L) {
-            // No selected message: emit an empty list.
+        val flow = if (selfId == 0L) {
+            // Nobody signed in: emit an empty list.
             flowOf(emptyList())
         } else {
-            repository.local.reactions(chatKey, messageId)
+            repository.local.reactions(chatKey, selfId)
         }
 
         // Suspends until the chosen flow completes.
