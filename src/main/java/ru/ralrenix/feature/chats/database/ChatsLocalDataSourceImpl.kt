@@ -201,7 +201,7 @@ internal class ChatsLocalDataSourceImpl(
     /**
      * Each guid is set to "Read" with its own DAO call; an empty list writes nothing.
      */
-    override suspend fun markDelivered(guids: List<String>, selfId: Long) =
+    override suspend fun markStatusRead(guids: List<String>, selfId: Long) =
         guids.forEach { dao.updateDeliveryStatus(selfId, it, "Read") }
 
     override suspend fun setMuted(mutedChats: Set<ChatKey>, selfId: Long) {

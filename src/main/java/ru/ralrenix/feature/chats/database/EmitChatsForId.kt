@@ -11,9 +11,9 @@ import ru.ralrenix.feature.chats.api.model.ChatSummary
  */
 internal suspend fun FlowCollector<List<ChatSummary>>.emitChatsForId(
     id: Long?,
-    impl: ChatsLocalDataSourceImpl
+    localDataSource: ChatsLocalDataSourceImpl
 ) =
     emitAll(
         if (id == null) flowOf(listOf())
-        else ChatSummaryListFlow(impl.dao.chats(id))
+        else ChatSummaryListFlow(localDataSource.dao.chats(id))
     )

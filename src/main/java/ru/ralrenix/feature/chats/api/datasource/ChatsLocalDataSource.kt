@@ -28,7 +28,7 @@ interface ChatsLocalDataSource {
      * Null when no outbox item with this guid exists for selfId.
      */
     suspend fun outboxMessage(guid: String, selfId: Long): OutgoingMessage?
-    suspend fun markDelivered(guids: List<String>, selfId: Long)
+    suspend fun markStatusRead(guids: List<String>, selfId: Long)
     suspend fun markOutboxFailed(guid: String, selfId: Long, error: String)
     suspend fun markRead(chatKey: ChatKey, selfId: Long)
     /** Incoming messages in the chat still unread. */

@@ -507,11 +507,11 @@ class ChatsRepositoryImpl(
         local.markRead(chatKey, id)
         if (unread.isEmpty()) return
 
-        // Only rows that were unread are marked delivered, and only a dialog
+        // Only rows that were unread get the Read status, and only a dialog
         // sender gets receipts.
         val guids = unread.map { it.guid }
-        // Marked delivered only when something was unread.
-        local.markDelivered(guids, id)
+        // Marked Read only when something was unread.
+        local.markStatusRead(guids, id)
 
         // Only dialogs send read receipts.
         if (chatKey.kind != ChatKind.Dm) return

@@ -12,11 +12,11 @@ internal class ChatsRepositoryImplLatestMessages(
 ) {
     suspend operator fun invoke(
         collector: FlowCollector<List<ChatMessage>>,
-        it: Long,
+        selfId: Long,
     ) {
         // No signed-in account yet: expose an empty list instead of querying storage.
-        val source = if ((it) == 0L) flowOf(emptyList())
-        else repository.local.messages(chatKey, it)
+        val source = if (selfId == 0L) flowOf(emptyList())
+        else repository.local.messages(chatKey, selfId)
         // emitAll keeps forwarding until the source completes, so every later storage update for
         // this chat reaches the collector.
         collector.emitAll(source)

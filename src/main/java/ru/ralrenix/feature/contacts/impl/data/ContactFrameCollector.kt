@@ -13,9 +13,9 @@ internal class ContactFrameCollector(
     private val coordinator: ContactsSyncCoordinator,
 ) : FlowCollector<Pair<Long, ContactFrame>> {
     override suspend fun emit(value: Pair<Long, ContactFrame>) {
-        val (frameId, frame) = value
+        val (selfId, frame) = value
         // A failed apply is logged and swallowed, so the flow collecting into this keeps running
         // and later frames are still stored.
-        runCatching { coordinator.apply(frameId, frame) }.onFailure { Log.e("Contacts", "could not store a contact frame", it) }
+        runCatching { coordinator.apply(selfId, frame) }.onFailure { Log.e("Contacts", "could not store a contact frame", it) }
     }
 }

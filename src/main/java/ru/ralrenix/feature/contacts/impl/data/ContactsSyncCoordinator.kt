@@ -46,10 +46,10 @@ internal class ContactsSyncCoordinator(
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
 
     /** The account the contact list and groups are bound to; null when there is none. */
-    private val sessions: Flow<AccountId?> =
+    private val accountIds: Flow<AccountId?> =
         authStateChanges().map { session -> session?.userId }.distinctUntilChanged()
 
-    /** The same account as [sessions], 0 when there is none. */
+    /** The same account as [accountIds], 0 when there is none. */
     private val selfIds: Flow<AccountId> = UserIdFlow(authStateChanges()).distinctUntilChanged()
 
     // Until the local store emits, collectors see an empty list.
@@ -83,7 +83,7 @@ internal class ContactsSyncCoordinator(
     init {
         // A fresh account starts empty: nothing carries over from one user to the next.
         scope.launch {
-            sessions.collect { id ->
+            accountIds.collect { id ->
                 currentSelfId = id ?: 0L
                 // On sign-out the set is cleared here; a new account clears it in [SelfIdCollector].
                 if (id == null) autoAdded.clear()
@@ -187,8 +187,8 @@ internal class ContactsSyncCoordinator(
         if (now() >= awaitingSnapshotUntil) return false
         if (frame.memberCount == 0) return true
         // A single entry that is our own counts as the whole list.
-        val removal = frame.contacts.singleOrNull()
-        return removal != null && removal.id == selfId
+        val onlyContact = frame.contacts.singleOrNull()
+        return onlyContact != null && onlyContact.id == selfId
     }
 
     // Coalesce presence bursts so a flurry of deliveries is one store transaction,

@@ -65,12 +65,12 @@ class ContactsViewModel(
                 expansion,
                 query,
                 connection
-            ) { people, groups, open, filter, link ->
-                Snapshot(people, groups, open, filter, link)
+            ) { people, groups, expansion, query, connection ->
+                Snapshot(people, groups, expansion, query, connection)
             }.combine(privateGroup) { snapshot, own -> snapshot to own
             }.combine(session) { (snapshot, own), account ->
                 buildState(snapshot = snapshot, privateGroup = withAccount(own, snapshot.groups, account))
-            }.combine(searching) { built, open -> built.copy(searching = open) }
+            }.combine(searching) { built, searching -> built.copy(searching = searching) }
                 .collect { mutableState.value = it }
         }
     }

@@ -55,33 +55,33 @@ class CallHistoryRecorder(
         }
     }
 
-    private suspend fun write(j: Joined) {
+    private suspend fun write(joined: Joined) {
         val self = selfId.value
         // The entry is dropped, not retried, when there is no positive user id or no conference
         // tag.
-        if (self <= 0 || j.tag.isEmpty()) return
+        if (self <= 0 || joined.tag.isEmpty()) return
         val endedAt = now()
-        val current = conferences.value.firstOrNull { it.tag == j.tag }
+        val current = conferences.value.firstOrNull { it.tag == joined.tag }
         // Name falls back from the catalog name to the name captured at join, then to the tag.
         // Example: 1000 to 62500 ms gives 61 seconds. Negative spans become 0.
         val entry = CallHistoryEntry(
-            guid = "${j.tag}:past:$endedAt",
-            conferenceTag = j.tag,
-            name = current?.name?.ifEmpty { j.tag }
-                ?: j.name.ifEmpty { j.tag },
+            guid = "${joined.tag}:past:$endedAt",
+            conferenceTag = joined.tag,
+            name = current?.name?.ifEmpty { joined.tag }
+                ?: joined.name.ifEmpty { joined.tag },
             founder = current?.organizer?.takeIf { it.isNotEmpty() },
             founderId = current?.organizerId,
             members = current?.members?.map { it.name } ?: emptyList(),
-            startedAt = j.startedAt,
+            startedAt = joined.startedAt,
             endedAt = endedAt,
-            durationSec = ((endedAt - j.startedAt) / MILLIS_PER_SECOND).coerceAtLeast(0L).toInt(),
+            durationSec = ((endedAt - joined.startedAt) / MILLIS_PER_SECOND).coerceAtLeast(0L).toInt(),
             direction = null,
         )
         // A failed write is only logged, so collection continues.
         try {
             history.record(entry, self)
         } catch (e: Throwable) {
-            Log.e(TAG, "call history not written for ${j.tag}", e)
+            Log.e(TAG, "call history not written for ${joined.tag}", e)
         }
     }
 

@@ -230,12 +230,12 @@ internal suspend fun newPublishEndpoint(
     port: Int,
 ): RtcEndpoint {
     val protocol = context.protocol
-    val conferenceId = context.conferenceTag
+    val conferenceTag = context.conferenceTag
     // For example camera device 42 becomes "local-cam-42".
-    val endpointId = "local-${peerLabel(kind)}-$deviceId"
-    val trackKind = if (kind == MediaKind.MICROPHONE) "audio" else "video"
+    val peerId = "local-${peerLabel(kind)}-$deviceId"
+    val signalingScope = if (kind == MediaKind.MICROPHONE) "audio" else "video"
     return RtcEndpoint(
-        scope, protocol, conferenceId, endpointId, trackKind,
+        scope, protocol, conferenceTag, peerId, signalingScope,
         context.rtcNodeId(), deviceId, authorSsrc, port = port,
     )
 }
@@ -291,13 +291,13 @@ internal suspend fun newSubscribeEndpoint(
     // Code 4 is the microphone in toDeviceType; every other code is subscribed as video.
     val isAudio = push.deviceType == 4
     val protocol = context.protocol
-    val conferenceId = context.conferenceTag
+    val conferenceTag = context.conferenceTag
     // Including clientId keeps endpoints from different clients apart even when their deviceIds
     // match, e.g. "remote-video-7-12" and "remote-video-7-13".
-    val endpointId = "remote-${if (isAudio) "audio" else "video"}-${push.deviceId}-${push.clientId}"
-    val trackKind = if (isAudio) "audio-subscribe" else "video-subscribe"
+    val peerId = "remote-${if (isAudio) "audio" else "video"}-${push.deviceId}-${push.clientId}"
+    val signalingScope = if (isAudio) "audio-subscribe" else "video-subscribe"
     return RtcEndpoint(
-        scope, protocol, conferenceId, endpointId, trackKind,
+        scope, protocol, conferenceTag, peerId, signalingScope,
         context.rtcNodeId(), push.deviceId, push.authorSsrc, push.receiverSsrc, push.port,
     )
 }
@@ -310,7 +310,7 @@ internal suspend fun firstRoute(protocol: ProtocolClient): String =
     runCatching { protocol.execute(WebRtcRoutesCommand).routes.firstOrNull()?.rtcNodeId }.getOrNull().orEmpty()
 
 /**
- * These labels become part of the local endpoint ids.
+ * These labels become part of the local peer ids.
  */
 private fun peerLabel(kind: MediaKind): String = when (kind) {
     MediaKind.CAMERA -> "cam"

@@ -37,17 +37,17 @@ internal class WorkGeneration {
          */
         val parent = session.coroutineContext[Job]
         while (true) {
-            val now = current.get()
+            val live = current.get()
             // Reuse needs the same parent instance and an active job; a cancelled or completed
             // generation is replaced.
-            if (now != null && now.parent === parent && now.job.isActive) return now.scope
+            if (live != null && live.parent === parent && live.job.isActive) return live.scope
             val newJob = SupervisorJob(parent)
             // newJob replaces the session's Job, so one child's failure does not cancel its
             // siblings.
             val newScope = CoroutineScope(session.coroutineContext + newJob)
             val fresh = Generation(parent, newJob, newScope)
             // Succeeds only if no other caller installed or cleared a generation since the read.
-            if (current.compareAndSet(now, fresh)) return fresh.scope
+            if (current.compareAndSet(live, fresh)) return fresh.scope
             // Lost the race — cancel our unused job and retry on the next loop iteration.
             newJob.cancel()
         }
