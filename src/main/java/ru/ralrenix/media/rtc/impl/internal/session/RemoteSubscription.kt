@@ -1,6 +1,7 @@
 package ru.ralrenix.media.rtc.impl.internal.session
 
 import kotlinx.coroutines.Job
+import ru.ralrenix.media.rtc.api.RemoteVideoStream
 import ru.ralrenix.media.rtc.impl.internal.protocol.DeviceConnectDto
 import ru.ralrenix.thirdparty.webrtc.AudioTrack
 
@@ -12,6 +13,8 @@ internal class RemoteSubscription(
     var endpoint: RtcEndpoint,
     var videoAdapter: RtcVideoTrackSource? = null,
     var audioTrack: AudioTrack? = null,
+    /** The stream this subscription put in the session's videos, if any. */
+    var video: RemoteVideoStream? = null,
     var watchdog: Job? = null,
 ) {
     val deviceId: Long

@@ -16,7 +16,6 @@ import ru.ralrenix.thirdparty.webrtc.OfferAnswerOptions
 import ru.ralrenix.thirdparty.webrtc.VideoTrack
 import ru.ralrenix.thirdparty.webrtc.onConnectionStateChange
 import ru.ralrenix.thirdparty.webrtc.onTrack
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Receive-side subscriptions: for each device-connect push we subscribe to
@@ -42,7 +41,6 @@ internal class RemoteSubscriptions(
 
     private val mutex = Mutex()
     private val subs = mutableMapOf<String, RemoteSubscription>()
-    private val streams = ConcurrentHashMap<String, RemoteVideoStream>()
     @Volatile private var incomingAudioMuted = false
     private val work = WorkGeneration()
 
@@ -104,7 +102,7 @@ internal class RemoteSubscriptions(
             // re-subscribed.
             val sub = subs.remove(key) ?: return // device gone meanwhile
             sub.release()
-            removeVideo(key)
+            removeVideo(sub)
             sub.push
         }
         // Launched outside the lock; the new attempt takes the mutex itself when it registers.
@@ -116,7 +114,6 @@ internal class RemoteSubscriptions(
         mutex.withLock {
             subs.filterValues { it.deviceId == deviceId }.keys.toList().forEach { key ->
                 subs.remove(key)?.release()
-                streams.remove(key)
             }
             removeVideo(deviceId)
         }
@@ -167,7 +164,7 @@ internal class RemoteSubscriptions(
                     val kind = mediaKindOfDeviceType(push.deviceType) ?: MediaKind.CAMERA
                     Log.d(TAG, "remote video device=${push.deviceId} client=${push.clientId} type=${push.deviceType} kind=$kind")
                     val stream = RemoteVideoStream(push.deviceId, push.clientId, kind, adapter)
-                    streams[key] = stream
+                    sub.video = stream
                     videos.value = videos.value + stream
                 }
             }
@@ -208,7 +205,7 @@ internal class RemoteSubscriptions(
                     true // superseded — the replacement owns recovery
                 } else {
                     ours.release()
-                    removeVideo(key) // drop any half-added remote tile
+                    removeVideo(ours) // drop any half-added remote tile
                     // Always false in this failure branch, so the backoff tries again.
                     sdp.isSuccess
                 }
@@ -225,8 +222,8 @@ internal class RemoteSubscriptions(
     }
 
     /** Removes the stream of one subscription, leaving the device's other streams. */
-    private fun removeVideo(key: String) {
-        streams.remove(key)?.let { s -> videos.value = videos.value.filterNot { it === s } }
+    private fun removeVideo(sub: RemoteSubscription) {
+        sub.video?.let { s -> videos.value = videos.value.filterNot { it === s } }
     }
 
     suspend fun releaseAll() {
@@ -234,7 +231,6 @@ internal class RemoteSubscriptions(
         mutex.withLock {
             subs.values.forEach { it.release() }
             subs.clear()
-            streams.clear()
         }
         videos.value = emptyList()
     }
