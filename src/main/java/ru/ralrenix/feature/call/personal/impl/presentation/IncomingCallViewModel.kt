@@ -137,7 +137,7 @@ internal class IncomingCallViewModel(
         viewModelScope.launch {
             answeredWith = permissions.grantedDevices(true, withCamera)
 
-            respond(3)
+            respond(CallResponseDto.TYPE_ACCEPT)
 
             delay(INVITE_TIMEOUT_MILLIS)
             if (!departed) {
@@ -151,7 +151,7 @@ internal class IncomingCallViewModel(
     private fun hangUpWhileAnswering() {
         if (departed) return
         viewModelScope.launch {
-            respond(4)
+            respond(CallResponseDto.TYPE_REFUSE)
             giveUp()
         }
     }
@@ -165,7 +165,7 @@ internal class IncomingCallViewModel(
 
     private fun decline() {
         viewModelScope.launch {
-            respond(4)
+            respond(CallResponseDto.TYPE_REFUSE)
             // A newer call that arrived while the refusal was sent keeps its state.
             if (inbox.ringing.value.isThisCall()) inbox.clear()
         }

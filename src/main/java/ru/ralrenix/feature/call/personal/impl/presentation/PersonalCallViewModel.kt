@@ -117,7 +117,7 @@ class PersonalCallViewModel(
             protocol.awaitSubscribed(CallResponsePushCommand)
             protocol.awaitSubscribed(CreateTempConferencePushCommand)
             // call_request type 1 rings the contact
-            invite(1)
+            invite(CallRequestDto.TYPE_INVOCATION)
         }
     }
 
@@ -225,7 +225,7 @@ class PersonalCallViewModel(
     private fun cancel() {
         viewModelScope.launch {
             // call_request type 2 withdraws a ringing call
-            if (mutableState.value.isRinging) invite(2)
+            if (mutableState.value.isRinging) invite(CallRequestDto.TYPE_CANCEL)
             dialling = false
             mutableState.update { it.copy(isRinging = false) }
             mutableActions.emit(PersonalCallAction.Close)
