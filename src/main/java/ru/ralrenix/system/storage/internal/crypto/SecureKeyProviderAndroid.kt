@@ -25,6 +25,9 @@ internal class SecureKeyProviderAndroid(
         if (keyStore.containsAlias(alias)) keyStore.deleteEntry(alias)
     }
 
+    // Synchronized, so two first calls for one alias can't each generate a key and the later
+    // one replace the key that the first cipher encrypts with.
+    @Synchronized
     private fun keyFor(alias: String): SecretKey =
         (keyStore().getKey(alias, null) as? SecretKey) ?: KeyGenerator
             .getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE)
