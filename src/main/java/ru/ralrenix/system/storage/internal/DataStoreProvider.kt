@@ -18,7 +18,7 @@ internal interface DataStoreProvider {
     fun getOrCreate(fileName: String): DataStore<Preferences>
 
     /**
-     * Удаляет файлы с именами, начинающимися с [prefix], кроме [except].
+     * Удаляет файлы, чьё имя — [prefix] и номер версии, кроме [except].
      */
     fun deleteFilesMatching(prefix: String, except: String)
 }

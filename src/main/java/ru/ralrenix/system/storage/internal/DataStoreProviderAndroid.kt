@@ -37,8 +37,10 @@ internal class DataStoreProviderAndroid(
         val dir = sample.parentFile ?: return
         dir.listFiles()?.forEach { file ->
             val name = file.name
-            // Keeps the current version's file.
-            if (name.startsWith(prefix) && name != except) {
+            // Keeps the current version's file, and another key's file that only starts with the
+            // prefix: for this key's versions, the prefix is followed by the version number alone.
+            val version = name.removePrefix(prefix).substringBefore('.')
+            if (name.startsWith(prefix) && name != except && version.all { it.isDigit() }) {
                 file.delete()
             }
         }
