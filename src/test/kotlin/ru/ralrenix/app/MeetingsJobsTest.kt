@@ -93,6 +93,9 @@ class MeetingsJobsTest {
 
         app.field("meeting_create_name").performTextReplacement("Дизайн")
         app.field("meeting_create_tag").performTextReplacement("planerka")
+        app.field("meeting_create_tag").performTextReplacement("planerka!")
+        // The tag drops the "!", so the field shows the tag it keeps.
+        assertEquals("planerka", tagText())
         compose.onNodeWithTag("meeting_create_submit").performClick()
         app.await("meeting_create_error").assertTextContains("planerka2", substring = true)
         app.field("meeting_create_tag").performTextReplacement("planerka2")

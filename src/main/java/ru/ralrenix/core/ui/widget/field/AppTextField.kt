@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -122,6 +123,9 @@ fun AppTextField(
     val buffer = rememberTextFieldState(value)
     // Отличает ввод пользователя от строки, пришедшей через `value`.
     val reportedText = remember { ReportedTextTracker(value) }
+    // Counts the reports, so a report that the caller keeps out of `value` still reruns the
+    // effect below.
+    var reports by remember { mutableIntStateOf(0) }
     // Актуальный `onValueChange` без перезапуска коллектора.
     val currentOnValueChange by rememberUpdatedState(onValueChange)
     // Изменения буфера, которые tracker признаёт вводом, уходят в `onValueChange`.
@@ -132,12 +136,13 @@ fun AppTextField(
             .collect { text ->
                 if (reportedText.onFieldText(text)) {
                     currentOnValueChange(text)
+                    reports++
                 }
             }
     }
     // Новый внешний `value`, который tracker велит принять, записывается в буфер
-    // с курсором в конце.
-    LaunchedEffect(value) {
+    // с курсором в конце; так же буфер возвращается к `value`, если вызывающий отверг ввод.
+    LaunchedEffect(value, reports) {
         // Writing the buffer moves the cursor to the end, so it happens only when onCallerValue
         // returns true for this value and the current buffer text.
         if (reportedText.onCallerValue(value, buffer.text.toString())) {
