@@ -163,15 +163,17 @@ class DefaultConferenceSessionController(
         frontCamera: Boolean,
         displayName: String?,
     ) {
-        // Reading the flag consumes the announcement, whether or not a join was already running.
+        // Reading the flag consumes the announcement, whether or not a join was already running;
+        // an ignored join leaves the flag of the join in progress as it is.
         mutableEndReason.value = null
-        incoming = incomingExpected
+        val announced = incomingExpected
         incomingExpected = false
         // Read before the state becomes Connecting, because it decides whether the previous
         // conference must be left first.
         val active = mutableState.value.isActive
         // A join of the conference already in progress is ignored.
         if (active && tag == this@DefaultConferenceSessionController.tag) return
+        incoming = announced
         // Taken before sessionScope is replaced, so the old session can still be cancelled.
         val previousScope = sessionScope
         this@DefaultConferenceSessionController.tag = tag
